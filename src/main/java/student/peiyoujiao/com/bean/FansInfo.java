@@ -1,0 +1,88 @@
+package student.peiyoujiao.com.bean;
+
+import com.a.b.a.c;
+
+/**
+ * One row of a fan list; every id here is a String, while identity is an int.
+ */
+public class FansInfo {
+
+    @c(a = "uid")
+    private String userId;
+    @c(a = "fid")
+    private String fansId;
+    @c(a = "buid")
+    private String followUserId;
+    @c(a = "uname")
+    private String fansName;
+    @c(a = "uheadimg")
+    private String fansHead;
+    /**
+     * The only numeric field; the rest, including the ids, stay strings.
+     */
+    @c(a = "uidentity")
+    private int identity;//学生身份
+    /**
+     * Mutual follow comes back as a String, unlike FollowInfo, which also keeps a boolean
+     * isFollowed.
+     */
+    @c(a = "twoway")
+    private String isFollowed; //是否互相关注
+
+
+    public String getFansId() {
+        return fansId;
+    }
+
+    public void setFansId(String fansId) {
+        this.fansId = fansId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getFollowUserId() {
+        return followUserId;
+    }
+
+    public void setFollowUserId(String followUserId) {
+        this.followUserId = followUserId;
+    }
+
+    public String getFansName() {
+        return fansName;
+    }
+
+    public void setFansName(String fansName) {
+        this.fansName = fansName;
+    }
+
+    public String getFansHead() {
+        return fansHead;
+    }
+
+    public void setFansHead(String fansHead) {
+        this.fansHead = fansHead;
+    }
+
+    public int getIdentity() {
+        return identity;
+    }
+
+    public void setIdentity(int identity) {
+        this.identity = identity;
+    }
+
+    public String getIsFollowed() {
+        return isFollowed;
+    }
+
+    public void setIsFollowed(String isFollowed) {
+        this.isFollowed = isFollowed;
+    }
+}

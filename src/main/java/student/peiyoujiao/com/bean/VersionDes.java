@@ -1,0 +1,23 @@
+package student.peiyoujiao.com.bean;
+
+import com.a.b.a.c;
+
+/**
+ * app版本的描述
+ */
+public class VersionDes {
+
+    /**
+     * Holds only the Android version description text.
+     */
+    @c(a = "androiddes")
+    private String androidDes;
+
+    public String getAndroidDes() {
+        return androidDes;
+    }
+
+    public void setAndroidDes(String androidDes) {
+        this.androidDes = androidDes;
+    }
+}

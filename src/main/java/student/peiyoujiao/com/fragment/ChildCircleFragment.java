@@ -1,0 +1,284 @@
+package student.peiyoujiao.com.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.liaoinstan.springview.widget.SpringView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import student.peiyoujiao.com.R;
+import student.peiyoujiao.com.adapter.CircleAdapter;
+import student.peiyoujiao.com.base.BaseFragment;
+import student.peiyoujiao.com.bean.CircleInfo;
+import student.peiyoujiao.com.callback.CircleListCallback;
+import student.peiyoujiao.com.dialog.DefaultDialog;
+import student.peiyoujiao.com.presenter.CirclePresenter;
+import student.peiyoujiao.com.utils.AudioPlayer;
+import student.peiyoujiao.com.utils.RecyclerLoadMoreHelper;
+import student.peiyoujiao.com.utils.ToastUtils;
+import student.peiyoujiao.com.view.LoadHeaderView;
+import student.peiyoujiao.com.view.ScrollFooterView;
+import student.peiyoujiao.com.view.VideoPlayerPopup;
+import student.peiyoujiao.com.view.WebImagePopup;
+
+public class ChildCircleFragment extends BaseFragment implements CircleListCallback {
+    private CirclePresenter presenter;
+    private boolean isCircle;
+
+    @BindView(R.id.rv_circle)
+    RecyclerView rvCircle;
+    @BindView(R.id.sv_circle)
+    SpringView svCircle;
+    @BindView(R.id.tv_circle_nodata)
+    TextView tvCircleNodata;
+
+    private CircleAdapter circleAdapter;
+    private RecyclerLoadMoreHelper loadMoreHelper;
+    /**
+     * Kept in step with the adapter so that callback ids can index the same rows.
+     */
+    private List<CircleInfo> circleList;
+    private VideoPlayerPopup commentPopup;
+    private WebImagePopup imagePopup;
+    AudioPlayer audioPlayer;
+    /**
+     * Starts at 0 with isPlaying false. Whenever isPlaying is true, playingIcon holds the icon of
+     * the row at playingPosition.
+     */
+    int playingPosition;
+    private boolean isPlaying;
+    private ImageView playingIcon;
+
+    /**
+     * isCircle true loads the class circles by classId; false loads by schoolId.
+     */
+    public static ChildCircleFragment newInstance(boolean isCircle) {
+        ChildCircleFragment fragment = new ChildCircleFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isCircle", isCircle);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_child_circle;
+    }
+
+    @Override
+    protected void initView() {
+        // The argument must have been set through newInstance; otherwise getBoolean returns false.
+        isCircle = getArguments().getBoolean("isCircle");
+        presenter = new CirclePresenter(context, this);
+        loadCircles(true);
+        initRecyclerView();
+        imagePopup = new WebImagePopup(context);
+        audioPlayer = new AudioPlayer();
+        initAdapterListeners();
+    }
+
+    /**
+     * clean true restarts from the first page; false appends the next page.
+     */
+    public void loadCircles(boolean clean) {
+        if (isCircle) {
+            presenter.loadClassCircles(userManager.getString("classId", (String) null), clean);
+        } else {
+            presenter.loadCircles(userManager.getString("schoolId", (String) null), clean);
+        }
+    }
+
+    @Override
+    public void onCirclesLoaded(List<CircleInfo> list, boolean clean) {
+        // A clean load replaces the local list. An appended page adds to the existing one, which
+        // must already exist.
+        if (clean) {
+            circleList = new ArrayList<>();
+        }
+        circleList.addAll(list);
+        svCircle.a();
+        circleAdapter.addCircles(list, clean);
+        // A full page of 20 means more may follow, so load-more is armed. A shorter page is
+        // treated as the end of the list.
+        if (list.size() == 20) {
+            loadMoreHelper.setupLoadMore(rvCircle, true, true);
+            loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
+                @Override
+                public void onLoadMore() {
+                    loadCircles(false);
+                }
+            });
+        } else {
+            svCircle.setFooter(new ScrollFooterView(context));
+        }
+        updateEmptyView();
+    }
+
+    @Override
+    public void onCountLoaded(int count) {
+        // A zero count clears the list; the footer is switched in every case.
+        if (count == 0)
+            circleAdapter.setCircles(new ArrayList<CircleInfo>());
+        svCircle.a();
+        svCircle.setFooter(new ScrollFooterView(context));
+        updateEmptyView();
+    }
+
+    @Override
+    public void onTextSelected(String circleId, int id) {
+        ToastUtils.showShortToast(context, "删除成功");
+        // Ids outside the local list are ignored, so a stale position cannot remove the wrong row
+        // or throw.
+        if (circleList != null && circleList.size() > id) {
+            CircleInfo circleInfo = circleList.get(id);
+            circleList.remove(circleInfo);
+            circleAdapter.setCircles(circleList);
+            updateEmptyView();
+        }
+    }
+
+    @Override
+    public void onProgress(int percent, int id) {
+        // Same bounds rule as above. The local item and the adapter row receive the same value.
+        if (circleList != null && circleList.size() > id) {
+            circleList.get(id).setReplyNum(String.valueOf(percent));
+            circleAdapter.updateReplyNum(String.valueOf(percent), id);
+        }
+    }
+
+    private void updateEmptyView() {
+        // With no adapter yet, the empty view is hidden.
+        if (circleAdapter != null && circleAdapter.getItemCount() == 0) {
+            tvCircleNodata.setVisibility(View.VISIBLE);
+        } else {
+            tvCircleNodata.setVisibility(View.GONE);
+        }
+    }
+
+    private void initRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        rvCircle.setLayoutManager(linearLayoutManager);
+        circleAdapter = new CircleAdapter(context, userManager.getString("userId", (String) null));
+        rvCircle.setAdapter(circleAdapter);
+
+        svCircle.setHeader(new LoadHeaderView(context));
+        svCircle.setListener(new SpringView.c() {
+            @Override
+            public void a() {
+                loadCircles(true);
+            }
+
+            @Override
+            public void b() {
+
+            }
+        });
+        // Created here, but it only hooks into the list once a full page arrives.
+        loadMoreHelper = new RecyclerLoadMoreHelper(context);
+    }
+
+    private void initAdapterListeners() {
+        circleAdapter.setListener(new CircleAdapter.CircleListener() {
+            @Override
+            public void onAudioClick(String url, final ImageView imageView, final int id) {
+                // Only one clip plays at a time. Starting a different row resets the previous
+                // row's icon and redraws that row.
+                if (id != playingPosition && isPlaying) {
+                    isPlaying = false;
+                    playingIcon.setImageResource(R.drawable.ic_audio);
+                    circleAdapter.notifyItemChanged(playingPosition);
+                }
+                // Swaps in the animated icon and starts it. The completion listener later stops it
+                // and restores the static icon.
+                imageView.setImageResource(R.drawable.anim_audio);
+                final AnimationDrawable draw = (AnimationDrawable) imageView.getDrawable();
+                draw.start();
+                audioPlayer.play(url, new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        isPlaying = false;
+                        draw.stop();
+                        imageView.setImageResource(R.drawable.ic_audio);
+                    }
+                });
+                // The playing state is recorded after play is called, so the next click can find
+                // the previous row.
+                isPlaying = true;
+                playingPosition = id;
+                playingIcon = imageView;
+            }
+
+            @Override
+            public void onMediaClick(View view, String url) {
+                // A new popup is created on each click, and commentPopup keeps only the most
+                // recent one.
+                commentPopup = new VideoPlayerPopup(context, url);
+                commentPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+            }
+
+            @Override
+            public void onDeleteClick(final String circleId, final int position) {
+                final DefaultDialog dialog = new DefaultDialog(context);
+                dialog.showDefault("确定删除该条圈子吗？", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        presenter.likeCircle(circleId, userManager.getString("userId", (String) null), position);
+                    }
+                });
+            }
+
+            @Override
+            public void onImageClick(String[] urls, int position) {
+                // Ignores clicks while the image popup is already open.
+                if (imagePopup != null && !imagePopup.isShowing()) {
+                    imagePopup.showImages(urls, position);
+                    imagePopup.showAtLocation(getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                }
+            }
+
+            @Override
+            public void onZanClick(String circleId) {
+                presenter.deleteCircle(circleId);
+            }
+        });
+    }
+
+    /**
+     * Closes at most one popup, the image popup first, and returns true if one was closed.
+     */
+    public boolean onFirstInvisible() {
+        if (imagePopup != null && imagePopup.isShowing()) {
+            imagePopup.dismiss();
+            return true;
+        } else if (commentPopup != null && commentPopup.isShowing()) {
+            commentPopup.dismiss();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pauses the video popup and releases the audio player when leaving the screen, but only
+        // if audio is playing.
+        if (commentPopup != null) {
+            commentPopup.pausePlayer();
+        }
+        if (audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.release();
+        }
+    }
+}

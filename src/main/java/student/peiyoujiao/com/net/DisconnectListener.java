@@ -1,0 +1,5 @@
+package student.peiyoujiao.com.net;
+
+public interface DisconnectListener {
+    public void onDisconnect();
+}

@@ -1,0 +1,6 @@
+package student.peiyoujiao.com.net;
+
+public interface ResultCallback<T> {
+
+	public void onSuccess(T result);
+}

@@ -1,0 +1,54 @@
+package student.peiyoujiao.com.presenter;
+
+import android.content.Context;
+
+import student.peiyoujiao.com.base.BasePresenter;
+import student.peiyoujiao.com.bean.LessonInfo;
+import student.peiyoujiao.com.callback.LessonCallback;
+import student.peiyoujiao.com.net.ErrorListener;
+import student.peiyoujiao.com.net.HttpResult;
+import student.peiyoujiao.com.net.ProgressSubscriber;
+import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.ResultFunc;
+import student.peiyoujiao.com.net.api.EduApi;
+
+/**
+ * Fetches one lesson and uploads study progress for it.
+ */
+public class LessonPresenter2 extends BasePresenter<LessonCallback> {
+
+    public LessonPresenter2(Context context, LessonCallback callback) {
+        super(context, callback);
+    }
+
+    public void loadLesson(String userId, String classId, String lessonId){
+        ProgressSubscriber<LessonInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<LessonInfo>() {
+            @Override
+            public void onSuccess(LessonInfo lessonInfo) {
+                view.onLessonSelected(lessonInfo);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(EduApi.class).getLesson(userId, classId, lessonId)
+                .t(new ResultFunc()), subscriber);
+    }
+
+    /**
+     * right and complete are sent as given, with no range check here.
+     */
+    public void submitLessonRecord(String userId, String classId, String lessonId, int right, int complete){
+        ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult httpResult) {
+                view.onCommentFailed();
+            }
+        }, context, false, new ErrorListener() {
+            // Left empty, so a failed progress upload shows no message and reaches no view method.
+            @Override
+            public void onError(String message) {
+
+            }
+        });
+        subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(userId, classId, lessonId, right, complete)
+                .t(new ResultFunc()), subscriber);
+    }
+}

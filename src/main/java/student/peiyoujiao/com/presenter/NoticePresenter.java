@@ -1,0 +1,31 @@
+package student.peiyoujiao.com.presenter;
+
+import android.content.Context;
+
+import student.peiyoujiao.com.base.BasePresenter;
+import student.peiyoujiao.com.bean.NoticeId;
+import student.peiyoujiao.com.callback.SelectCallback;
+import student.peiyoujiao.com.net.ProgressSubscriber;
+import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.ResultFunc;
+import student.peiyoujiao.com.net.api.PublicApi;
+
+/**
+ * Turns a notification id into a notice id and passes it to the SelectCallback view.
+ */
+public class NoticePresenter extends BasePresenter<SelectCallback> {
+    public NoticePresenter(Context context, SelectCallback callback) {
+        super(context, callback);
+    }
+
+    public void loadNoticeDetail(String notificationId) {
+        ProgressSubscriber<NoticeId> subscriber = new ProgressSubscriber<>(new ResultCallback<NoticeId>() {
+            @Override
+            public void onSuccess(NoticeId noticeId) {
+                // The view gets only the notice id string, not the whole NoticeId object.
+                view.onSelected(noticeId.getNoticeId());
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(PublicApi.class).getNoticeId(notificationId).map(new ResultFunc<NoticeId>()), subscriber);
+    }
+}

@@ -1,0 +1,114 @@
+package student.peiyoujiao.com.presenter;
+
+import android.content.Context;
+
+import student.peiyoujiao.com.base.BasePresenter;
+import student.peiyoujiao.com.bean.StudyInfo;
+import student.peiyoujiao.com.bean.StudyScheduleResult;
+import student.peiyoujiao.com.bean.StudyTimeResult;
+import student.peiyoujiao.com.bean.TaskHistoryResult;
+import student.peiyoujiao.com.bean.TestHistoryResult;
+import student.peiyoujiao.com.callback.ObjectCallback;
+import student.peiyoujiao.com.net.ProgressSubscriber;
+import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.ResultFunc;
+import student.peiyoujiao.com.net.api.ClassApi;
+
+/**
+ * Loads several study summaries for one student and semester. Every result goes to the single
+ * ObjectCallback.onResult, so the view must tell them apart by their type.
+ */
+public class StudyPresenter extends BasePresenter<ObjectCallback> {
+
+    public StudyPresenter(Context context, ObjectCallback callback) {
+        super(context, callback);
+    }
+
+    /**
+     * 学习信息综合
+     *
+     * @param studentId
+     * @param semesterId
+     */
+    public void loadStudyInfo(String studentId, String semesterId) {
+        // None of these requests passes an ErrorListener, unlike the paged lists in the other
+        // presenters.
+        ProgressSubscriber<StudyInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyInfo>() {
+            @Override
+            public void onSuccess(StudyInfo studyInfo) {
+                // StudyInfo is the combined summary. Its type is what separates it from the other
+                // results in onResult.
+                view.onResult(studyInfo);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(ClassApi.class).getStudyInfo(studentId, semesterId).map(new ResultFunc<StudyInfo>()), subscriber);
+    }
+
+    /**
+     * 学习作业
+     *
+     * @param studentId
+     * @param semesterId
+     */
+    public void loadTaskHistory(String studentId, String semesterId) {
+        ProgressSubscriber<TaskHistoryResult> subscriber = new ProgressSubscriber<>(new ResultCallback<TaskHistoryResult>() {
+            @Override
+            public void onSuccess(TaskHistoryResult result) {
+                // A TaskHistoryResult marks the homework history in onResult.
+                view.onResult(result);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(ClassApi.class).getTaskHistory(studentId, semesterId).map(new ResultFunc<TaskHistoryResult>()), subscriber);
+    }
+
+    /**
+     * 学习进度
+     *
+     * @param studentId
+     * @param semesterId
+     */
+    public void loadStudySchedule(String studentId, String semesterId) {
+        ProgressSubscriber<StudyScheduleResult> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyScheduleResult>() {
+            @Override
+            public void onSuccess(StudyScheduleResult result) {
+                // A StudyScheduleResult marks the progress data in onResult.
+                view.onResult(result);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(ClassApi.class).getStudySchedule(studentId, semesterId).map(new ResultFunc<StudyScheduleResult>()), subscriber);
+    }
+
+    /**
+     * 学习时长
+     *
+     * @param studentId
+     * @param semesterId
+     */
+    public void loadStudyTime(String studentId, String semesterId) {
+        ProgressSubscriber<StudyTimeResult> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyTimeResult>() {
+            @Override
+            public void onSuccess(StudyTimeResult result) {
+                view.onResult(result);
+            }
+        }, context, false);
+        // The endpoint is getStudyDuration, and its result arrives as a StudyTimeResult.
+        subscribe(ApiFactory.create(ClassApi.class).getStudyDuration(studentId, semesterId).map(new ResultFunc<StudyTimeResult>()), subscriber);
+    }
+
+    /**
+     * 学习测试
+     *
+     * @param studentId
+     * @param semesterId
+     */
+    public void loadTestHistory(String studentId, String semesterId) {
+        ProgressSubscriber<TestHistoryResult> subscriber = new ProgressSubscriber<>(new ResultCallback<TestHistoryResult>() {
+            @Override
+            public void onSuccess(TestHistoryResult result) {
+                // A TestHistoryResult marks the test history in onResult.
+                view.onResult(result);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(ClassApi.class).getTestHistory(studentId, semesterId).map(new ResultFunc<TestHistoryResult>()), subscriber);
+    }
+}

@@ -1,0 +1,85 @@
+package student.peiyoujiao.com.presenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import student.peiyoujiao.com.base.BasePresenter;
+import student.peiyoujiao.com.bean.Homework;
+import student.peiyoujiao.com.bean.WorkInfo;
+import student.peiyoujiao.com.callback.WorkCallback;
+import student.peiyoujiao.com.net.ErrorListener;
+import student.peiyoujiao.com.net.HttpResult;
+import student.peiyoujiao.com.net.ProgressSubscriber;
+import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.ResultFunc;
+import student.peiyoujiao.com.net.api.EduApi;
+
+/**
+ * Loads works page by page, fetches one homework and sends task submissions.
+ */
+public class WorkPresenter extends BasePresenter<WorkCallback> {
+
+    /**
+     * Starts at 0 as an int field default. It is set back to 0 only when refresh is passed.
+     */
+    private int pageIndex;
+
+    public WorkPresenter(Context context, WorkCallback callback) {
+        super(context, callback);
+    }
+
+    /**
+     * The offset is pageIndex * 20, read when the request is built. Two calls made before the
+     * first one returns send the same offset.
+     */
+    public void loadWorks(String userId, String classId, String lessonId, boolean refresh){
+        if(refresh)
+            pageIndex = 0;
+        ProgressSubscriber<List<WorkInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<WorkInfo>>() {
+            @Override
+            public void onSuccess(List<WorkInfo> workInfos) {
+                // This only advances on success, so a failed page is asked for again. For example,
+                // the third page goes out with offset 40.
+                pageIndex++;
+                view.onWorksLoaded(workInfos, refresh);
+            }
+        }, context, false, new ErrorListener() {
+            @Override
+            public void onError(String message) {
+                view.onCommentFailed();
+            }
+        });
+        // offset: 20 items per page
+        subscribe(ApiFactory.create(EduApi.class).listWorks(userId, classId, lessonId, pageIndex * 20)
+                .t(new ResultFunc()), subscriber);
+    }
+
+    /**
+     * Only the task part of the fetched homework reaches the view.
+     */
+    public void loadHomeworkTask(String homeworkId){
+        ProgressSubscriber<Homework> subscriber = new ProgressSubscriber<>(new ResultCallback<Homework>() {
+            @Override
+            public void onSuccess(Homework homework) {
+                view.onWorkDeleted(homework.getTask());
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(EduApi.class).getHomework(homeworkId)
+                .t(new ResultFunc()), subscriber);
+    }
+
+    /**
+     * taskId is captured so the success callback can report which task the request was for.
+     */
+    public void submitHomework(final String taskId, String userId){
+        ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
+            @Override
+            public void onSuccess(HttpResult httpResult) {
+                view.onWorkSubmitted(taskId);
+            }
+        }, context, false);
+        subscribe(ApiFactory.create(EduApi.class).deleteTask(taskId, userId)
+                .t(new ResultFunc()), subscriber);
+    }
+}

@@ -1,0 +1,111 @@
+package student.peiyoujiao.com.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.e_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that crops the input to the target aspect ratio and draws it with rounded
+ * corners. Corners flagged through setSquareCorners are painted square again.
+ */
+public class CircleTransform implements com.bumptech.glide.d.n<Bitmap> {
+    private com.bumptech.glide.d.b.a.e bitmapPool;
+    private boolean bottomLeft;
+    private boolean bottomRight;
+    private float radius;
+    private boolean topLeft;
+    private boolean topRight;
+
+    /** Corners set here are drawn square instead of rounded. */
+    public void setSquareCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        this.topLeft = topLeft;
+        this.topRight = topRight;
+        this.bottomLeft = bottomLeft;
+        this.bottomRight = bottomRight;
+    }
+
+    public CircleTransform(Context context, float radius) {
+        this.bitmapPool = e_2.b(context).b();
+        this.radius = radius;
+    }
+
+    @Override
+    public com.bumptech.glide.d.b.s<Bitmap> a(Context context, com.bumptech.glide.d.b.s<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap inputBitmap = resource.c();
+        int width;
+        int height;
+        // crop the source to the aspect ratio of the target size
+        if (outWidth > outHeight) {
+            width = inputBitmap.getWidth();
+            // Example: a 1000x800 input with a 200x100 target gives height 0.5 × 1000 = 500, so
+            // the crop is 1000x500. A 1000x400 input overflows, so the crop becomes 800x400.
+            height = (int) ((((float) outHeight) / ((float) outWidth)) * ((float) inputBitmap.getWidth()));
+            if (height > inputBitmap.getHeight()) {
+                height = inputBitmap.getHeight();
+                width = (int) ((((float) outWidth) / ((float) outHeight)) * ((float) inputBitmap.getHeight()));
+            }
+        } else if (outWidth < outHeight) {
+            height = inputBitmap.getHeight();
+            width = (int) ((((float) outWidth) / ((float) outHeight)) * ((float) inputBitmap.getHeight()));
+            if (width > inputBitmap.getWidth()) {
+                width = inputBitmap.getWidth();
+                height = (int) ((((float) outHeight) / ((float) outWidth)) * ((float) inputBitmap.getWidth()));
+            }
+        } else {
+            // A square target takes the input height for both sides.
+            height = inputBitmap.getHeight();
+            width = height;
+        }
+        // Converts the radius from target pixels to crop pixels: radius 10 with a crop height of
+        // 500 and a target height of 100 becomes 50.
+        this.radius *= ((float) height) / ((float) outHeight);
+        Bitmap result = this.bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        // The pool may have no matching bitmap, so a new one is allocated.
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        BitmapShader bitmapShader = new BitmapShader(inputBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        // Shifting the shader by half the trimmed size centres the crop.
+        int dx = (inputBitmap.getWidth() - width) / 2;
+        int dy = (inputBitmap.getHeight() - height) / 2;
+        if (!(dx == 0 && dy == 0)) {
+            Matrix matrix = new Matrix();
+            matrix.setTranslate((float) (-dx), (float) (-dy));
+            bitmapShader.setLocalMatrix(matrix);
+        }
+        paint.setShader(bitmapShader);
+        paint.setAntiAlias(true);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), this.radius, this.radius, paint);
+        // A radius-sized square drawn over a corner covers its arc, which makes that corner
+        // square.
+        if (this.topLeft) {
+            canvas.drawRect(0.0f, 0.0f, this.radius, this.radius, paint);
+        }
+        if (this.topRight) {
+            canvas.drawRect((float) canvas.getWidth() - this.radius, 0.0f, (float) canvas.getWidth(), this.radius, paint);
+        }
+        if (this.bottomLeft) {
+            canvas.drawRect(0.0f, (float) canvas.getHeight() - this.radius, this.radius, (float) canvas.getHeight(), paint);
+        }
+        if (this.bottomRight) {
+            canvas.drawRect((float) canvas.getWidth() - this.radius, (float) canvas.getHeight() - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
+        }
+        // Wrapped with the pool so Glide can recycle the bitmap later.
+        return com.bumptech.glide.d.d.a.f.a(result, this.bitmapPool);
+    }
+
+    @Override
+    public void a(MessageDigest messageDigest) {
+    }
+}

@@ -1,0 +1,80 @@
+package student.peiyoujiao.com.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.media.ExifInterface;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import java.io.IOException;
+
+public class DisplayUtils {
+    /**
+     * Sizes are halved as integers, so odd sizes shift the rect toward the left and top. Left and
+     * top go negative when the target is larger than the area.
+     */
+    public static Rect centerRect(int areaWidth, int areaHeight, int targetWidth, int targetHeight) {
+        int left = (areaWidth / 2) - (targetWidth / 2);
+        int top = (areaHeight / 2) - (targetHeight / 2);
+        return new Rect(left, top, left + targetWidth, top + targetHeight);
+    }
+
+    /**
+     * Ratio is height over width. Example: ratio 2, limit 1.5 and 100x300 give width 300 / 2 =
+     * 150, so 150x300.
+     */
+    public static Point fitSize(float originAspectRatio, float limitAspectRatio, int originWidth, int originHeight) {
+        if (originAspectRatio > limitAspectRatio) {
+            originWidth = (int) (((float) originHeight) / originAspectRatio);
+        } else {
+            originHeight = (int) (((float) originWidth) * originAspectRatio);
+        }
+        return new Point(originWidth, originHeight);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        return dm;
+    }
+
+    public static float getScreenHeight(Context context) {
+        return (float) getDisplayMetrics(context).heightPixels;
+    }
+
+    public static float getScreenWidth(Context context) {
+        return (float) getDisplayMetrics(context).widthPixels;
+    }
+
+    public static float pxToDp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density + 0.5f;
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        // Rounds to the nearest pixel: density 2.75 with 10 dp gives 28.
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
+    }
+
+    public static int readExifRotation(String path) {
+        int rotationDegrees = 0;
+        try {
+            // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, or an
+            // unreadable file, gives 0.
+            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
+                case 3:
+                    rotationDegrees = 180;
+                    break;
+                case 6:
+                    rotationDegrees = 90;
+                    break;
+                case 8:
+                    rotationDegrees = 270;
+                    break;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return rotationDegrees;
+    }
+}

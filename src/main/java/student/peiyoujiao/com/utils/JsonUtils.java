@@ -1,0 +1,154 @@
+package student.peiyoujiao.com.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parsing and serializing helpers that never throw. Any failure is printed and replaced by a
+ * fallback value.
+ */
+public class JsonUtils {
+
+    public static <T> T fromJson(String jsonStr, Class<T> aClass) {
+
+        // Stays null if jsonStr cannot be mapped to aClass, so callers must check for null.
+        T t = null;
+        try {
+            t = new com.a.b.f().a(jsonStr, aClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return t;
+    }
+
+    public static <T> T fromRawResource(Context context, int rawResId, Class<T> aClass) {
+
+        // Returns null when the resource is missing or its content does not map to aClass.
+        T t = null;
+        try {
+            InputStream inputStream = context.getResources().openRawResource(rawResId);
+            int length = inputStream.available();
+            byte[] bytes = new byte[length];
+            inputStream.read(bytes);
+            // Decoded with the platform default charset, which is UTF-8 on Android.
+            String jsonStr = new String(bytes);
+            inputStream.close();
+            com.a.b.l element = new com.a.b.q().a(jsonStr);
+            t = new com.a.b.f().a(element, aClass);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return t;
+    }
+
+    public static <T> List<T> listFromRawResource(Context context, int rawResId, Class<T> aClass) {
+
+        List<T> list = new ArrayList<>();
+        try {
+            InputStream inputStream = context.getResources().openRawResource(rawResId);
+            int length = inputStream.available();
+            byte[] bytes = new byte[length];
+            inputStream.read(bytes);
+            String jsonStr = new String(bytes);
+            inputStream.close();
+            com.a.b.i array = new com.a.b.q().a(jsonStr).u();
+            com.a.b.f gson = new com.a.b.f();
+            for (com.a.b.l obj : array) {
+                T t = gson.a(obj, aClass);
+                list.add(t);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A failure discards any items added so far and returns an empty list, never null.
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    public static <T> List<T> listFromJson(String jsonStr, Class<T> aClass) {
+
+        List<T> list = new ArrayList<>();
+        try {
+            com.a.b.i array = new com.a.b.q().a(jsonStr).u();
+            com.a.b.f gson = new com.a.b.f();
+            for (com.a.b.l obj : array) {
+                T t = gson.a(obj, aClass);
+                list.add(t);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // As in listFromRawResource, a failure yields an empty list, never null.
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    public static String toJson(Object object) {
+
+        String string = "";
+        try {
+            // null maps to "", not "null". A serialization failure also yields "".
+            if (object == null) {
+                string = "";
+            } else {
+                com.a.b.f gson = new com.a.b.f();
+                string = gson.b(object);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return string;
+    }
+
+    public static <T> String listToJson(List<T> list) {
+
+        String string = "";
+        try {
+            // Both null and an empty list give "", not "[]".
+            if (list == null || list.size() == 0) {
+                string = "";
+            } else {
+                com.a.b.f gson = new com.a.b.f();
+                string = gson.b(list);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return string;
+    }
+
+    /**
+     * 读取assets目录内的文本文件
+     *
+     * @param path    文本文件在assets目录内的路径
+     */
+    public static String readAssetText(Context context, String path) {
+
+        StringBuilder builder = new StringBuilder();
+        BufferedReader reader;
+        try {
+            AssetManager am = context.getAssets();
+            reader = new BufferedReader(new InputStreamReader(am.open(path)));
+
+            String line = reader.readLine();
+            while (line != null) {
+                // Lines are joined without separators, so "a\nb" reads back as "ab". On
+                // IOException the text read so far is returned, possibly empty.
+                builder.append(line);
+                line = reader.readLine();
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        return builder.toString();
+    }
+}

@@ -1,0 +1,155 @@
+package student.peiyoujiao.com.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.sdk.android.a.c_2;
+import com.alibaba.sdk.android.a.d_2;
+import com.alibaba.sdk.android.a.e.bb;
+import com.alibaba.sdk.android.a.e.bc;
+import com.alibaba.sdk.android.a.f_2;
+
+import java.util.Random;
+
+import rx.schedulers.Schedulers;
+
+import student.peiyoujiao.com.bean.AliyunOss;
+import student.peiyoujiao.com.net.ErrorListener;
+import student.peiyoujiao.com.net.HttpManager;
+import student.peiyoujiao.com.net.ProgressSubscriber;
+import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.api.PublicApi;
+
+/**
+ * Uploads a local video or voice file to object storage using temporary credentials fetched first,
+ * then reports the public URL through the listener.
+ */
+public class OssUploader {
+    /**
+     * Shared by every upload and replaced on each uploadMedia call, so uploadVideo and
+     * uploadRecord must only run after a credential fetch has succeeded.
+     */
+    private static c_2 first;
+    private static OssUploader instance;
+    UploadCallback listener;
+
+    public interface UploadCallback {
+        void onUploaded(String url, String createTime);
+    }
+
+    /**
+     * Lazily creates the single shared instance; the class lock makes concurrent first calls
+     * return the same object.
+     */
+    public static synchronized OssUploader getInstance() {
+        OssUploader ossUploader;
+        synchronized (OssUploader.class) {
+            if (instance == null) {
+                instance = new OssUploader();
+            }
+            ossUploader = instance;
+        }
+        return ossUploader;
+    }
+
+    /**
+     * Fetches STS credentials, builds the OSS client and uploads the file:
+     * media type "4" is a video, "3" is a voice record.
+     */
+    public void uploadMedia(final Context mContext, final String path, final String createTime, final String mediaType) {
+        ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<AliyunOss>() {
+            @Override
+            public void onSuccess(AliyunOss result) {
+                com.alibaba.sdk.android.a.b.a.h credentialProvider = new com.alibaba.sdk.android.a.b.a.h(result.getAccessKeyId(),
+                        result.getAccessKeySecret(), result.getSecurityToken());
+                com.alibaba.sdk.android.a.a_2 conf = new com.alibaba.sdk.android.a.a_2();
+                conf.c(10000);
+                conf.b(10000);
+                conf.a(5);
+                conf.d(5);
+                com.alibaba.sdk.android.a.b.e.a();
+                OssUploader.first = new d_2(mContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                // Any other media type still fetches credentials and builds the client but uploads
+                // nothing.
+                if (TextUtils.equals(mediaType, "4")) {
+                    OssUploader.this.uploadVideo(path, createTime);
+                } else if (TextUtils.equals(mediaType, "3")) {
+                    OssUploader.this.uploadRecord(path);
+                }
+            }
+        }, mContext, false, new ErrorListener() {
+            @Override
+            public void onError(String msg) {
+                Log.e("", "");
+            }
+        });
+        // The credential request runs on the io scheduler; the client is only built once it
+        // succeeds, and a failure uploads nothing.
+        HttpManager.getInstance(mContext).createLocalService(PublicApi.class).getOssStsCredentials().d(Schedulers.io())
+                .a(rx.a.b.a_2.a()).b(subscriber);
+    }
+
+    private void uploadVideo(final String videoSrcPath, final String createTime) {
+        String str2 = "example-userupload";
+        StringBuilder append = new StringBuilder().append("pyjs-userupload/video/");
+        Random random = new Random();
+        // Object key is the folder, a yyyyMM/ddHHmmss path and a random number in 100000..999999,
+        // so always six digits, e.g. pyjs-userupload/video/<yyyyMM>/<ddHHmmss>483921.mp4. Two
+        // uploads in the same second share a key only if the six digits match.
+        bb putRequest = new bb(str2, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".mp4").toString(), videoSrcPath);
+        putRequest.a(new com.alibaba.sdk.android.a.a.b_2<bb>() {
+            @Override
+            public void a(bb request, long currentSize, long totalSize) {
+            }
+        });
+        first.a(putRequest, new com.alibaba.sdk.android.a.a.a_2<bb, bc>() {
+            @Override
+            public void a(bb request, bc result) {
+                String photoUrl = HttpManager.UPLOAD_BASE_URL + request.b();
+                // The listener is optional; without one a finished upload goes unreported.
+                // createTime is passed through unchanged.
+                if (OssUploader.this.listener != null) {
+                    OssUploader.this.listener.onUploaded(photoUrl, createTime);
+                }
+            }
+
+            @Override
+            public void a(bb request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+                Log.e("", "");
+            }
+        });
+    }
+
+    private void uploadRecord(String audioPath) {
+        String str = "example-userupload";
+        StringBuilder append = new StringBuilder().append("pyjs-userupload/record/");
+        Random random = new Random();
+        // Same key scheme as videos, under record/ with an .amr suffix.
+        bb putRequest = new bb(str, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".amr").toString(), audioPath);
+        putRequest.a(new com.alibaba.sdk.android.a.a.b_2<bb>() {
+            @Override
+            public void a(bb request, long currentSize, long totalSize) {
+            }
+        });
+        first.a(putRequest, new com.alibaba.sdk.android.a.a.a_2<bb, bc>() {
+            @Override
+            public void a(bb request, bc result) {
+                String audioUrl = HttpManager.UPLOAD_BASE_URL + request.b();
+                if (OssUploader.this.listener != null) {
+                    // Voice uploads always report an empty createTime.
+                    OssUploader.this.listener.onUploaded(audioUrl, "");
+                }
+            }
+
+            @Override
+            public void a(bb request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+                Log.e("", "");
+            }
+        });
+    }
+
+    public void setListener(UploadCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,8 @@
+package student.peiyoujiao.com.utils;
+
+/**
+ * The payload is untyped, so the receiver must know what to cast it to for each code.
+ */
+public abstract interface ResultCallback {
+    public abstract void onResult(int code, Object data);
+}

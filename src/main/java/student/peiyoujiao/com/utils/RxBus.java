@@ -1,0 +1,71 @@
+package student.peiyoujiao.com.utils;
+
+import android.support.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import rx.g_2;
+import rx.j.c;
+import rx.j.f;
+
+/**
+ * Subscribers are keyed by the exact object passed as target. Each observe call adds another
+ * subject, so one target can hold several.
+ */
+public class RxBus {
+    private static RxBus instance;
+    private ConcurrentHashMap<Object, List<f>> subscribers = new ConcurrentHashMap();
+
+    public static synchronized RxBus getInstance() {
+        if (instance == null)
+            instance = new RxBus();
+        return instance;
+    }
+
+    private RxBus() {
+    }
+
+    public <T> g_2<T> observe(@NonNull Object target, @NonNull Class<T> clazz) {
+        List list = (List) this.subscribers.get(target);
+        if (list == null) {
+            list = new ArrayList();
+            this.subscribers.put(target, list);
+        }
+        // A fresh subject per call. unsubscribe must be given this same returned object to remove
+        // it.
+        c<T> subject = c.b();
+        list.add(subject);
+        return subject;
+    }
+
+    public void unsubscribe(@NonNull Object target, @NonNull g_2 subscription) {
+        List list = (List) this.subscribers.get(target);
+        if (list != null) {
+            // When the list becomes empty, the target key is dropped, so the map does not keep
+            // empty entries.
+            list.remove(subscription);
+            if (list.size() == 0)
+                this.subscribers.remove(target);
+        }
+    }
+
+    // posts the object to the subscribers registered under its class name
+    public void unregister(@NonNull Object target) {
+        // The key is the class name String, so this only reaches observe calls whose target was
+        // that same String.
+        post(target.getClass().getName(), target);
+    }
+
+    public void post(@NonNull Object target, @NonNull Object object) {
+        List list = (List) this.subscribers.get(target);
+        if ((list != null) && (list.size() > 0)) {
+            Iterator iterator = list.iterator();
+            // Delivered in subscription order, on the caller's thread.
+            while (iterator.hasNext())
+                ((f) iterator.next()).a_(object);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package student.peiyoujiao.com.utils;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+/**
+ * Stores a String list as one "|"-joined column value.
+ */
+public class StringListConverter implements PropertyConverter {
+    @Override
+    public Object convertToDatabaseValue(Object objects) {
+        return joinToString((List<String>) objects);
+    }
+
+    @Override
+    public Object convertToEntityProperty(Object dbValue) {
+        return splitToList((String) dbValue);
+    }
+
+    //将用|分割的字符串转换成list
+    public List<String> splitToList(String source) {
+        // String.split drops trailing empty strings, so "a|b|" gives [a, b]. An empty string gives
+        // one empty element. Arrays.asList is fixed-size, so add or remove throws.
+        return source == null ? null : Arrays.asList(source.split("\\|"));
+    }
+
+    //将list值转换成字符串
+    public String joinToString(List<String> value) {
+        if (value == null) {
+            return null;
+        }else {
+            StringBuilder stringBuilder = new StringBuilder();
+            for(String type : value){
+                // A "|" follows every element: [a, b] gives "a|b|". An element containing "|"
+                // comes back as several elements.
+                stringBuilder.append(type).append("|");
+            }
+            return stringBuilder.toString();
+        }
+    }
+}
