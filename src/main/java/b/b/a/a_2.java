@@ -1,11 +1,11 @@
 package b.b.a;
 
-import b.Converter;
-import b.Retrofit;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import com.a.b.Gson;
-import com.a.b.TypeAdapter;
-import com.a.b.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

@@ -1,10 +1,10 @@
 package b.b.a;
 
-import b.Converter;
+import retrofit2.Converter;
 
-import com.a.b.Gson;
-import com.a.b.TypeAdapter;
-import com.a.b.d.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;

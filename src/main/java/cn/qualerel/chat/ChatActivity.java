@@ -21,7 +21,6 @@ import cn.qualerel.chat.base.BaseActivity;
 import cn.qualerel.chat.dao.ChatListInfo;
 import cn.qualerel.chat.dao.ChatMessage;
 import cn.qualerel.chat.model.MessageBody;
-import cn.qualerel.chat.model.MessageItem;
 import cn.qualerel.chat.util.ChatInfoComparator;
 import cn.qualerel.chat.util.ChatManager;
 import cn.qualerel.chat.util.DensityUtil;
@@ -30,7 +29,7 @@ import cn.qualerel.chat.util.ToastUtils;
 
 import com.liaoinstan.springview.widget.SpringView;
 import com.rd.PageIndicatorView;
-import com.rd.a.c.AnimationType;
+import com.rd.animation.type.AnimationType;
 import com.xiaomi.mimc.MIMCMessage;
 import com.xiaomi.mimc.MIMCServerAck;
 import com.xiaomi.mimc.common.MIMCConstant;
@@ -74,7 +73,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private boolean hasMoreHistory;
     private boolean isLoadingMore;
     private List<ChatMessage> history;
-    private List<MessageItem> messages = new ArrayList<>();
+    private List<cn.qualerel.chat.model.ChatMessage> messages = new ArrayList<>();
     private int pageNum = 0;
 
     @Override
@@ -116,6 +115,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.iv_chat_back).setOnClickListener(this);
         findViewById(R.id.iv_chat_audio_text).setOnClickListener(this);
         findViewById(R.id.iv_chat_emoji).setOnClickListener(this);
+        findViewById(R.id.iv_chat_add).setOnClickListener(this);
         findViewById(R.id.tv_chat_img).setOnClickListener(this);
         findViewById(R.id.tv_chat_camera).setOnClickListener(this);
         findViewById(R.id.et_chat_text).setOnClickListener(this);
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      * Stores the contact row shown in the chat list, with this message as its last text, type and
      * time.
      */
-    private void saveMessage(MessageItem message) {
+    private void saveMessage(cn.qualerel.chat.model.ChatMessage message) {
         ChatListInfo info = new ChatListInfo();
         info.setHeadImg(headImg);
         info.setToName(contactName);
@@ -189,7 +189,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onMessageReceived(final MessageItem message) {
+    public void onMessageReceived(final cn.qualerel.chat.model.ChatMessage message) {
+        // Only messages of this conversation (from the contact or one's own) belong here.
+        if (!TextUtils.equals(message.getSenderId(), toAccount) && !TextUtils.equals(message.getSenderId(), userId)) {
+            return;
+        }
         saveMessage(message);
         // The list and adapter are only touched on the UI thread here, since this callback may
         // come from another thread; the save above runs on the caller's thread.
@@ -219,8 +223,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadHistory() {
-        refreshView.a();
-        history = chatHelper.loadMessages(userId, toAccount, pageNum);
+        refreshView.onFinishFreshAndLoad();
+        history = chatHelper.queryMessages(userId, toAccount, pageNum);
         // A null result is treated as an empty page.
         if (history == null) {
             history = new ArrayList<>();
@@ -234,7 +238,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         for (int i = 0; i < history.size(); i++) {
             ChatMessage dbMessage = history.get(i);
-            MessageItem message = new MessageItem();
+            cn.qualerel.chat.model.ChatMessage message = new cn.qualerel.chat.model.ChatMessage();
             message.setSelf(true);
             MessageBody content = new MessageBody();
             content.setType(dbMessage.getMsgType());
@@ -273,9 +277,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public void onEmojiClick(int pageIndex, int pagePosition, long id) {
                 int pageCount = EmojiUtil.getEmojiCount();
                 Editable editable = inputEdit.getText();
-                // Position 20 on a page, or a page index past the emoji count, acts as backspace:
+                // Position 20 on a page, or the cell just past the last emoji, acts as backspace:
                 // a delete key down event removes the character before the cursor.
-                if (pagePosition == 20 || pageIndex > pageCount) {
+                if (pagePosition == 20 || pageIndex >= pageCount) {
                     KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     inputEdit.dispatchKeyEvent(event);
                 } else {
@@ -296,9 +300,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateEmojiPages() {
-        // 27 emoji per page, rounded up: 60 emoji give ceil(60 / 27.0) = 3 pages, and 0 emoji give
-        // 0 pages.
-        pageCount = (int) Math.ceil(EmojiUtil.getEmojiCount() / 27.0f);
+        // 20 emoji per page, as the adapters lay them out, rounded up: 60 emoji give 3 pages, and 0
+        // emoji give 0 pages.
+        pageCount = (int) Math.ceil(EmojiUtil.getEmojiCount() / 20.0f);
         emojiAdapter.setPageCount(pageCount);
         pageIndicator.setCount(pageCount);
         emojiPager.setCurrentItem(0, false);
@@ -310,9 +314,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         chatAdapter = new ChatAdapter(this, userId, headImg, mineHead);
         chatList.setAdapter(chatAdapter);
         chatList.setNestedScrollingEnabled(false);
-        refreshView.setListener(new SpringView.c() {
+        refreshView.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Older history loads only after a full page; otherwise the pull does nothing.
                 if (hasMoreHistory) {
                     pageNum++;
@@ -323,7 +327,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
@@ -417,6 +421,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityHelper.setMessageListener(null);
         // Views are bound in initData, so inputEdit is null if the activity is destroyed before
         // that ran.
         if (inputEdit != null) {

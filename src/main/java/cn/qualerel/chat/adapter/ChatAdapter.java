@@ -74,8 +74,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
         String firstTime = DateUtils.formatChatTime(messages.get(0).getContent().getTimestamp());
 
         // Both avatars load on every bind because a recycled row may switch sides.
-        imageLoader.loadRoundImage(leftAvatar, chatViewHolder.leftHead, DensityUtil.dp2px(context, 10.0F));
-        imageLoader.loadRoundImage(rightAvatar, chatViewHolder.rightHead, DensityUtil.dp2px(context, 10.0F));
+        imageLoader.loadRoundImage(leftAvatar, chatViewHolder.leftHead, DensityUtil.dip2px(context, 10.0F));
+        imageLoader.loadRoundImage(rightAvatar, chatViewHolder.rightHead, DensityUtil.dip2px(context, 10.0F));
 
         // The first row always shows its time and starts the run that later rows compare against.
         if (position == 0) {

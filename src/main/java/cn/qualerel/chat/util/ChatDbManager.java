@@ -33,7 +33,7 @@ public class ChatDbManager {
     private ChatDbManager(Context context) {
         SQLiteDatabase db = new ChatDatabaseHelper(context, DB_NAME, null).getWritableDatabase();
         DaoMaster2 daoMaster = new DaoMaster2(db);
-        DaoSession2 session = daoMaster.createSession();
+        DaoSession2 session = daoMaster.newSession();
         listInfoDao = session.getChatListInfoDao();
         messageDao = session.getChatMessageDao();
     }
@@ -56,12 +56,12 @@ public class ChatDbManager {
 
     public List<ChatListInfo> queryChatListByUid(String uid) {
         // Only rows owned by uid are returned, newest Time first.
-        List<ChatListInfo> results = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.SelfUid.eq(uid)).orderDesc(ChatListInfoDao.Properties.Time).list();//由大到小  倒叙
+        List<ChatListInfo> results = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.SelfUserId.eq(uid)).orderDesc(ChatListInfoDao.Properties.Time).list();//由大到小  倒叙
         if (results != null && results.size() > 0) {
             // Drops the first row whose target is the caller's own uid and returns straight away.
             // Any further such rows stay in the list.
             for (int i = 0; i < results.size(); i++) {
-                if (TextUtils.equals(results.get(i).getTargetUid(), uid)) {
+                if (TextUtils.equals(results.get(i).getToAccount(), uid)) {
                     results.remove(i);
                     return results;//删除自己之后 不会再遍历
                 }
@@ -74,13 +74,11 @@ public class ChatDbManager {
     public void saveChatList(ChatListInfo chatListInfo) {
         QueryBuilder<ChatListInfo> queryBuilder = listInfoDao.queryBuilder();
         // A chat list row is identified by its (selfUid, targetUid) pair.
-        List<ChatListInfo> results = queryBuilder.where(queryBuilder.and(ChatListInfoDao.Properties.SelfUid.eq(chatListInfo.getSelfUid()), ChatListInfoDao.Properties.TargetUid.eq(chatListInfo.getTargetUid()))).list();
+        List<ChatListInfo> results = queryBuilder.where(queryBuilder.and(ChatListInfoDao.Properties.SelfUserId.eq(chatListInfo.getSelfUserId()), ChatListInfoDao.Properties.ToAccount.eq(chatListInfo.getToAccount()))).list();
         if (results != null && results.size() > 0) {
-            // The stored row's id, last message and unread count are copied over, so update()
-            // rewrites that same row and keeps those three fields. All other fields come from the
-            // argument.
+            // The stored row's id and unread count are copied over, so update() rewrites that same
+            // row and keeps those two fields. All other fields come from the argument.
             chatListInfo.setId(results.get(0).getId());
-            chatListInfo.setLastMessage(results.get(0).getLastMessage());
             chatListInfo.setUnreadCount(results.get(0).getUnreadCount());
             listInfoDao.update(chatListInfo);
         } else {
@@ -92,9 +90,9 @@ public class ChatDbManager {
     public void updateLastMessage(String uid, String lastMessage) {
         // The lookup uses targetUid alone. greenDAO's unique() returns null when nothing matches,
         // which makes this a no-op, and throws when several rows match.
-        ChatListInfo chatListInfo = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.TargetUid.eq(uid)).unique();
+        ChatListInfo chatListInfo = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.ToAccount.eq(uid)).unique();
         if (chatListInfo != null) {
-            chatListInfo.setLastMessage(lastMessage);
+            chatListInfo.setHeadImg(lastMessage); // the caller hands the contact's new head image
             listInfoDao.update(chatListInfo);
         }
     }
@@ -103,11 +101,11 @@ public class ChatDbManager {
     public void deleteChatList(ChatListInfo listInfo) {
         listInfoDao.delete(listInfo);
         QueryBuilder<ChatMessage> queryBuilder = messageDao.queryBuilder();
-        List<ChatMessage> results = queryBuilder.where(queryBuilder.and(ChatMessageDao.Properties.SelfUid.eq(listInfo.getSelfUid()),
-                ChatMessageDao.Properties.TargetUid.eq(listInfo.getTargetUid()))).list();//需要删除的
+        List<ChatMessage> results = queryBuilder.where(queryBuilder.and(ChatMessageDao.Properties.SelfUserId.eq(listInfo.getSelfUserId()),
+                ChatMessageDao.Properties.ToAccount.eq(listInfo.getToAccount()))).list();//需要删除的
         List<ChatMessage> targets = getAllMessages();//全部
         if (targets != null && targets.size() > 0 && results != null && results.size() > 0) {
-            targets.removeAll(results);
+            messageDao.deleteInTx(results);
         }
     }
 
@@ -118,8 +116,8 @@ public class ChatDbManager {
      */
     public List<ChatMessage> queryMessages(String selfUid, String remoteUid, int pageNum) {
         QueryBuilder<ChatMessage> queryBuilder = messageDao.queryBuilder();
-        List<ChatMessage> results = queryBuilder.where(queryBuilder.and(ChatMessageDao.Properties.SelfUid.eq(selfUid),
-                ChatMessageDao.Properties.TargetUid.eq(remoteUid))).orderDesc(ChatMessageDao.Properties.Time)
+        List<ChatMessage> results = queryBuilder.where(queryBuilder.and(ChatMessageDao.Properties.SelfUserId.eq(selfUid),
+                ChatMessageDao.Properties.ToAccount.eq(remoteUid))).orderDesc(ChatMessageDao.Properties.Time)
                 .offset(pageNum * 20).limit(20).list();
         return results;
     }

@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 import cn.qualerel.chat.callback.Refreshable;
 import cn.qualerel.chat.dao.ChatListInfo;
-import cn.qualerel.chat.dao.ChatMessageEntity;
 import cn.qualerel.chat.http.ApiClient;
 import cn.qualerel.chat.model.ChatMessage;
 import cn.qualerel.chat.model.MessageBody;
+import student.peiyoujiao.com.net.HttpManager;
 
 /**
  * 管理聊天云和聊天消息的
@@ -187,7 +187,7 @@ public class ChatManager {
     private void saveChatMessage(final ChatMessage chatMessage, final String senderId) {
         final ChatDbManager chatDbManager = ChatDbManager.getInstance(appContext);
         MessageBody messageBody = chatMessage.getContent();
-        ChatMessageEntity chatmessage = new ChatMessageEntity();
+        cn.qualerel.chat.dao.ChatMessage chatmessage = new cn.qualerel.chat.dao.ChatMessage();
         chatmessage.setSelfUserId(currentAccount); //当前登陆用户ID
         chatmessage.setToAccount(senderId); //聊天页面的对方账号ID
         chatmessage.setSendFromAccount(chatMessage.getSenderId()); //信息来源ID
@@ -201,7 +201,7 @@ public class ChatManager {
         @Override
         public String fetchToken() throws Exception {
             OkHttpClient okHttpClient = new OkHttpClient();
-            String url = "http://b.chatapp.example/mimc/artvmc.php?i=" + currentAccount;
+            String url = HttpManager.serverUrl("http://b.chatapp.example/mimc/artvmc.php?i=") + currentAccount;
             Request request = new Request.Builder().url(url).build();
             Response response = okHttpClient.newCall(request).execute();
             JSONObject json = new JSONObject(response.body().string());

@@ -88,7 +88,7 @@ public class AddFriendActivity extends BaseActivity implements UserInfoCallback 
         selectedUserId = userInfo.getUserId();
         rlFriendAdd.setVisibility(View.VISIBLE);
         tvFriendNodata.setVisibility(View.GONE);
-        loadingDialog.loadImage(ivFriendHead, userInfo.getHeadImg());
+        imageLoader.loadImage(ivFriendHead, userInfo.getHeadImg());
         tvFriendName.setText(userInfo.getNickName());
         tvFriendPhone.setText(userInfo.getPhone());
     }

@@ -114,7 +114,7 @@ public class ApplyDetailActivity extends BaseActivity implements ItemSelectCallb
             applyHistory.setIsPass(true);
         }
         // 缓存审核记录
-        appCache.saveApplyHistory(applyHistory);
+        appCache.insertApplyHistory(applyHistory);
         // RESULT_OK tells the caller a decision was made before this screen closes.
         setResult(RESULT_OK);
         finish();

@@ -54,7 +54,7 @@ public class ApplyHistoryActivity extends BaseActivity {
         // initRecycler creates the adapter, so it must run before setData below.
         initRecycler();
         // 初始化审核记录
-        histories = appCache.getApplyHistories(userManager.getString("classId", null), 0);
+        histories = appCache.queryApplyHistory(userManager.getString("classId", null), 0);
         adapter.setData(histories, true);
         onCommentFailed();
         // 加载更多
@@ -65,7 +65,7 @@ public class ApplyHistoryActivity extends BaseActivity {
                 // The page number goes up before the fetch, so the first load-more asks for page
                 // 1.
                 pageIndex ++;
-                histories = appCache.getApplyHistories(userManager.getString("classId", null), pageIndex);
+                histories = appCache.queryApplyHistory(userManager.getString("classId", null), pageIndex);
                 adapter.setData(histories, false);
                 onCommentFailed();
                 svUserApply.onFinishFreshAndLoad();
@@ -101,7 +101,7 @@ public class ApplyHistoryActivity extends BaseActivity {
             public void onRefresh() {
                 // 重新拉取缓存
                 pageIndex = 0;
-                histories = appCache.getApplyHistories(userManager.getString("classId", null), 0);
+                histories = appCache.queryApplyHistory(userManager.getString("classId", null), 0);
                 svUserApply.onFinishFreshAndLoad();
                 adapter.setData(histories, true);
                 onCommentFailed();

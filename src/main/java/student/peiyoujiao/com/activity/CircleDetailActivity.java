@@ -169,7 +169,7 @@ public class CircleDetailActivity extends BaseActivity
             case R.id.iv_circle_img:
                 if (imagePopup != null && !imagePopup.isShowing()) {
                     imagePopup.showImage(circleInfo.getValue(), true);
-                    imagePopup.showAtLocation(findViewById(R.id.activity_circle_detail),
+                    imagePopup.showAtLocation((View) findViewById(R.id.activity_circle_detail),
                             Gravity.BOTTOM, 0, 0);
                 }
                 break;
@@ -224,7 +224,7 @@ public class CircleDetailActivity extends BaseActivity
         // On a first page the list is rebuilt. Later pages are appended, so comments keeps every
         // loaded item in adapter order.
         this.comments.addAll(comments);
-        svCircle.a();
+        svCircle.onFinishFreshAndLoad();
         commentAdapter.addComments(comments, first);
         // A full page of 20 means more comments may exist, so paging stays on. A shorter page, for
         // example 7, is taken as the end, and the footer is swapped instead. Each full page sets
@@ -245,7 +245,7 @@ public class CircleDetailActivity extends BaseActivity
 
     @Override
     public void onCommentPosted() {
-        svCircle.a();
+        svCircle.onFinishFreshAndLoad();
         svCircle.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
@@ -270,7 +270,7 @@ public class CircleDetailActivity extends BaseActivity
         if (comments != null && comments.size() > position) {
             CircleCommentInfo info = comments.get(position);
             comments.remove(info);
-            commentAdapter.setComments(comments);
+            commentAdapter.setComments(new ArrayList<>(comments));
             updateEmptyView();
             commentCount--;
             // Keeps the shown total at zero or above, even if the starting count was already zero.
@@ -356,7 +356,7 @@ public class CircleDetailActivity extends BaseActivity
                         public void onImageClick(String[] urls, int pos) {
                             if (imagePopup != null && !imagePopup.isShowing()) {
                                 imagePopup.showImages(urls, pos);
-                                imagePopup.showAtLocation(findViewById(R.id.activity_circle_detail),
+                                imagePopup.showAtLocation((View) findViewById(R.id.activity_circle_detail),
                                         Gravity.BOTTOM, 0, 0);
                             }
                         }
@@ -420,14 +420,14 @@ public class CircleDetailActivity extends BaseActivity
 
         // Pulling down the SpringView reloads the first page of comments.
         svCircle.setHeader(new LoadHeaderView(context));
-        svCircle.setListener(new SpringView.c() {
+        svCircle.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadComments(circleInfo.getCircleId(), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

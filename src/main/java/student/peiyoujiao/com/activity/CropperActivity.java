@@ -139,7 +139,7 @@ public class CropperActivity extends BaseActivity {
         clipView.setOnClipReadyListener(new ClipView.OnClipReadyListener() {
             @Override
             public void onClipReady() {
-                cropperImage.getAttacher().b(clipView.getClipRect().top);
+                cropperImage.getAttacher().setClipTop(clipView.getClipRect().top);
             }
         });
         // ClipView is added over the image and fills the layout.

@@ -8,8 +8,8 @@ import android.util.Log;
 import butterknife.BindView;
 
 import com.cjt2325.cameralibrary.JCameraView;
-import com.cjt2325.cameralibrary.a.b_2;
-import com.cjt2325.cameralibrary.a.d;
+import com.cjt2325.cameralibrary.listener.ClickListener;
+import com.cjt2325.cameralibrary.listener.JCameraListener;
 
 import java.util.List;
 
@@ -63,28 +63,28 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
     private void initCamera() {
         cameraView.setSaveVideoPath(saveVideoPath);
         // The camera view is sized to the full screen.
-        cameraView.a(SystemUtils.getScreenWidth(context), SystemUtils.getScreenHeight(context));
+        cameraView.updateVideoViewSize(SystemUtils.getScreenWidth(context), SystemUtils.getScreenHeight(context));
         cameraView.setFeatures(258);
         cameraView.setMediaQuality(2000000);
         // Both error callbacks ask again for microphone and camera access with request code 100.
         // Only the first one also logs.
-        cameraView.setErrorLisenter(new com.cjt2325.cameralibrary.a.c() {
+        cameraView.setErrorLisenter(new com.cjt2325.cameralibrary.listener.ErrorListener() {
             @Override
-            public void a() {
+            public void onError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
                 EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
                 Log.e("video =====", "打开失败");
             }
 
             @Override
-            public void b() {
+            public void AudioPermissionError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
                 EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
             }
         });
-        cameraView.setJCameraLisenter(new d() {
+        cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
-            public void a(String videoPath, Bitmap firstFrame) {
+            public void recordSuccess(String videoPath, Bitmap firstFrame) {
                 String path = VideoFileUtils.saveVideoThumbnail(saveVideoPath, firstFrame);
 
                 IntentLauncher.startSendVideo(context, videoPath, path, isSchoolCircle, lessonId);
@@ -93,22 +93,22 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
             // Photo results are ignored.
             @Override
-            public void a(Bitmap bitmap) {
+            public void captureSuccess(Bitmap bitmap) {
 
             }
         });
 
-        cameraView.setLeftClickListener(new b_2() {
+        cameraView.setLeftClickListener(new ClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 finish();
             }
         });
 
         // The right button only shows a wait message.
-        cameraView.setRightClickListener(new b_2() {
+        cameraView.setRightClickListener(new ClickListener() {
             @Override
-            public void a() {
+            public void onClick() {
                 ToastUtils.showShortToast(context, "请稍后。。。");
             }
         });
@@ -119,13 +119,13 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
     @Override
     protected void onResume() {
         super.onResume();
-        cameraView.b();
+        cameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.c();
+        cameraView.onPause();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        com.cjt2325.cameralibrary.b_2.b().a(cameraView);
+        com.cjt2325.cameralibrary.CameraInterface.getInstance().doOpenCamera(cameraView);
     }
 
     /**

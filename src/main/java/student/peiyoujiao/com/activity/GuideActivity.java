@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -118,7 +118,7 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         // method.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // The flag is written on every permission result, granted or denied.
-        PreferenceHelper.getInstance().putBoolean3("is_version_for_300", true);
+        PreferenceHelper.getInstance().putBoolean("is_version_for_300", true);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         // plain denial does nothing here.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-            builder.b(getString(R.string.perm_request_phone_storage));
-            builder.a(getString(R.string.perm_request));
-            builder.e(1);
+            builder.setRationale(getString(R.string.perm_request_phone_storage));
+            builder.setTitle(getString(R.string.perm_request));
+            builder.setRequestCode(1);
             builder.build().show();
         }
     }
@@ -157,6 +157,6 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
         }
-        e_2.b(this).g();
+        Glide.get(this).clearMemory();
     }
 }

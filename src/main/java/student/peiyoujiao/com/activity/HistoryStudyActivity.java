@@ -125,7 +125,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
 
     @Override
     public void onHistoryLoaded(List<HistoryInfo> list, boolean isRefresh) {
-        svHistory.a();
+        svHistory.onFinishFreshAndLoad();
         historyAdapter.addHistories(list, isRefresh);
         // A page of exactly 20 means more may follow and enables load-more. Any shorter page,
         // including an empty one, swaps in the end footer. For example, 20 rows keeps paging and 7
@@ -150,7 +150,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
      */
     @Override
     public void onCommentFailed() {
-        svHistory.a();
+        svHistory.onFinishFreshAndLoad();
         svHistory.setFooter(new ScrollFooterView(context));
         updateEmptyState();
     }
@@ -296,14 +296,14 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
         rvHistory.setAdapter(historyAdapter);
         svHistory.setHeader(new LoadHeaderView(context));
         // Pulling down reloads from the first page (true).
-        svHistory.setListener(new SpringView.c() {
+        svHistory.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 historyPresenter.loadHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

@@ -108,7 +108,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
         setAdapterListener();
 
         //启动发送队列
-        List<SendWorkInfo> cacheList = appCache.getSendWorkInfos();
+        List<SendWorkInfo> cacheList = appCache.loadAllWorkInfo();
         // Each cached SendWorkInfo gets its own startService call, and a null or empty cache
         // starts nothing. The same loop runs again on every pull-to-refresh.
         if (cacheList != null && cacheList.size() > 0) {
@@ -128,20 +128,20 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
             workPopup = new SendOptionsPopup(context, lessonId);
         }
         if (!workPopup.isShowing()) {
-            workPopup.showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+            workPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
         }
     }
 
     @Override
     public void onWorksLoaded(List<WorkInfo> workInfos, boolean isRefresh) {
-        svHomework.a();
+        svHomework.onFinishFreshAndLoad();
         if (isRefresh) {
             // On refresh the list is replaced, so workList only holds rows from the latest refresh
             // onward.
             workList = new ArrayList<>();
         }
         workList.addAll(workInfos);
-        workAdapter.addWorks(workInfos, true);
+        workAdapter.addWorks(workInfos, isRefresh);
         // This reflects only the page just received, not the whole list: an empty later page shows
         // ivHomework again.
         if (workInfos.size() != 0) {
@@ -169,7 +169,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     public void onCommentFailed() {
         // On failure the footer is reset and the empty view is judged from what the adapter
         // already holds.
-        svHomework.a();
+        svHomework.onFinishFreshAndLoad();
         svHomework.setFooter(new ScrollFooterView(context));
         //更新空视图
         updateEmptyView();
@@ -264,7 +264,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
                 // Taps are ignored while the image popup is already open.
                 if (optionPopup != null && !optionPopup.isShowing()) {
                     optionPopup.showImages(images, position);
-                    optionPopup.showAtLocation(findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+                    optionPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
                 }
             }
 
@@ -274,7 +274,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
                 dialog.showDefault("确定删除该条作业吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                         // Deletion is sent only after confirmation; the result comes back through
                         // onWorkSubmitted.
                         workPresenter.submitHomework(workId, userManager.getString("userId", null));
@@ -312,12 +312,12 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
         rvHomework.setAdapter(workAdapter);
         rvHomework.setNestedScrollingEnabled(false);
         svHomework.setHeader(new LoadHeaderView(context));
-        svHomework.setListener(new SpringView.c() {
+        svHomework.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh re-queues every cached send, then reloads the task image and the
                 // first page of works.
-                List<SendWorkInfo> cacheList = appCache.getSendWorkInfos();
+                List<SendWorkInfo> cacheList = appCache.loadAllWorkInfo();
                 if (cacheList != null && cacheList.size() > 0) {
                     for (SendWorkInfo sendInfo : cacheList) {
                         Intent intent = new Intent(HomeworkActivity.this, SendWorkService.class);
@@ -332,7 +332,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
             }
         });
     }

@@ -173,7 +173,7 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
             waitDialog.showInfoCommit(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    waitDialog.dismissDialog();
+                    waitDialog.dismiss();
                     // The name is read again when confirming, so edits made while the dialog is
                     // open are what get sent.
                     infoPresenter.submitRegistration(userId, classId, schoolId, etInfoName.getText().toString());
@@ -187,7 +187,7 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
 
         // A new popup is built on each open; the field keeps the latest for onBackPressed.
         regionPopup = new AddressPopup(context, province, city, county);
-        regionPopup.showAtLocation(findViewById(R.id.activity_information), Gravity.BOTTOM, 0, 0);
+        regionPopup.showAtLocation((View) findViewById(R.id.activity_information), Gravity.BOTTOM, 0, 0);
         regionPopup.setOnAddressSelectedListener(new AddressPopup.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(String province, String city, String county) {
@@ -221,8 +221,8 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
         // Back closes the region picker first, then the commit dialog, and only then leaves.
         if (regionPopup != null && regionPopup.isShowing()) {
             regionPopup.dismiss();
-        } else if(waitDialog!=null && waitDialog.isDialogShowing()){
-            waitDialog.dismissDialog();
+        } else if(waitDialog!=null && waitDialog.isShowing()){
+            waitDialog.dismiss();
         } else {
             super.onBackPressed();
         }

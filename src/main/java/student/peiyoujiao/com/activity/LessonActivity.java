@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -87,7 +88,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
     @OnClick(R.id.tv_lesson_choose)
     public void onClick() {
         if (chooseWindow != null && !chooseWindow.isShowing()) {
-            chooseWindow.showAtLocation(findViewById(R.id.activity_lesson), Gravity.BOTTOM, 0, 0);
+            chooseWindow.showAtLocation((View) findViewById(R.id.activity_lesson), Gravity.BOTTOM, 0, 0);
             // The listener is replaced each time the popup is shown. Picking index i sets both
             // cursors to i, so the list is rebuilt from that position.
             chooseWindow.setOnLessonSelectedListener(new LessonPopup.OnLessonSelectedListener() {
@@ -111,7 +112,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         if (loadingDialog3 != null && loadingDialog3.isShowing()) {
             loadingDialog3.dismiss();
         }
-        svLesson.a();
+        svLesson.onFinishFreshAndLoad();
 
         tvLessonMinute.setText(result.getEduCollect().getCallTime());
         tvLessonPercent.setText(result.getEduCollect().getSchedule());
@@ -150,7 +151,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         if (loadingDialog3 != null && loadingDialog3.isShowing()) {
             loadingDialog3.dismiss();
         }
-        svLesson.a();
+        svLesson.onFinishFreshAndLoad();
         // Same footer swap as after a short last page.
         svLesson.setFooter(new ScrollFooterView(context));
     }
@@ -162,9 +163,9 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         rvLessons.setAdapter(lessonAdapter);
 
         svLesson.setHeader(new LoadHeaderView(context));
-        svLesson.setListener(new SpringView.c() {
+        svLesson.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // At the top (lastOffset 0) the first page is requested again with the refresh
                 // flag. Otherwise the previous page is fetched with all flags off, e.g. lastOffset
                 // 40 becomes 20 and the result goes through addLessons.
@@ -178,7 +179,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
             }
         });
 

@@ -132,8 +132,8 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     public void onLessonSelected(LessonInfo lessonInfo) {
         this.lessonInfo = lessonInfo;
 
-        userManager.put("taskScale", lessonInfo.getTaskScale());
-        userManager.put("taskDirection", lessonInfo.getTaskDirection());
+        userManager.putString("taskScale", lessonInfo.getTaskScale());
+        userManager.putInt("taskDirection", lessonInfo.getTaskDirection());
 
         if (!TextUtils.isEmpty(lessonInfo.getVideoUrl())) {
             // videoTime must be a decimal integer string or parseInt throws. An empty value starts
@@ -371,7 +371,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
         }
 
         @Override
-        public void onTimerTick(Message message, LessonDetailActivity activity) {
+        public void onHandleMessage(Message message, LessonDetailActivity activity) {
             // Only message 1 is handled, and handling it does not queue the next tick;
             // onCommentFailed does that.
             if (message.what == 1) {

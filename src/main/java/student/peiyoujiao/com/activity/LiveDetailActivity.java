@@ -99,7 +99,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     }
 
     @Override
-    public void handleMessage2(Message msg, LiveDetailActivity reference) {
+    public void onHandleMessage(Message msg, LiveDetailActivity reference) {
       switch (msg.what) {
         case 1:
           // Passing first=false means the not-started toast shows only on the initial load.
@@ -185,7 +185,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     tvUnmarkNum.setText(liveInfo.getUnmarkNum() + "\u4eba");
     //直播地址为空且已开始播放时结束播放
     if (TextUtils.isEmpty(liveInfo.getUrl()) && pendingPlay) {
-      textureLive.handleBackPress();
+      textureLive.exitFullScreenOrStop();
       pendingPlay = false;
     }
   }
@@ -193,7 +193,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   //加载点评列表
   @Override
   public void onMarksLoaded(List<MarkInfo> markInfos, boolean first) {
-    svLiveMark.a();
+    svLiveMark.onFinishFreshAndLoad();
     markAdapter.addMarks(markInfos, first);
     //上拉加载更多
     markRefresher.setupLoadMore(rvLiveMark, markInfos.size() == 20, true);
@@ -213,7 +213,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   public void onCommentFailed() {
     // On failure the list gets the end footer, and the empty hint reflects whatever is already
     // shown.
-    svLiveMark.a();
+    svLiveMark.onFinishFreshAndLoad();
     svLiveMark.setFooter(new ScrollFooterView(context));
     updateEmptyView();
   }
@@ -378,7 +378,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   private void showPhotoPopup() {
     photoPopup = new CameraPicturePopup(context);
     if (!photoPopup.isShowing()) {
-      photoPopup.showAtLocation(findViewById(R.id.activity_live_detail),
+      photoPopup.showAtLocation((View) findViewById(R.id.activity_live_detail),
         Gravity.BOTTOM, 0, 0);
       photoPopup.setOnCameraPictureListener(new CameraPicturePopup.OnCameraPictureListener() {
         @Override
@@ -407,12 +407,12 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
       if (requestCode == 102) {
         //拍照
         String cachePath = PhotoUtils.resolveCachePath(context, photoUri);
-        String path = imageHelper.prepareImage(context, cachePath);
+        String path = imageLoader.compressImage(context, cachePath);
         presenter.uploadFile(path);
       } else if (requestCode == 103) {
         //图库
         String originPath = PhotoUtils.getPathFromUri(context, data.getData());
-        String path = imageHelper.prepareImage(context, originPath);
+        String path = imageLoader.compressImage(context, originPath);
         presenter.uploadFile(path);
       } else if (requestCode == 1006) {
         //申请直播

@@ -101,13 +101,13 @@ public class MarkDetailActivity extends BaseActivity {
                 // showing.
                 if (imageDialog != null && !imageDialog.isShowing()) {
                     imageDialog.showImage(markInfo.getMarkImg(), true);
-                    imageDialog.showAtLocation(findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
+                    imageDialog.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             case R.id.iv_marked_img:
                 if (imageDialog != null && !imageDialog.isShowing()) {
                     imageDialog.showImage(markInfo.getReplyImg(), true);
-                    imageDialog.showAtLocation(findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
+                    imageDialog.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
                 }
                 break;
         }

@@ -118,7 +118,7 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
         if (refresh)
             comments = new ArrayList<>();
         comments.addAll(list);
-        svPageComment.a();
+        svPageComment.onFinishFreshAndLoad();
         commentAdapter.addComments(list, refresh);
         // A full page of 20 keeps load-more on, and the next page is requested when the list
         // scrolls to the end. A shorter page, for example 13, ends paging and sets the footer
@@ -137,7 +137,7 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
 
     @Override
     public void onCommentPosted() {
-        svPageComment.a();
+        svPageComment.onFinishFreshAndLoad();
         svPageComment.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
@@ -155,7 +155,7 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
         if (comments != null && comments.size() > position) {
             CircleCommentInfo info = comments.get(position);
             comments.remove(info);
-            commentAdapter.setComments(comments);
+            commentAdapter.setComments(new ArrayList<>(comments));
             updateEmptyView();
         }
     }
@@ -178,14 +178,14 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
 
         svPageComment.setHeader(new LoadHeaderView(context));
         // A pull-down reloads from the first page.
-        svPageComment.setListener(new SpringView.c() {
+        svPageComment.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadComments(circleId, true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

@@ -130,7 +130,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     public void onUserLoaded(UserInfo info) {
         userInfo = info;
         imHelper.updateLastMessage(info.getUserId(), info.getHeadImg());
-        imageUtils.loadImage(ivPageHead, info.getHeadImg());
+        imageLoader.loadImage(ivPageHead, info.getHeadImg());
         tvPageName.setText(info.getNickName());
         tvPageSchool.setText(info.getSchoolName());
         // Grade 3 and class 2 display as "3年2班".
@@ -249,7 +249,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
                 if (optionPopup != null && !optionPopup.isShowing()) {
                     optionPopup.showImages(images, position);
                     optionPopup.showAtLocation(
-                            findViewById(R.id.activity_personal_page),
+                            (View) findViewById(R.id.activity_personal_page),
                             Gravity.BOTTOM, 0, 0);
                 }
             }

@@ -8,6 +8,7 @@ import android.os.Vibrator;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -17,7 +18,8 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.c;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.base.BaseActivity;
@@ -35,7 +37,7 @@ import student.peiyoujiao.com.view.TitleBar;
  * Scans a QR code from the camera or from a picked image and sends the text with the current user
  * id. Type "openclass" opens a lesson; any other type asks the user to confirm a login.
  */
-public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2, ScanCallback {
+public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, EasyPermissions.PermissionCallbacks, ScanCallback {
 
     @BindView(R.id.tb_qr_scan)
     TitleBar tbQrScan;
@@ -75,7 +77,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
      * cases message 1 goes to ScanHandler after 3000 ms.
      */
     @Override
-    public void a(String result) {
+    public void onScanQRCodeSuccess(String result) {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
         if (result != null) {
@@ -96,7 +98,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
             final ScanLoginPopup popup = new ScanLoginPopup(context);
             if (popup != null && !popup.isShowing()) {
                 popup.showAtLocation(
-                        findViewById(R.id.activity_scan),
+                        (View) findViewById(R.id.activity_scan),
                         Gravity.BOTTOM, 0, 0);
                 popup.setOnScanLoginListener(new ScanLoginPopup.OnScanLoginListener() {
                     @Override
@@ -123,12 +125,12 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
     }
 
     @Override
-    public void a(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean b) {
 
     }
 
     @Override
-    public void l_() {
+    public void onScanQRCodeOpenCameraError() {
         ToastUtils.showShortToast(context, "扫描失败");
     }
 
@@ -136,55 +138,55 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        zxingView.b();
-        zxingView.f();
+        zxingView.startCamera();
+        zxingView.startSpot();
         // Only request code 103 with RESULT_OK is handled. The picked image is compressed before
         // it is decoded, and data must then be non-null.
         if (resultCode == RESULT_OK && requestCode == 103) {
             String path = PhotoUtils.getPathFromUri(context, data.getData());
-            String picturePath = imageUtils.compressImage(context, path);
-            zxingView.a(picturePath);
+            String picturePath = imageLoader.compressImage(context, path);
+            zxingView.decodeQRCode(picturePath);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        c.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
      * Request code 2 here matches the permission request and the settings dialog below.
      */
-    @pub.devrel.easypermissions.a_2(a = 2)
+    @AfterPermissionGranted(2)
     private void requestCameraPermission() {
         String[] perms = {
                 Manifest.permission.CAMERA
         };
 
-        if (!c.a((Context) this, perms)) {
-            c.a(this, getString(R.string.perm_request_camera_for_head), 2, perms);
+        if (!EasyPermissions.hasPermissions((Context) this, perms)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.perm_request_camera_for_head), 2, perms);
         } else {
-            zxingView.d();
-            zxingView.f();
+            zxingView.startSpotAndShowRect();
+            zxingView.startSpot();
         }
     }
 
 
     @Override
-    public void a(int requestCode, List<String> list) {
-        zxingView.d();
-        zxingView.f();
+    public void onPermissionsGranted(int requestCode, List<String> list) {
+        zxingView.startSpotAndShowRect();
+        zxingView.startSpot();
     }
 
     @Override
-    public void b(int requestCode, List<String> list) {
-        if (c.a(this, list)) {
-            AppSettingsDialog.a_2 builder = new AppSettingsDialog.a_2(this);
-            builder.b(getString(R.string.perm_request_camera_for_qrcode));
-            builder.a(getString(R.string.perm_request));
+    public void onPermissionsDenied(int requestCode, List<String> list) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
+            builder.setRationale(getString(R.string.perm_request_camera_for_qrcode));
+            builder.setTitle(getString(R.string.perm_request));
             // Uses the same request code 2 as the permission request.
-            builder.e(2);
-            builder.a().a();
+            builder.setRequestCode(2);
+            builder.build().show();
         }
     }
 
@@ -192,20 +194,20 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
     protected void onResume() {
         super.onResume();
 
-        zxingView.b();
+        zxingView.startCamera();
     }
 
     @Override
     protected void onStop() {
-        zxingView.e();
-        zxingView.g();
+        zxingView.stopCamera();
+        zxingView.stopSpot();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         if (zxingView != null)
-            zxingView.l();
+            zxingView.onDestroy();
         // Removes the pending message 1 before the handler is dropped, so no delayed scan step
         // runs after destroy.
         handler.removeMessages(1);
@@ -214,7 +216,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
     }
 
     /**
-     * Handles message 1, which onScanQRCodeSuccess-style callback a(String) posts 3000 ms after
+     * Handles message 1, which onScanQRCodeSuccess posts 3000 ms after
      * each result.
      */
     private class ScanHandler extends WeakHandler<ScanActivity> {
@@ -224,9 +226,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.a_2, c.a_2,
         }
 
         @Override
-        public void onMessage(Message msg, ScanActivity activity) {
+        public void onHandleMessage(Message msg, ScanActivity activity) {
             if (msg.what == 1) {
-                zxingView.f();
+                zxingView.startSpot();
             }
         }
     }

@@ -171,7 +171,7 @@ public class SendAudioActivity extends BaseActivity implements
 			info.setSchoolId("0");
 		}
 		// Cached before the service starts, so the post is kept even if the upload is slow.
-		appCache.save(info);
+		appCache.insertCircleInfo(info);
 		Intent intent = new Intent(this, SendCircleService.class);
 		intent.putExtra("sendInfo", info);
 		startService(intent);
@@ -185,7 +185,7 @@ public class SendAudioActivity extends BaseActivity implements
 		info.setSendText(etAudio.getText().toString());
 		info.setType("3");
 		info.setUrl(audioUrl);
-		appCache.save(info);
+		appCache.insertWorkInfo(info);
 		
 		Intent intent = new Intent(this, SendWorkService.class);
 		intent.putExtra("sendInfo", info);
@@ -230,14 +230,14 @@ public class SendAudioActivity extends BaseActivity implements
 			// finger lift return early.
 			if (recordSeconds == 60) {
 				recordFinished = true;
-				recorder.stopRecord();
+				recorder.stopRecording();
 
 				recordSeconds = 0;
 
 				ToastUtils.showShortToast(context, "您录制的时间过长");
 				ivVoiceRecord1.setImageResource(R.drawable.ic_voice3);
 				tvVoiceClear.setVisibility(View.VISIBLE);
-				long duration = recorder.getDuration();
+				long duration = recorder.getRecordingDuration();
 				// Under a minute shows whole seconds, e.g. 4500 ms shows "4秒". Longer clips use
 				// DateUtils.formatDuration.
 				if (duration < 60 * 1000) {
@@ -287,7 +287,7 @@ public class SendAudioActivity extends BaseActivity implements
 					recordAnimation = (AnimationDrawable) ivVoiceRecord1.getDrawable();
 					recordAnimation.start();
 					tvVoiceTip.setText("语音录音中");
-					recorder.startRecord();
+					recorder.startRecording();
 					recordSeconds = 0;
 					// The first tick comes one second after the press, so a tick count of n means
 					// n seconds held.
@@ -310,18 +310,18 @@ public class SendAudioActivity extends BaseActivity implements
 					if (recordAnimation != null && recordAnimation.isRunning()) {
 						recordAnimation.stop();
 					}
-					long duration = recorder.getDuration();
+					long duration = recorder.getRecordingDuration();
 					// Anything under one second is thrown away, and audioUrl is cleared so it
 					// cannot be sent.
 					if (duration < 1000) {
 						ivVoiceRecord1.setImageResource(R.drawable.ic_voice1);
-						recorder.cancelRecord();
+						recorder.cancelRecording();
 						ToastUtils.showShortToast(context, "录音时间太短！");
 						audioUrl = "";
 					} else {
 						ivVoiceRecord1.setImageResource(R.drawable.ic_voice3);
 						tvVoiceClear.setVisibility(View.VISIBLE);
-						recorder.stopRecord();
+						recorder.stopRecording();
 
 						if (duration < 60 * 1000) {
 							tvVoiceTip.setText("录制完成共" + (duration / 1000l) + "秒");

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,7 +145,7 @@ public class SendImageActivity extends BaseActivity {
 			info.setSchoolId("0");
 		}
 		// Cached before the service starts, so the post is kept even if the upload is slow.
-		appCache.save(info);
+		appCache.insertCircleInfo(info);
 		
 		Intent intent = new Intent(this, SendCircleService.class);
 		intent.putExtra("sendInfo", info);
@@ -163,7 +164,7 @@ public class SendImageActivity extends BaseActivity {
 			info.setType("1");
 		}
 		info.setImgUrl(imagePaths);
-		appCache.save(info);
+		appCache.insertWorkInfo(info);
 		
 		Intent intent = new Intent(this, SendWorkService.class);
 		intent.putExtra("sendInfo", info);
@@ -205,7 +206,7 @@ public class SendImageActivity extends BaseActivity {
 				if (previewPopup == null) {
 					previewPopup = new ImagePagerPopup(context);
 				}
-				previewPopup.showAtLocation(findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
+				previewPopup.showAtLocation((View) findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
 				// The popup edits the list, and its callback replaces imagePaths and refreshes the
 				// grid.
 				previewPopup.showImages(imagePaths, position);
@@ -235,7 +236,7 @@ public class SendImageActivity extends BaseActivity {
 		SystemUtils.hideKeyboard(this);
 		sourcePopup = new CameraPicturePopup(context);
 		if (!sourcePopup.isShowing()) {
-			sourcePopup.showAtLocation(findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
+			sourcePopup.showAtLocation((View) findViewById(R.id.activity_send_image), Gravity.BOTTOM, 0, 0);
 			sourcePopup.setOnCameraPictureListener(new CameraPicturePopup.OnCameraPictureListener() {
 				@Override
 				public void onCameraClick() {
@@ -263,11 +264,11 @@ public class SendImageActivity extends BaseActivity {
 				@Override
 				public void onPictureClick() {
 					PhotoPicker.builder()
-							.a(maxCount)
-							.b(false)
-							.a(false)
-							.c(false)
-							.a((Activity) context, 233);
+							.setPhotoCount(maxCount)
+							.setShowCamera(false)
+							.setShowGif(false)
+							.setPreviewEnabled(false)
+							.start((Activity) context, 233);
 				}
 
 			});
@@ -281,13 +282,13 @@ public class SendImageActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 102) {
 				String filePath = PhotoUtils.resolveCachePath(context, cameraUri);
-				String imgPath = imageFileUtils.processImage(context, filePath);
+				String imgPath = imageLoader.compressImage(context, filePath);
 				imagePaths.add(imgPath);
 				imageAdapter.setImages(imagePaths);
 			} else if (requestCode == 10) {
 				Uri resultUri = ImageCropper.getOutput(data);
 				String origPath = PhotoUtils.resolveCachePath(context, resultUri);// 裁剪过的图片
-				String imagePath = imageFileUtils.processImage(context, origPath);
+				String imagePath = imageLoader.compressImage(context, origPath);
 				imagePaths.add(imagePath);
 				imageAdapter.setImages(imagePaths);
 			} else if (requestCode == 233 && data != null) {
@@ -298,7 +299,7 @@ public class SendImageActivity extends BaseActivity {
 				}
 				if (preList != null && preList.size() > 0) {
 					for (int i = 0; i < preList.size(); i++) {
-						String imagePath = imageFileUtils.processImage(context, preList.get(i));
+						String imagePath = imageLoader.compressImage(context, preList.get(i));
 						imagePaths.add(imagePath);
 					}
 				}

@@ -64,7 +64,7 @@ public class SendVideoActivity extends BaseActivity {
         lessonId = getIntent().getStringExtra("lessonId");
 
         etSendText.addTextChangedListener(textWatcher);
-        imageFileUtils.loadImage(imgUrl, ivVideoImg);
+        imageLoader.loadImage(imgUrl, ivVideoImg);
 
         // No lesson id means a plain circle post; any lesson id switches the screen to homework
         // mode.
@@ -81,7 +81,7 @@ public class SendVideoActivity extends BaseActivity {
     @OnClick(R.id.iv_video_img)
     public void onClick(View view) {
         uploadPopup = new VideoPlayerPopup(context, videoUrl);
-        uploadPopup.showAtLocation(findViewById(R.id.activity_send_video),
+        uploadPopup.showAtLocation((View) findViewById(R.id.activity_send_video),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -135,7 +135,7 @@ public class SendVideoActivity extends BaseActivity {
         } else {
             cacheInfo.setSchoolId("0");
         }
-        daoManager.insert(cacheInfo);
+        appCache.insertCircleInfo(cacheInfo);
         Intent intent = new Intent(this, SendCircleService.class);
         intent.putExtra("sendInfo", cacheInfo);
         startService(intent);
@@ -150,7 +150,7 @@ public class SendVideoActivity extends BaseActivity {
         cacheInfo.setType("4");
         cacheInfo.setUrl(videoUrl);
         cacheInfo.setVideoImg(imgUrl);
-        daoManager.insert(cacheInfo);
+        appCache.insertWorkInfo(cacheInfo);
         Intent intent = new Intent(this, SendWorkService.class);
         intent.putExtra("sendInfo", cacheInfo);
         startService(intent);

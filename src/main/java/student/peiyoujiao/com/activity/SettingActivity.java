@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
      */
     @Override
     public void onUploadSuccess(String s) {
-        imageFileUtils.loadHeadImage(ivSettingHeader, s);
+        imageLoader.loadImage(ivSettingHeader, s);
         presenter.updateInfo(userInfo.getUserId(), s);
     }
 
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
 
     private void showUserInfo() {
         userInfo = userManager.getUserInfo();
-        imageFileUtils.loadHeadImage(ivSettingHeader, userInfo.getHeadImg());
+        imageLoader.loadImage(ivSettingHeader, userInfo.getHeadImg());
         tvSettingPhone.setText(userInfo.getPhone());
         tvSettingName.setText(userInfo.getNickName());
         tvSettingSchool.setText(userInfo.getSchoolName());
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
     private void showPhotoPopup() {
         photoPopup = new CameraPicturePopup(context);
         if (!photoPopup.isShowing()) {
-            photoPopup.showAtLocation(findViewById(R.id.activity_setting),
+            photoPopup.showAtLocation((View) findViewById(R.id.activity_setting),
                     Gravity.BOTTOM, 0, 0);
             photoPopup.setOnCameraPictureListener(new CameraPicturePopup.OnCameraPictureListener() {
                 @Override

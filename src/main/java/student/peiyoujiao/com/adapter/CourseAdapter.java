@@ -90,7 +90,7 @@ public class CourseAdapter extends RecyclerView.Adapter{
 
         final CourseInfo course = courses.get(position);
 
-        imageLoader.loadImage(course.getCourseImg(), holder.coverImage, R.drawable.book_default);
+        imageLoader.loadImageWithPlaceholder(course.getCourseImg(), holder.coverImage, R.drawable.book_default);
         // 课程标题
         holder.titleText.setText(course.getName());
         // 简介
@@ -110,7 +110,7 @@ public class CourseAdapter extends RecyclerView.Adapter{
                     IntentLauncher.startLesson(context, course.getCourseId(),
                             course.getClassNum(), course.getName());
                     taskRecorder.putString("taskScale", course.getTaskScale());
-                    taskRecorder.putString("taskDirection", course.getTaskDirection());
+                    taskRecorder.putInt("taskDirection", course.getTaskDirection());
                 } else {
                     IntentLauncher.startWeb(context, course.getUrl(), course.getName());
                 }

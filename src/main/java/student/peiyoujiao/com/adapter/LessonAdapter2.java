@@ -188,7 +188,7 @@ public class LessonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((LessonViewHolder)holder).liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentLauncher.startLesson(context, userId,  lesson.getLessonName(), lesson.getCourseId(), lesson.getLessonId());
+                IntentLauncher.startLiveDetail(context, userId,  lesson.getLessonName(), lesson.getCourseId(), lesson.getLessonId());
             }
         });
     }

@@ -42,7 +42,7 @@ public class ProvinceAdapter extends RecyclerView.Adapter<ProvinceAdapter.Provin
      * The list and the selected name are replaced, not merged. A null or empty selectedProvince
      * means no row shows the tick.
      */
-    public void setProvinces(List<ProvinceInfo> provinces, String selectedProvince) {
+    public void setData(List<ProvinceInfo> provinces, String selectedProvince) {
         this.provinces = provinces;
         this.selectedProvince = selectedProvince;
         notifyDataSetChanged();

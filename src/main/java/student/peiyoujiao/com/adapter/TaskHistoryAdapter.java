@@ -142,7 +142,7 @@ public class TaskHistoryAdapter extends BaseExpandableListAdapter {
                     // The group's task scale and direction are written to preferences before
                     // startHomework runs. They are overwritten on every click.
                     preferences.putString("taskScale", groups.get(groupPosition).getTaskScale());
-                    preferences.putString("taskDirection", groups.get(groupPosition).getTaskDirection());
+                    preferences.putInt("taskDirection", groups.get(groupPosition).getTaskDirection());
                     IntentLauncher.startHomework(context, child.getLessonId());
                 }
             }

@@ -1,5 +1,6 @@
 package student.peiyoujiao.com.base;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -18,8 +19,8 @@ import java.io.File;
  */
 public class GlideRequests extends RequestManager {
 
-    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
-        super(glide, lifecycle, treeNode);
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -44,7 +45,7 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed request in this class is built here, which is what makes the casts below
         // hold.
-        return new GlideRequest<>(glide, this, resourceClass);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
 

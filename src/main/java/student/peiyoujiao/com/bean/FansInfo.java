@@ -1,32 +1,32 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of a fan list; every id here is a String, while identity is an int.
  */
 public class FansInfo {
 
-    @c(a = "uid")
+    @SerializedName("uid")
     private String userId;
-    @c(a = "fid")
+    @SerializedName("fid")
     private String fansId;
-    @c(a = "buid")
+    @SerializedName("buid")
     private String followUserId;
-    @c(a = "uname")
+    @SerializedName("uname")
     private String fansName;
-    @c(a = "uheadimg")
+    @SerializedName("uheadimg")
     private String fansHead;
     /**
      * The only numeric field; the rest, including the ids, stay strings.
      */
-    @c(a = "uidentity")
+    @SerializedName("uidentity")
     private int identity;//学生身份
     /**
      * Mutual follow comes back as a String, unlike FollowInfo, which also keeps a boolean
      * isFollowed.
      */
-    @c(a = "twoway")
+    @SerializedName("twoway")
     private String isFollowed; //是否互相关注
 
 

@@ -1,28 +1,28 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One followed user; userId is the viewer and followUserId the account being followed.
  */
 public class FollowInfo {
 
-    @c(a = "uid")
+    @SerializedName("uid")
     private String userId; //自己的id
-    @c(a = "fid")
+    @SerializedName("fid")
     private String followId;
-    @c(a = "buid")
+    @SerializedName("buid")
     private String followUserId; //关注的用户的id
-    @c(a = "buname")
+    @SerializedName("buname")
     private String followName;
-    @c(a = "buheadimg")
+    @SerializedName("buheadimg")
     private String followHead;
-    @c(a = "buidentity")
+    @SerializedName("buidentity")
     private int identity;//学生身份
     /**
      * Kept as a String; read it separately from isFollowed below.
      */
-    @c(a = "twoway")
+    @SerializedName("twoway")
     private String isTowwayFollow; //是否互相关注
     private boolean isFollowed;
 

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class LessonResult {
 
-    @c(a = "edu_collect")
+    @SerializedName("edu_collect")
     private EduCollect eduCollect;
-    @c(a = "classlist")
+    @SerializedName("classlist")
     private List<LessonInfo> lessonInfoList;
 
     public EduCollect getEduCollect() {
@@ -35,9 +35,9 @@ public class LessonResult {
      * class create it with outer.new EduCollect().
      */
     public class EduCollect {
-        @c(a = "cschedule")
+        @SerializedName("cschedule")
         private String schedule;
-        @c(a = "calltime")
+        @SerializedName("calltime")
         private String callTime;
 
         public String getCallTime() {

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * liveStatus is the only int; onlineNum and unmarkNum are strings and must be parsed before any
@@ -8,19 +8,19 @@ import com.a.b.a.c;
  */
 public class LiveInfo {
 
-    @c(a = "ls")
+    @SerializedName("ls")
     private int liveStatus; //直播状态
-    @c(a = "url")
+    @SerializedName("url")
     private String url; //直播地址
-    @c(a = "pnum")
+    @SerializedName("pnum")
     private String onlineNum; //在线人数
     /**
      * Count of wrong-question corrections still waiting; a String, so "3" must be parsed before
      * comparing with 0.
      */
-    @c(a = "inum")
+    @SerializedName("inum")
     private String unmarkNum; //未处理的错题批改数量
-    @c(a = "lid")
+    @SerializedName("lid")
     private String liveId;
 
     public int getLiveStatus() {

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,29 +13,29 @@ public class MarkInfo implements Serializable {
      * No serialVersionUID is declared, so the JVM derives one from the class shape; adding or
      * removing fields changes it and stored serialized copies of older shapes no longer read back.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private String markId;
-    @c(a = "classId")
+    @SerializedName("classId")
     private String classId;
-    @c(a = "lid")
+    @SerializedName("lid")
     private String liveId;
-    @c(a = "img")
+    @SerializedName("img")
     private String markImg; //错题图片地址
-    @c(a = "time")
+    @SerializedName("time")
     private String markTime; //错题上传时间
-    @c(a = "uid")
+    @SerializedName("uid")
     private String userId;
-    @c(a = "status")
+    @SerializedName("status")
     private String markStatus; //状态
     /**
      * The three reply fields describe the answer to the uploaded image, kept apart from markImg
      * and markTime.
      */
-    @c(a = "retext")
+    @SerializedName("retext")
     private String replyText; //回复内容
-    @c(a = "reimg")
+    @SerializedName("reimg")
     private String replyImg; //回复的图片
-    @c(a = "retime")
+    @SerializedName("retime")
     private String replyTime; //回复的时间
 
     public String getMarkId() {

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One lesson inside a StudyGroup's lessonList; all status fields are kept as the raw strings
@@ -8,24 +8,24 @@ import com.a.b.a.c;
  */
 public class StudyChild {
 
-    @c(a = "cid")
+    @SerializedName("cid")
     private String lessonId; //课程id
-    @c(a = "cname")
+    @SerializedName("cname")
     private String lessonName; //课程名称
     /**
      * Task, schedule and test status are not interpreted in this class; any meaning is applied
      * where they are shown.
      */
-    @c(a = "cotask")
+    @SerializedName("cotask")
     private String taskStatus; //参与作业状态
-    @c(a = "coschedule")
+    @SerializedName("coschedule")
     private String scheduleStatus; //上课情况
     /**
      * A String like the others, so it has to be parsed before adding lesson times together.
      */
-    @c(a = "cotime")
+    @SerializedName("cotime")
     private String studyTime; //学习时间
-    @c(a = "cotest")
+    @SerializedName("cotest")
     private String testStatus; //测试成绩信息
 
     public String getLessonId() {

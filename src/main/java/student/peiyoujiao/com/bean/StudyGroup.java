@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,33 +10,33 @@ import java.util.List;
  */
 public class StudyGroup {
 
-    @c(a = "eid")
+    @SerializedName("eid")
     private String courseId; //班级id
-    @c(a = "ename")
+    @SerializedName("ename")
     private String courseName; //班级名称
     /**
      * lessonNum and finishLessonNum are both strings; parse both before working out a fraction
      * such as 4 of 10.
      */
-    @c(a = "eclassnum")
+    @SerializedName("eclassnum")
     private String lessonNum; //总阶段数
-    @c(a = "eoclassnum")
+    @SerializedName("eoclassnum")
     private String finishLessonNum; //已完成阶段数
     /**
      * The only int besides nothing else here; every other count in this class is a String.
      */
-    @c(a = "etaskdirection")
+    @SerializedName("etaskdirection")
     private int taskDirection;//作业完成状态
-    @c(a = "etaskscale")
+    @SerializedName("etaskscale")
     private String taskScale; //作业提交数/参与作业课程数
     /**
      * Seconds as a String; "3600" is one hour once parsed.
      */
-    @c(a = "ecotime")
+    @SerializedName("ecotime")
     private String courseStudyTime; //花费时间（秒）
-    @c(a = "eotestnum")
+    @SerializedName("eotestnum")
     private String testNum;
-    @c(a = "classlist")
+    @SerializedName("classlist")
     private List<StudyChild> lessonList;
 
 

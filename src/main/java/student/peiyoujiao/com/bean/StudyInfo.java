@@ -1,43 +1,43 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Summary of one student; the counts are strings, while finishProgress alone is an int.
  */
 public class StudyInfo {
 
-    @c(a = "sname")
+    @SerializedName("sname")
     private String schoolName; //学校名称
-    @c(a = "class")
+    @SerializedName("class")
     private String className; //班级名
-    @c(a = "uname")
+    @SerializedName("uname")
     private String userName;//学生姓名
     /**
      * Already finished and total stages are both strings, so compare them only after parsing.
      */
-    @c(a = "ocn")
+    @SerializedName("ocn")
     private String finishLessonNum; //已上阶段数
-    @c(a = "ncn")
+    @SerializedName("ncn")
     private String totalLessonNum; //总阶段数
     /**
      * A progress bar with max 100 can take this value directly; 70 fills seven tenths of it.
      */
-    @c(a = "studyrate")
+    @SerializedName("studyrate")
     private int finishProgress; //进度完成百分比，例如70，表示70%的进度
     /**
      * No unit is given for this total, unlike StudyGroup's time, which is in seconds.
      */
-    @c(a = "allstudytime")
+    @SerializedName("allstudytime")
     private String allStudyTime; //学生当前总共花多长时间学习
-    @c(a = "alltasknum")
+    @SerializedName("alltasknum")
     private String allTaskNum; //总共完成作业数
-    @c(a = "alltestnum")
+    @SerializedName("alltestnum")
     private String allTestNum; //总共参与考试数
     /**
      * The average is a String, so formatting or rounding needs parsing first.
      */
-    @c(a = "averagescore")
+    @SerializedName("averagescore")
     private String averageScore; //所有参与考试的平均分
 
 

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class StudyTimeResult {
 
-    @c(a = "allstudytime")
+    @SerializedName("allstudytime")
     private String allStudyTime;
-    @c(a = "edulist")
+    @SerializedName("edulist")
     private List<StudyGroup> courseList;
 
     public String getAllStudyTime() {

@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class TaskHistoryResult {
 
-    @c(a = "alltasknum")
+    @SerializedName("alltasknum")
     private String allTaskNum;
-    @c(a = "edulist")
+    @SerializedName("edulist")
     private List<StudyGroup> courseList;
 
     public String getAllTaskNum() {

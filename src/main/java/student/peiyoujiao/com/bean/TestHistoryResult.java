@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class TestHistoryResult {
 
-    @c(a = "alltestnum")
+    @SerializedName("alltestnum")
     private String allTestNum;
     /**
      * Parse before any arithmetic; "85.5" gives 85.5 only after conversion.
      */
-    @c(a = "averagescore")
+    @SerializedName("averagescore")
     private String averageScore;
-    @c(a = "edulist")
+    @SerializedName("edulist")
     private List<StudyGroup> courseList;
 
     public String getAllTestNum() {

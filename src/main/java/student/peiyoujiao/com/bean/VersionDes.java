@@ -1,6 +1,6 @@
 package student.peiyoujiao.com.bean;
 
-import com.a.b.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * app版本的描述
@@ -10,7 +10,7 @@ public class VersionDes {
     /**
      * Holds only the Android version description text.
      */
-    @c(a = "androiddes")
+    @SerializedName("androiddes")
     private String androidDes;
 
     public String getAndroidDes() {

@@ -65,7 +65,7 @@ public class CourseFilterDialog {
         if (adapter == null)
             adapter = new CourseFilterAdapter(context);
         gridView.setAdapter(adapter);
-        adapter.setData(columnInfos);
+        adapter.setColumns(columnInfos);
         adapter.setListener(new CourseFilterAdapter.OnFilterChangedListener() {
             @Override
             public void onFilterChanged(List<ColumnInfo> infos) {

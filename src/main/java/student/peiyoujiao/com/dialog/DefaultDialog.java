@@ -33,7 +33,7 @@ public class DefaultDialog {
         dialog.setCanceledOnTouchOutside(true);
     }
 
-    public void show(String text, View.OnClickListener listener) {
+    public void showDefault(String text, View.OnClickListener listener) {
         // The dialog must be shown before setContentView, or AlertDialog's own content set up on
         // first show would replace the layout. Calling show again while visible re-inflates the
         // layout and rebinds both buttons.

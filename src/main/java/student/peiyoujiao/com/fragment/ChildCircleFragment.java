@@ -107,7 +107,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
             circleList = new ArrayList<>();
         }
         circleList.addAll(list);
-        svCircle.a();
+        svCircle.onFinishFreshAndLoad();
         circleAdapter.addCircles(list, clean);
         // A full page of 20 means more may follow, so load-more is armed. A shorter page is
         // treated as the end of the list.
@@ -130,7 +130,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         // A zero count clears the list; the footer is switched in every case.
         if (count == 0)
             circleAdapter.setCircles(new ArrayList<CircleInfo>());
-        svCircle.a();
+        svCircle.onFinishFreshAndLoad();
         svCircle.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
@@ -143,7 +143,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         if (circleList != null && circleList.size() > id) {
             CircleInfo circleInfo = circleList.get(id);
             circleList.remove(circleInfo);
-            circleAdapter.setCircles(circleList);
+            circleAdapter.setCircles(new ArrayList<>(circleList));
             updateEmptyView();
         }
     }
@@ -173,14 +173,14 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         rvCircle.setAdapter(circleAdapter);
 
         svCircle.setHeader(new LoadHeaderView(context));
-        svCircle.setListener(new SpringView.c() {
+        svCircle.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCircles(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
@@ -244,7 +244,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
                 // Ignores clicks while the image popup is already open.
                 if (imagePopup != null && !imagePopup.isShowing()) {
                     imagePopup.showImages(urls, position);
-                    imagePopup.showAtLocation(getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                    imagePopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
                 }
             }
 

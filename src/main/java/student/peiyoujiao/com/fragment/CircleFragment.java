@@ -82,7 +82,7 @@ public class CircleFragment extends BaseFragment {
                     menuPopup = new SendOptionsPopup(context, "");
                 if (!menuPopup.isShowing()) {
                     menuPopup.setOriginal(original);
-                    menuPopup.showAtLocation(getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
+                    menuPopup.showAtLocation((View) getActivity().findViewById(R.id.fragment_circle), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             default:

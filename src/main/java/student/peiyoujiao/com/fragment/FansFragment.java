@@ -81,7 +81,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         // A zero count clears the list; the footer is switched in every case.
         if (count == 0)
             fansAdapter.setFans(new ArrayList<FansInfo>());
-        svChild.a();
+        svChild.onFinishFreshAndLoad();
         svChild.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
@@ -111,7 +111,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
 
     @Override
     public void onFansLoaded(List<FansInfo> list, boolean clean) {
-        svChild.a();
+        svChild.onFinishFreshAndLoad();
         fansAdapter.addFans(list, clean);
         updateEmptyView();
         // A full page of 20 arms load-more for the next page. A shorter page is treated as the end
@@ -147,14 +147,14 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         rvChild.setAdapter(fansAdapter);
 
         svChild.setHeader(new LoadHeaderView(context));
-        svChild.setListener(new SpringView.c() {
+        svChild.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 onFirstInvisible();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

@@ -73,7 +73,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
         // hint.
         if (followCount == 0) //无关注
             adapter.setFollows(new ArrayList<FollowInfo>());
-        svChild.a();
+        svChild.onFinishFreshAndLoad();
         svChild.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
@@ -84,7 +84,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
 
     @Override
     public void onFollowsLoaded(List<FollowInfo> follows, boolean isRefresh) {
-        svChild.a();
+        svChild.onFinishFreshAndLoad();
         adapter.addFollows(follows, isRefresh);
         updateEmptyView();
         // A short page, for example 7 items, is taken as the last page, so no load-more listener
@@ -150,14 +150,14 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
         rvChild.setAdapter(adapter);
         svChild.setHeader(new LoadHeaderView(context));
         // The first callback reloads from page one and the second does nothing.
-        svChild.setListener(new SpringView.c() {
+        svChild.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 onFirstInvisible();
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

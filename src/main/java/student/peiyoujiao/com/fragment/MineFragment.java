@@ -126,7 +126,7 @@ public class MineFragment extends BaseFragment implements SelectCallback {
     public void onFirstInvisible() {
         UserInfo userInfo = userManager.getUserInfo();
         tvName.setText(userInfo.getNickName());
-        imageLoader.load(ivHead, userInfo.getHeadImg());
+        imageLoader.loadImage(ivHead, userInfo.getHeadImg());
         tvMinePhone.setText(android.os.Build.MODEL); //型号
         tvMineVersion.setText(SystemUtils.getVersionName(context)); //版本号
         tvMineFans.setText(String.valueOf(userInfo.getFansNum()));

@@ -61,7 +61,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
 
     @Override
     public void onCountLoaded(int count) {
-        svNotice.a();
+        svNotice.onFinishFreshAndLoad();
         svNotice.setFooter(new ScrollFooterView(context));
         // With zero notices an empty list is passed as a refresh; updateEmptyView then decides
         // from the adapter's item count.
@@ -72,7 +72,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
 
     @Override
     public void onNoticesLoaded(List<NoticeInfo> noticeList, boolean isRefresh) {
-        svNotice.a();
+        svNotice.onFinishFreshAndLoad();
         adapter.addNotices(noticeList, isRefresh);
         // Load more is enabled only when a full page of 20 returned; for example, 13 items marks
         // the last page.
@@ -105,16 +105,16 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
         adapter = new NoticeAdapter(context);
         rvNotice.setAdapter(adapter);
         svNotice.setHeader(new LoadHeaderView(context));
-        svNotice.setListener(new SpringView.c() {
+        svNotice.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The first callback reloads from page one; presenter is assigned in initView
                 // before this can be called.
                 presenter.loadNotices(userManager.getString("userId", null), true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });

@@ -78,25 +78,25 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     @Override
     protected void initView() {
         onFirstInvisible();
-        presenter = new CoursePresenter(context2, this);
+        presenter = new CoursePresenter(context, this);
         presenter.loadColumns(userInfo.getSchoolId(), userInfo.getGrade());
         presenter.loadCourses(userInfo.getGrade(), userInfo.getSchoolId(), columnIds, true);
         initRecyclerView();
 
-        filterDialog = new CourseFilterDialog(context2);
+        filterDialog = new CourseFilterDialog(context);
     }
 
     @OnClick({R.id.iv_head, R.id.iv_study_scan, R.id.tv_teacher, R.id.ll_change_class, R.id.tv_study_filter})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_head:
-                IntentLauncher.startPersonalPage(context2, userInfo.getUserId());
+                IntentLauncher.startPersonalPage(context, userInfo.getUserId());
                 break;
             case R.id.iv_study_scan:
-                IntentLauncher.startScan(context2);
+                IntentLauncher.startScan(context);
                 break;
             case R.id.tv_teacher:
-                IntentLauncher.startPersonalPage(context2, userInfo.getTeacherId());
+                IntentLauncher.startPersonalPage(context, userInfo.getTeacherId());
                 break;
             case R.id.ll_change_class:
                 presenter.loadChangeClasses(userInfo.getUserId(), userInfo.getSchoolId());
@@ -110,7 +110,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
 
     @Override
     public void onCoursesLoaded(List<CourseInfo> courseList, boolean reset) {
-        svStudy.a();
+        svStudy.onFinishFreshAndLoad();
         if (reset) {
             studyAdapter.setCourses(courseList);
         } else {
@@ -125,15 +125,15 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
             }
         });
         if (courseList.size() != 20) {
-            svStudy.setFooter(new ScrollFooterView(context2));
+            svStudy.setFooter(new ScrollFooterView(context));
         }
         updateEmptyView();
     }
 
     @Override
     public void onCountLoaded(int count) {
-        svStudy.a();
-        svStudy.setFooter(new ScrollFooterView(context2));
+        svStudy.onFinishFreshAndLoad();
+        svStudy.setFooter(new ScrollFooterView(context));
         if (count == 0) {
             studyAdapter.setCourses(new ArrayList<>());
         }
@@ -154,7 +154,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     @Override
     public void onChangeClassesLoaded(List<ChangeClassInfo> changeClasses) {
         if (changeClassDialog == null) {
-            changeClassDialog = new ChangeClassDialog(context2, userManager);
+            changeClassDialog = new ChangeClassDialog(context, userManager);
         }
         changeClassDialog.showClasses(changeClasses);
         changeClassDialog.setListener(new ChangeClassDialog.OnClassChangeListener() {
@@ -177,7 +177,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
 
         userInfo = userManager.getUserInfo();
         tvClass.setText(userInfo.getGrade() + "" + userInfo.getClassNum() + "");
-        ToastUtils.showShortToast(context2, "切换班级成功");
+        ToastUtils.showShortToast(context, "切换班级成功");
         presenter.loadColumns(userInfo.getSchoolId(), userInfo.getGrade());
         presenter.loadCourses(userInfo.getGrade(), userInfo.getSchoolId(), columnIds, true);
         presenter.loadStudyTime(userInfo.getUserId(), userInfo.getClassId());
@@ -218,7 +218,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
 
     public void onFirstInvisible() {
         userInfo = userManager.getUserInfo();
-        imageLoader.displayImage(ivHead, userInfo.getHeadImg());
+        imageLoader.loadImage(ivHead, userInfo.getHeadImg());
         tvName.setText(userInfo.getNickName());
         tvSchool.setText(userInfo.getSchoolName());
         tvClass.setText(userInfo.getGrade() + "" + userInfo.getClassNum() + "");
@@ -238,25 +238,25 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvStudyClass.setLayoutManager(layoutManager);
 
-        studyAdapter = new CourseAdapter(context2, userManager);
+        studyAdapter = new CourseAdapter(context, userManager);
         rvStudyClass.setAdapter(studyAdapter);
         rvStudyClass.setNestedScrollingEnabled(false);
 
-        svStudy.setListener(new SpringView.c() {
+        svStudy.setListener(new SpringView.OnFreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadCourses(userInfo.getGrade(), userInfo.getSchoolId(), columnIds, true);
             }
 
             @Override
-            public void b() {
+            public void onLoadmore() {
 
             }
         });
-        loadMoreHelper = new RecyclerLoadMoreHelper(context2);
+        loadMoreHelper = new RecyclerLoadMoreHelper(context);
     }
 
 }

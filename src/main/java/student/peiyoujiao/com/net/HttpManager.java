@@ -3,19 +3,21 @@ package student.peiyoujiao.com.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.s;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import student.peiyoujiao.com.utils.DateUtils;
 import student.peiyoujiao.com.utils.PreferenceHelper;
@@ -25,17 +27,17 @@ public class HttpManager {
 	public static final String EMPTY_URL_1 = "";
 	public static final String EMPTY_URL_2 = "";
 	public static final String EMPTY_URL_3 = "";
-	public static String UPLOAD_BASE_URL = "https://upload.example/";
-	public static final String API_BASE_URL = "https://api.example/";
-	public static final String ART_BASE_URL = "http://www.media.example/";
+	public static String UPLOAD_BASE_URL = serverUrl("https://upload.example/");
+	public static final String API_BASE_URL = serverUrl("https://api.example/");
+	public static final String ART_BASE_URL = serverUrl("http://www.media.example/");
 
 	private static final String TAG = "HttpUtils";
 	private final static int CONNECT_TIMEOUT_SECONDS = 5;
-	public static final String LOCAL_BASE_URL = "";
+	public static final String LOCAL_BASE_URL = API_BASE_URL;
 
 	private static HttpManager instance;
-	private n retrofit;
-	private z.a_2 clientBuilder;
+	private Retrofit retrofit;
+	private OkHttpClient.Builder clientBuilder;
 
 	public static synchronized HttpManager getInstance(Context context) {
 		if (instance == null) {
@@ -44,74 +46,80 @@ public class HttpManager {
 		return instance;
 	}
 
+	// 系统属性 server.url 设置时，代码中的服务器地址都指向它（如本机的替代服务器）
+	public static String serverUrl(String url) {
+		String server = System.getProperty("server.url");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
+	}
+
 	private HttpManager(Context context) {
-		clientBuilder = new z.a_2();
-		clientBuilder.a(5L, TimeUnit.SECONDS);
-		clientBuilder.c(20L, TimeUnit.SECONDS);
-		clientBuilder.c(true);
-		clientBuilder.a(new w() {
+		clientBuilder = new OkHttpClient.Builder();
+		clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+		clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
+		clientBuilder.retryOnConnectionFailure(true);
+		clientBuilder.addInterceptor(new Interceptor() {
 
 			@Override
-			public ae a(w.a_2 chain) throws IOException {
+			public Response intercept(Interceptor.Chain chain) throws IOException {
 
-				ac request = chain.a();
-				s.a_2 requestBuilder = new s.a_2();
-				ad requestBody = request.d();
+				Request request = chain.request();
+				FormBody.Builder requestBuilder = new FormBody.Builder();
+				RequestBody requestBody = request.body();
 				int size;
 
 				// 当天保存的 apiKey 作为表单字段附加到请求
 				String apiKey = PreferenceHelper.getInstance().getString("apiKey", null);
 				String date = PreferenceHelper.getInstance().getString("api_date", null);
 				if(!TextUtils.isEmpty(apiKey) && TextUtils.equals(date, DateUtils.getToday())) {
-					requestBuilder.a("", apiKey);
-					request = request.f().a(requestBuilder.a()).d();
+					requestBuilder.add("k", apiKey);
+					request = request.newBuilder().post(requestBuilder.build()).build();
 				}
 
-				if (requestBody instanceof s) {
-					size = ((s) requestBody).c();
+				if (requestBody instanceof FormBody) {
+					size = ((FormBody) requestBody).size();
 					for (int i = 0; i < size; i++) {
-						requestBuilder.a(((s) requestBody).b(i), ((s) requestBody).d(i));
+						requestBuilder.add(((FormBody) requestBody).name(i), ((FormBody) requestBody).value(i));
 					}
-					request = request.f().a(requestBuilder.a()).d();
+					request = request.newBuilder().post(requestBuilder.build()).build();
 
-				} else if (requestBody instanceof y) {
-					y.a_2 multiBuilder = new y.a_2().a(y.e);
-					size = ((y) requestBody).e();
-					List<y.b_2> parts = ((y) requestBody).f();
+				} else if (requestBody instanceof MultipartBody) {
+					MultipartBody.Builder multiBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+					size = ((MultipartBody) requestBody).size();
+					List<MultipartBody.Part> parts = ((MultipartBody) requestBody).parts();
 					for (int i = 0; i < size; i++) {
-						multiBuilder.a(parts.get(i));
+						multiBuilder.addPart(parts.get(i));
 					}
-					request = request.f().a(multiBuilder.a()).d();
+					request = request.newBuilder().post(multiBuilder.build()).build();
 
 				}
-				return chain.a(request);
+				return chain.proceed(request);
 			}
 		});
 	}
 
-	private n buildRetrofit(boolean local) {
-		n.a_2 builder = new n.a_2();
-		builder.a(clientBuilder.c())
-				.a(b.b.b.c.a())
-				.a(b.a.a.i.a())
-				.a(b.b.a.a_2.a());
+	private Retrofit buildRetrofit(boolean local) {
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.client(clientBuilder.build())
+				.addConverterFactory(ScalarsConverterFactory.create())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.addConverterFactory(b.b.a.a_2.a());
 
 		if(local) {
-			builder.a(LOCAL_BASE_URL);
+			builder.baseUrl(LOCAL_BASE_URL);
 		} else {
-			builder.a(API_BASE_URL);
+			builder.baseUrl(API_BASE_URL);
 		}
 
-		retrofit = builder.a();
+		retrofit = builder.build();
 		return retrofit;
 	}
 
 	public <T> T createLocalService(Class<T> service) {
-		return buildRetrofit(true).a(service);
+		return buildRetrofit(true).create(service);
 	}
 
 	public <T> T createRemoteService(Class<T> service) {
-		return buildRetrofit(false).a(service);
+		return buildRetrofit(false).create(service);
 	}
 
 }

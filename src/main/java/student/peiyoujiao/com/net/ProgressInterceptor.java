@@ -2,10 +2,10 @@ package student.peiyoujiao.com.net;
 
 import java.io.IOException;
 
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class ProgressInterceptor implements w {
+public class ProgressInterceptor implements Interceptor {
 
     private ProgressListener listener;
 
@@ -14,8 +14,8 @@ public class ProgressInterceptor implements w {
     }
 
     @Override
-    public ae a(w.a_2 chain)throws IOException{
-        ae originalResponse = chain.a(chain.a());
-        return originalResponse.i().a(new ProgressResponseBody(originalResponse.h(), listener)).a();
+    public Response intercept(Interceptor.Chain chain)throws IOException{
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
     }
 }

@@ -2,8 +2,8 @@ package student.peiyoujiao.com.net;
 
 import java.io.IOException;
 
-import okhttp3.af;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -11,31 +11,31 @@ import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
 
-public class ProgressResponseBody extends af {
+public class ProgressResponseBody extends ResponseBody {
 
-    private af originalBody;
+    private ResponseBody originalBody;
     private ProgressListener progressListener;
     private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(af originalBody, ProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody originalBody, ProgressListener progressListener) {
         this.originalBody = originalBody;
         this.progressListener = progressListener;
     }
 
     @Override
-    public x a() {
-        return originalBody.a();
+    public MediaType contentType() {
+        return originalBody.contentType();
     }
 
     @Override
-    public long b() {
-        return originalBody.b();
+    public long contentLength() {
+        return originalBody.contentLength();
     }
 
     @Override
-    public BufferedSource c() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(originalBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(originalBody.source()));
         }
         return bufferedSource;
     }
@@ -49,7 +49,7 @@ public class ProgressResponseBody extends af {
                 long bytesRead = super.read(sink, byteCount);
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (progressListener != null) {
-                    progressListener.onProgress(totalBytesRead, originalBody.b(), bytesRead == -1);
+                    progressListener.onProgress(totalBytesRead, originalBody.contentLength(), bytesRead == -1);
                 }
                 return bytesRead;
             }

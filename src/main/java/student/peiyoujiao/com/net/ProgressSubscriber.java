@@ -7,7 +7,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import rx.n;
+import rx.Subscriber;
 
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.presenter.StartupPresenter;
@@ -15,7 +15,7 @@ import student.peiyoujiao.com.utils.CodeDataPair;
 import student.peiyoujiao.com.utils.RxBus;
 import student.peiyoujiao.com.utils.ToastUtils;
 
-public class ProgressSubscriber<T> extends n<T> implements CancelListener {
+public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListener {
 
 	private final static int ERROR_CODE = 5001;
 	private boolean showLoading;
@@ -73,17 +73,17 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
 	}
 
 	@Override
-	public void c() {
+	public void onStart() {
 		showLoadingDialog();
 	}
 
 	@Override
-	public void j_() {
+	public void onCompleted() {
 		dismissLoadingDialog();
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onError(Throwable e) {
 		dismissLoadingDialog();
 		if(e instanceof SocketTimeoutException
 				|| e instanceof ConnectException
@@ -112,14 +112,14 @@ public class ProgressSubscriber<T> extends n<T> implements CancelListener {
 	}
 
 	@Override
-	public void a_(T t) {
+	public void onNext(T t) {
 		callback.onSuccess(t);
 	}
 
 	@Override
 	public void onCancel() {
-		if(!b()) {
-			h_();
+		if(!isUnsubscribed()) {
+			unsubscribe();
 		}
 	}
 }

@@ -1,31 +1,31 @@
 package student.peiyoujiao.com.net;
 
-import b.n;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 public class RetrofitClient {
 
     private static final int TIMEOUT_SECONDS = 15;
-    private n retrofit;
+    private Retrofit retrofit;
 
     public RetrofitClient(ProgressListener listener) {
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
-        z httpClient = new z.a_2()
-                .a(interceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
-        retrofit = new n.a_2()
-                .a("")
-                .a(httpClient)
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(HttpManager.API_BASE_URL)
+                .client(httpClient)
+                .build();
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

@@ -42,7 +42,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
             }
         });
         subscribe(ApiFactory.create(CircleApi.class).listCircleComments(circleId, pageIndex * 20)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     public void publishComment(String circleId, String content, String userId) {
@@ -62,7 +62,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
 
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).closeCircle(commentId).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).closeCircle(commentId).map(new ResultFunc()), subscriber);
     }
 
     public void replyComment(String commentId, String replyId, final int count) {
@@ -75,7 +75,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
         }, context, false);
 
         subscribe(ApiFactory.create(CircleApi.class).deleteCircleComment(commentId, replyId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     public void likeComment(String userId) {
@@ -84,6 +84,6 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(userId).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).getCircle(userId).map(new ResultFunc()), subscriber);
     }
 }

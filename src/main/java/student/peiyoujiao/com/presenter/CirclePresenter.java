@@ -58,7 +58,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
                 view.onCountLoaded(pageIndex);
             }
         });
-        subscribe(ApiFactory.create(CircleApi.class).listCirclesBySchool(schoolId, pageIndex * 20).t
+        subscribe(ApiFactory.create(CircleApi.class).listCirclesBySchool(schoolId, pageIndex * 20).map
                 (new ResultFunc()), subscriber);
     }
 
@@ -76,7 +76,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
                 view.onCountLoaded(pageIndex);
             }
         });
-        subscribe(ApiFactory.create(CircleApi.class).listCirclesByCircle(classId, pageIndex * 20).t
+        subscribe(ApiFactory.create(CircleApi.class).listCirclesByCircle(classId, pageIndex * 20).map
                 (new ResultFunc()), subscriber);
     }
 
@@ -86,7 +86,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(circleId).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).getCircle(circleId).map(new ResultFunc()), subscriber);
     }
 
     public void likeCircle(final String circleId, String userId, final int position) {
@@ -98,6 +98,6 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
                 view.onTextSelected(circleId, position);
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).deleteCircle(circleId, userId).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).deleteCircle(circleId, userId).map(new ResultFunc()), subscriber);
     }
 }

@@ -59,7 +59,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
                 view.onFollowCount(pageIndex);
             }
         });
-        subscribe(ApiFactory.create(ClassApi.class).listFollows(userId, pageIndex * 20).t(new ResultFunc
+        subscribe(ApiFactory.create(ClassApi.class).listFollows(userId, pageIndex * 20).map(new ResultFunc
                 ()), subscriber);
     }
 
@@ -77,7 +77,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
                 view.onFollowCount(pageIndex);
             }
         });
-        subscribe(ApiFactory.create(ClassApi.class).listFans(userId, pageIndex * 20).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).listFans(userId, pageIndex * 20).map(new ResultFunc()), subscriber);
     }
 
     /**

@@ -49,7 +49,7 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
         });
         // offset: 20 items per page
         subscribe(ApiFactory.create(EduApi.class).listHistory(userId, classId, pageIndex * 20)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -63,6 +63,6 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).deleteHistory(userId, classId, historyId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

@@ -38,6 +38,6 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
         });
         // offset of the next page, 20 items per page
         subscribe(ApiFactory.create(EduApi.class).listLessonResults(studentId, classId, lessonId, pageIndex * 20)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

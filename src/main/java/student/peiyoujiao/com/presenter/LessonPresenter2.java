@@ -29,7 +29,7 @@ public class LessonPresenter2 extends BasePresenter<LessonCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).getLesson(userId, classId, lessonId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -49,6 +49,6 @@ public class LessonPresenter2 extends BasePresenter<LessonCallback> {
             }
         });
         subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(userId, classId, lessonId, right, complete)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

@@ -37,7 +37,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultCallback> {
             }
         });
         subscribe(ApiFactory.create(EduApi.class).listLessonResults(userId, classId, lessonId, complete)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
 }

@@ -26,6 +26,6 @@ public class LikePresenter extends BasePresenter<ItemSelectCallback> {
                 view.onItemSelected(value, position);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).handleClassMembership(userId, value, position).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).handleClassMembership(userId, value, position).map(new ResultFunc()), subscriber);
     }
 }

@@ -57,7 +57,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         });
         subscribe(ApiFactory.create(LiveApi.class).getLiveInfo(chatId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -82,7 +82,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
         });
         // offset: 20 items per page
         subscribe(ApiFactory.create(LiveApi.class).listLiveMarks(examId, pageIndex * 20)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -99,7 +99,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(LiveApi.class).addLiveInteraction(école, userId, examId, comment)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.createUpload(LiveApi.class).uploadInteractionImage(avatar)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -134,7 +134,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(LiveApi.class).applyLive(chatId, userId, examLink, école)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -149,7 +149,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(LiveApi.class).enterLive(école)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -163,6 +163,6 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(LiveApi.class).exitLive(école)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

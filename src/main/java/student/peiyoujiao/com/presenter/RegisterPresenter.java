@@ -40,7 +40,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(phone)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -62,7 +62,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listSchools(province, city, county)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     public void loadClasses(String schoolId){
@@ -81,7 +81,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listSchoolClasses(schoolId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -97,6 +97,6 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).addMember(name, phone, schoolId, classId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

@@ -69,6 +69,6 @@ public class ScanPresenter extends BasePresenter<ScanCallback> {
         });
         // The scan is submitted through MemberApi.submitMemberEvaluation with scanId as its second
         // argument.
-        subscribe(ApiFactory.create(MemberApi.class).submitMemberEvaluation(memberId, scanId).map(new ResultFunc<HttpResult>()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).submitMemberEvaluation(memberId, scanId).map(new ResultFunc()), subscriber);
     }
 }

@@ -82,7 +82,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
             }
         });
         subscribe(ApiFactory.create(PublicApi.class).getPhoneKey()
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -96,7 +96,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppDescription()
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -110,7 +110,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppUpdateAddress()
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -123,7 +123,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         final String phoneSystem = "Android";
         final String phoneModel = Build.MODEL;
         final String phoneBrand = Build.BRAND;
-        final String phoneVersion = SystemUtils.getVersionCode(context);
+        final int phoneVersion = SystemUtils.getVersionCode(context);
         final String phoneSystemVersion = Build.VERSION.RELEASE;
 
 
@@ -132,9 +132,9 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(PublicApi.class).reportDeviceInfo(userId, appChannel, phoneModel,
+        subscribe(ApiFactory.create(PublicApi.class).reportStatistics(userId, appChannel, phoneModel,
                 phoneBrand, phoneDpi, phoneSystem, phoneSystemVersion, phoneVersion)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -148,6 +148,6 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberInfo(userId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

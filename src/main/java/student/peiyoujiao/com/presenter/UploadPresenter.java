@@ -44,7 +44,7 @@ public class UploadPresenter extends BasePresenter<TextResultCallback> {
         ProgressSubscriber<UrlInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UrlInfo>() {
             @Override
             public void onSuccess(UrlInfo urlInfo) {
-                view.onSuccess(urlInfo.getUrl());
+                view.onUploadSuccess(urlInfo.getUrl());
             }
         }, context, false);
         // Built with createUpload rather than create, because this is a multipart request.
@@ -61,9 +61,9 @@ public class UploadPresenter extends BasePresenter<TextResultCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onFailure(value);
+                view.onUpdateSuccess(value);
             }
         }, context, false);
-        subscribe(ApiFactory.create(MemberApi.class).editMemberHeadImage(memberId, value).map(new ResultFunc<HttpResult>()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).editMemberHeadImage(memberId, value).map(new ResultFunc()), subscriber);
     }
 }

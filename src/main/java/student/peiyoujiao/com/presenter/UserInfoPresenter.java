@@ -32,6 +32,6 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
                 view.onFinished();
             }
         });
-        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(userId).t(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(userId).map(new ResultFunc()), subscriber);
     }
 }

@@ -62,7 +62,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
             }
         });
         subscribe(ApiFactory.create(PublicApi.class).getPhoneKey()
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     public void sendVerifyCode(final String phone){
@@ -78,7 +78,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
             }
         });
         subscribe(ApiFactory.create(MemberApi.class).sendSms(phone)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -99,7 +99,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
             }
         });
         subscribe(ApiFactory.create(MemberApi.class).checkSmsCode(phone, code)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -118,7 +118,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
             }
         });
         subscribe(ApiFactory.create(MemberApi.class).login(phone, code)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**

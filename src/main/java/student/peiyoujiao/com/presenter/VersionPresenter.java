@@ -34,8 +34,8 @@ public class VersionPresenter extends BasePresenter<StatusCallback> {
             public void onSuccess(PhoneKey phoneKey) {
                 // Today's date is stored under "api_date" next to the key, which records the day
                 // the key was fetched.
-                userManager.putString3("api_date", DateUtils.getToday());
-                userManager.putString3("apiKey", phoneKey.getKey());
+                userManager.putString("api_date", DateUtils.getToday());
+                userManager.putString("apiKey", phoneKey.getKey());
                 // The version check starts only after the key is stored. If the key request fails,
                 // checkVersion is not called from here.
                 checkVersion();
@@ -59,12 +59,12 @@ public class VersionPresenter extends BasePresenter<StatusCallback> {
             public void onError(String error) {
                 // Error and disconnect both end in the same view call, so the splash handles them
                 // alike.
-                view.onCommentFailed();
+                view.onNetworkError();
             }
         }, new DisconnectListener() {
             @Override
             public void onDisconnect() {
-                view.onCommentFailed();
+                view.onNetworkError();
             }
         });
         subscribe(ApiFactory.create(PublicApi.class).getAppVersion().map(new ResultFunc<VersionNum>()), subscriber);

@@ -52,7 +52,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
         });
         // offset: 20 items per page
         subscribe(ApiFactory.create(EduApi.class).listWorks(userId, classId, lessonId, pageIndex * 20)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -66,7 +66,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).getHomework(homeworkId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 
     /**
@@ -80,6 +80,6 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).deleteTask(taskId, userId)
-                .t(new ResultFunc()), subscriber);
+                .map(new ResultFunc()), subscriber);
     }
 }

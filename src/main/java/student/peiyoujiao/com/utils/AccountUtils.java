@@ -18,8 +18,8 @@ public class AccountUtils {
         // The stored phone is read here, before the user info is cleared.
         MiPushClient.unsetAlias(context, preferenceHelper.getString("phone", null), null);
         preferenceHelper.clearUserInfo();
-        preferenceHelper.remove3("taskDirection");
-        preferenceHelper.remove3("taskScale");
+        preferenceHelper.remove("taskDirection");
+        preferenceHelper.remove("taskScale");
         DaoManager daoManager = DaoManager.getInstance(context);
         daoManager.clearCircleInfo();
         daoManager.clearWorkInfo();

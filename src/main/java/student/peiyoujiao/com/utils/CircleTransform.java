@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
 
@@ -17,8 +17,8 @@ import java.security.MessageDigest;
  * Glide transformation that crops the input to the target aspect ratio and draws it with rounded
  * corners. Corners flagged through setSquareCorners are painted square again.
  */
-public class CircleTransform implements com.bumptech.glide.d.n<Bitmap> {
-    private com.bumptech.glide.d.b.a.e bitmapPool;
+public class CircleTransform implements com.bumptech.glide.load.Transformation<Bitmap> {
+    private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private boolean bottomLeft;
     private boolean bottomRight;
     private float radius;
@@ -34,13 +34,13 @@ public class CircleTransform implements com.bumptech.glide.d.n<Bitmap> {
     }
 
     public CircleTransform(Context context, float radius) {
-        this.bitmapPool = e_2.b(context).b();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public com.bumptech.glide.d.b.s<Bitmap> a(Context context, com.bumptech.glide.d.b.s<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap inputBitmap = resource.c();
+    public com.bumptech.glide.load.engine.Resource<Bitmap> transform(Context context, com.bumptech.glide.load.engine.Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap inputBitmap = resource.get();
         int width;
         int height;
         // crop the source to the aspect ratio of the target size
@@ -68,7 +68,7 @@ public class CircleTransform implements com.bumptech.glide.d.n<Bitmap> {
         // Converts the radius from target pixels to crop pixels: radius 10 with a crop height of
         // 500 and a target height of 100 becomes 50.
         this.radius *= ((float) height) / ((float) outHeight);
-        Bitmap result = this.bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // The pool may have no matching bitmap, so a new one is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -102,10 +102,10 @@ public class CircleTransform implements com.bumptech.glide.d.n<Bitmap> {
             canvas.drawRect((float) canvas.getWidth() - this.radius, (float) canvas.getHeight() - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
         }
         // Wrapped with the pool so Glide can recycle the bitmap later.
-        return com.bumptech.glide.d.d.a.f.a(result, this.bitmapPool);
+        return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, this.bitmapPool);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

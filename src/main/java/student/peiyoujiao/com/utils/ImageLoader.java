@@ -71,7 +71,7 @@ public class ImageLoader {
         String absolutePath = "";
         try {
             absolutePath = ((File) requestManager.load(url)
-                    .d(width, height).get()).getAbsolutePath();
+                    .downloadOnly(width, height).get()).getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class ImageLoader {
     }
 
     public void loadImageWithPlaceholder(String url, ImageView view, int resId) {
-        requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions().f(resId).h(resId)).into(view);
+        requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions().placeholder(resId).error(resId)).into(view);
     }
 
     public void loadImageRes(int id, ImageView view) {
@@ -101,7 +101,7 @@ public class ImageLoader {
         if (view != null) {
             com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
             load.apply(new com.bumptech.glide.request.RequestOptions()
-                    .bitmapTransform(new com.bumptech.glide.d.d.a.l()))
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(view);
         }
     }
@@ -113,7 +113,7 @@ public class ImageLoader {
         if (view != null) {
             com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
             load.apply(new com.bumptech.glide.request.RequestOptions()
-                    .bitmapTransform(new com.bumptech.glide.d.d.a.t(radius)))
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }
     }
@@ -122,7 +122,7 @@ public class ImageLoader {
         if (view != null) {
             com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(id);
             load.apply(new com.bumptech.glide.request.RequestOptions()
-                    .bitmapTransform(new com.bumptech.glide.d.d.a.t(radius)))
+                    .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }
     }
@@ -132,7 +132,7 @@ public class ImageLoader {
      */
     public void loadImageWithOptions(ImageView view, String url, CircleTransform transform) {
         if (view != null) {
-            requestManager.j()
+            requestManager.asBitmap()
                     .load(url)
                     .apply(new com.bumptech.glide.request.RequestOptions().bitmapTransform(transform))
                     .into(view);
@@ -275,7 +275,7 @@ public class ImageLoader {
     }
 
     public void loadImageFitWidth(String url, final ImageView imageView, final Context context) {
-        requestManager.j()
+        requestManager.asBitmap()
                 .load(url)
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override

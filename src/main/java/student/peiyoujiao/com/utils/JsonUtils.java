@@ -21,7 +21,7 @@ public class JsonUtils {
         // Stays null if jsonStr cannot be mapped to aClass, so callers must check for null.
         T t = null;
         try {
-            t = new com.a.b.f().a(jsonStr, aClass);
+            t = new com.google.gson.Gson().fromJson(jsonStr, aClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -40,8 +40,8 @@ public class JsonUtils {
             // Decoded with the platform default charset, which is UTF-8 on Android.
             String jsonStr = new String(bytes);
             inputStream.close();
-            com.a.b.l element = new com.a.b.q().a(jsonStr);
-            t = new com.a.b.f().a(element, aClass);
+            com.google.gson.JsonElement element = new com.google.gson.JsonParser().parse(jsonStr);
+            t = new com.google.gson.Gson().fromJson(element, aClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,10 +59,10 @@ public class JsonUtils {
             inputStream.read(bytes);
             String jsonStr = new String(bytes);
             inputStream.close();
-            com.a.b.i array = new com.a.b.q().a(jsonStr).u();
-            com.a.b.f gson = new com.a.b.f();
-            for (com.a.b.l obj : array) {
-                T t = gson.a(obj, aClass);
+            com.google.gson.JsonArray array = new com.google.gson.JsonParser().parse(jsonStr).getAsJsonArray();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (com.google.gson.JsonElement obj : array) {
+                T t = gson.fromJson(obj, aClass);
                 list.add(t);
             }
         } catch (Exception e) {
@@ -77,10 +77,10 @@ public class JsonUtils {
 
         List<T> list = new ArrayList<>();
         try {
-            com.a.b.i array = new com.a.b.q().a(jsonStr).u();
-            com.a.b.f gson = new com.a.b.f();
-            for (com.a.b.l obj : array) {
-                T t = gson.a(obj, aClass);
+            com.google.gson.JsonArray array = new com.google.gson.JsonParser().parse(jsonStr).getAsJsonArray();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            for (com.google.gson.JsonElement obj : array) {
+                T t = gson.fromJson(obj, aClass);
                 list.add(t);
             }
         } catch (Exception e) {
@@ -99,8 +99,8 @@ public class JsonUtils {
             if (object == null) {
                 string = "";
             } else {
-                com.a.b.f gson = new com.a.b.f();
-                string = gson.b(object);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                string = gson.toJson(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,8 +116,8 @@ public class JsonUtils {
             if (list == null || list.size() == 0) {
                 string = "";
             } else {
-                com.a.b.f gson = new com.a.b.f();
-                string = gson.b(list);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                string = gson.toJson(list);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
-import com.alibaba.sdk.android.a.e.bb;
-import com.alibaba.sdk.android.a.e.bc;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public class OssUploader {
      * Shared by every upload and replaced on each uploadMedia call, so uploadVideo and
      * uploadRecord must only run after a credential fetch has succeeded.
      */
-    private static c_2 first;
+    private static OSS first;
     private static OssUploader instance;
     UploadCallback listener;
 
@@ -61,15 +61,15 @@ public class OssUploader {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onSuccess(AliyunOss result) {
-                com.alibaba.sdk.android.a.b.a.h credentialProvider = new com.alibaba.sdk.android.a.b.a.h(result.getAccessKeyId(),
+                com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(result.getAccessKeyId(),
                         result.getAccessKeySecret(), result.getSecurityToken());
-                com.alibaba.sdk.android.a.a_2 conf = new com.alibaba.sdk.android.a.a_2();
-                conf.c(10000);
-                conf.b(10000);
-                conf.a(5);
-                conf.d(5);
-                com.alibaba.sdk.android.a.b.e.a();
-                OssUploader.first = new d_2(mContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+                conf.setConnectionTimeout(10000);
+                conf.setSocketTimeout(10000);
+                conf.setMaxConcurrentRequest(5);
+                conf.setMaxErrorRetry(5);
+                com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
+                OssUploader.first = new OSSClient(mContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
                 // Any other media type still fetches credentials and builds the client but uploads
                 // nothing.
                 if (TextUtils.equals(mediaType, "4")) {
@@ -86,8 +86,8 @@ public class OssUploader {
         });
         // The credential request runs on the io scheduler; the client is only built once it
         // succeeds, and a failure uploads nothing.
-        HttpManager.getInstance(mContext).createLocalService(PublicApi.class).getOssStsCredentials().d(Schedulers.io())
-                .a(rx.a.b.a_2.a()).b(subscriber);
+        HttpManager.getInstance(mContext).createLocalService(PublicApi.class).getOssStsCredentials().subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void uploadVideo(final String videoSrcPath, final String createTime) {
@@ -97,16 +97,16 @@ public class OssUploader {
         // Object key is the folder, a yyyyMM/ddHHmmss path and a random number in 100000..999999,
         // so always six digits, e.g. pyjs-userupload/video/<yyyyMM>/<ddHHmmss>483921.mp4. Two
         // uploads in the same second share a key only if the six digits match.
-        bb putRequest = new bb(str2, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".mp4").toString(), videoSrcPath);
-        putRequest.a(new com.alibaba.sdk.android.a.a.b_2<bb>() {
+        PutObjectRequest putRequest = new PutObjectRequest(str2, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".mp4").toString(), videoSrcPath);
+        putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(bb request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.a(putRequest, new com.alibaba.sdk.android.a.a.a_2<bb, bc>() {
+        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(bb request, bc result) {
-                String photoUrl = HttpManager.UPLOAD_BASE_URL + request.b();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String photoUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
                 // The listener is optional; without one a finished upload goes unreported.
                 // createTime is passed through unchanged.
                 if (OssUploader.this.listener != null) {
@@ -115,7 +115,7 @@ public class OssUploader {
             }
 
             @Override
-            public void a(bb request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                 Log.e("", "");
             }
         });
@@ -126,16 +126,16 @@ public class OssUploader {
         StringBuilder append = new StringBuilder().append("pyjs-userupload/record/");
         Random random = new Random();
         // Same key scheme as videos, under record/ with an .amr suffix.
-        bb putRequest = new bb(str, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".amr").toString(), audioPath);
-        putRequest.a(new com.alibaba.sdk.android.a.a.b_2<bb>() {
+        PutObjectRequest putRequest = new PutObjectRequest(str, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".amr").toString(), audioPath);
+        putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(bb request, long currentSize, long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.a(putRequest, new com.alibaba.sdk.android.a.a.a_2<bb, bc>() {
+        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(bb request, bc result) {
-                String audioUrl = HttpManager.UPLOAD_BASE_URL + request.b();
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                String audioUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
                 if (OssUploader.this.listener != null) {
                     // Voice uploads always report an empty createTime.
                     OssUploader.this.listener.onUploaded(audioUrl, "");
@@ -143,7 +143,7 @@ public class OssUploader {
             }
 
             @Override
-            public void a(bb request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+            public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                 Log.e("", "");
             }
         });

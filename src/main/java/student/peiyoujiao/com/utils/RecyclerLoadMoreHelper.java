@@ -70,14 +70,14 @@ public class RecyclerLoadMoreHelper {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         try {
-                            if (context != null) Glide.with(context).c();
+                            if (context != null) Glide.with(context).pauseRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         try {
-                            if (context != null) Glide.with(context).e();
+                            if (context != null) Glide.with(context).resumeRequests();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -7,9 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.g_2;
-import rx.j.c;
-import rx.j.f;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
 
 /**
  * Subscribers are keyed by the exact object passed as target. Each observe call adds another
@@ -17,7 +17,7 @@ import rx.j.f;
  */
 public class RxBus {
     private static RxBus instance;
-    private ConcurrentHashMap<Object, List<f>> subscribers = new ConcurrentHashMap();
+    private ConcurrentHashMap<Object, List<Subject>> subscribers = new ConcurrentHashMap();
 
     public static synchronized RxBus getInstance() {
         if (instance == null)
@@ -28,7 +28,7 @@ public class RxBus {
     private RxBus() {
     }
 
-    public <T> g_2<T> observe(@NonNull Object target, @NonNull Class<T> clazz) {
+    public <T> Observable<T> observe(@NonNull Object target, @NonNull Class<T> clazz) {
         List list = (List) this.subscribers.get(target);
         if (list == null) {
             list = new ArrayList();
@@ -36,12 +36,12 @@ public class RxBus {
         }
         // A fresh subject per call. unsubscribe must be given this same returned object to remove
         // it.
-        c<T> subject = c.b();
+        PublishSubject<T> subject = PublishSubject.create();
         list.add(subject);
         return subject;
     }
 
-    public void unsubscribe(@NonNull Object target, @NonNull g_2 subscription) {
+    public void unsubscribe(@NonNull Object target, @NonNull Observable subscription) {
         List list = (List) this.subscribers.get(target);
         if (list != null) {
             // When the list becomes empty, the target key is dropped, so the map does not keep
@@ -65,7 +65,7 @@ public class RxBus {
             Iterator iterator = list.iterator();
             // Delivered in subscription order, on the caller's thread.
             while (iterator.hasNext())
-                ((f) iterator.next()).a_(object);
+                ((Subject) iterator.next()).onNext(object);
         }
     }
 }

@@ -218,7 +218,7 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
             recyclerView.scrollToPosition(provinceIndex);
         }
 
-        provinceAdapter.setListener(new ProvinceAdapter.OnProvinceSelectListener() {
+        provinceAdapter.setOnProvinceSelectListener(new ProvinceAdapter.OnProvinceSelectListener() {
             @Override
             public void onProvinceItemClick(String provinceName, int index) {
                 province = provinceName;

@@ -183,7 +183,7 @@ public class WebImagePopup extends PopupWindow {
                 progressDialog.show();
                 Glide.with(context)
                         .asBitmap()
-                        .load(imageList.get(position))
+                        .load(imageList.get(pager.getCurrentItem()))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

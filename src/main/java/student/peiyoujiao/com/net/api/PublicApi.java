@@ -76,7 +76,7 @@ public interface PublicApi {
     //提交统计信息
     @FormUrlEncoded
     @POST("public/tongji.php?a=tj")
-    Observable<HttpResult> reportStatistics(@Field("uid") String uid, @Field("nm") int netmode, @Field("dm") String dm, @Field("dv") String dv, @Field("ds") String ds, @Field("on") String on, @Field("ov") String ov, @Field("cv") int cv);
+    Observable<HttpResult> reportStatistics(@Field("uid") String uid, @Field("nm") String netmode, @Field("dm") String dm, @Field("dv") String dv, @Field("ds") String ds, @Field("on") String on, @Field("ov") String ov, @Field("cv") int cv);
 
     @GET
     @Streaming

@@ -1,0 +1,26 @@
+package student.peiyoujiao.com.bean;
+
+/**
+ * 二维码内容
+ */
+public class ScanInfo {
+
+    private String type;
+    private String value;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

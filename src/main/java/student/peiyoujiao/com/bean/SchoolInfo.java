@@ -1,0 +1,26 @@
+package student.peiyoujiao.com.bean;
+
+/**
+ * 学校
+ */
+public class SchoolInfo {
+
+    private String schoolId;
+    private String schoolName;
+
+    public String getSchoolId() {
+        return schoolId;
+    }
+
+    public void setSchoolId(String schoolId) {
+        this.schoolId = schoolId;
+    }
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+}

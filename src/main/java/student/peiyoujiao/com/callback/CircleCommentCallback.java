@@ -1,0 +1,18 @@
+package student.peiyoujiao.com.callback;
+
+import student.peiyoujiao.com.bean.CircleCommentInfo;
+
+import java.util.List;
+
+/**
+ * CircleCommentPresenter → CircleDetailActivity, PersonalCommentActivity
+ */
+public interface CircleCommentCallback {
+    void onCommentsLoaded(List<CircleCommentInfo> comments, boolean refresh);
+
+    void onCommentPosted();
+
+    void onCommentFailed();
+
+    void onCommentCount(int position);
+}

@@ -1,0 +1,21 @@
+package student.peiyoujiao.com.callback;
+
+import student.peiyoujiao.com.bean.CircleInfo;
+import student.peiyoujiao.com.bean.UserInfo;
+
+import java.util.List;
+
+/**
+ * CirclePresenter2 → PersonalPageActivity
+ */
+public interface CircleUserCallback {
+    void onUserLoaded(UserInfo info);
+
+    void onCirclesLoaded(List<CircleInfo> list, boolean refresh);
+
+    void onPageLoaded(int page);
+
+    void onLiked(int status);
+
+    void onCommentFailed();
+}

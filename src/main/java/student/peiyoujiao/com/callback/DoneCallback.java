@@ -1,0 +1,8 @@
+package student.peiyoujiao.com.callback;
+
+/**
+ * FeedbackPresenter → FeedbackActivity
+ */
+public interface DoneCallback {
+    void onCommentFailed();
+}

@@ -1,0 +1,8 @@
+package student.peiyoujiao.com.callback;
+
+/**
+ * NoticePresenter → MineFragment
+ */
+public interface SelectCallback {
+    void onSelected(int unreadCount);
+}

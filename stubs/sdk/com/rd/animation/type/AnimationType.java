@@ -1,0 +1,6 @@
+/* Replacement for PageIndicatorView's animation types; the replacement view switches dots without animation. */
+package com.rd.animation.type;
+
+public enum AnimationType {
+    WORM
+}
