@@ -12,13 +12,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** One replacement server for the test JVM; the app's server.url setting points at it. */
 public final class TestServer {
-    public static final ReplacementServer SERVER = ReplacementServer.start(0);
+    private static ReplacementServer server = ReplacementServer.start(0);
+    private static final int PORT = server.port();
 
     static {
-        System.setProperty("server.url", "http://127.0.0.1:" + SERVER.port() + "/");
+        System.setProperty("server.url", "http://127.0.0.1:" + PORT + "/");
     }
 
     private TestServer() {
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Starts the server again on its port, with its seed state. */
+    public static void restart() {
+        server = ReplacementServer.start(PORT);
     }
 
     /** Empties the app's preferences, which outlive one test in the shared sandbox. */
