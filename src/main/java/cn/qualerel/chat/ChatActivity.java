@@ -190,10 +190,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onMessageReceived(final cn.qualerel.chat.model.ChatMessage message) {
-        // Only messages of this conversation (from the contact or one's own) belong here.
-        if (!TextUtils.equals(message.getSenderId(), toAccount) && !TextUtils.equals(message.getSenderId(), userId)) {
-            return;
-        }
         saveMessage(message);
         // The list and adapter are only touched on the UI thread here, since this callback may
         // come from another thread; the save above runs on the caller's thread.
@@ -421,7 +417,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityHelper.setMessageListener(null);
         // Views are bound in initData, so inputEdit is null if the activity is destroyed before
         // that ran.
         if (inputEdit != null) {

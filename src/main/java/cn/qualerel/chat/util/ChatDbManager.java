@@ -76,9 +76,11 @@ public class ChatDbManager {
         // A chat list row is identified by its (selfUid, targetUid) pair.
         List<ChatListInfo> results = queryBuilder.where(queryBuilder.and(ChatListInfoDao.Properties.SelfUserId.eq(chatListInfo.getSelfUserId()), ChatListInfoDao.Properties.ToAccount.eq(chatListInfo.getToAccount()))).list();
         if (results != null && results.size() > 0) {
-            // The stored row's id and unread count are copied over, so update() rewrites that same
-            // row and keeps those two fields. All other fields come from the argument.
+            // The stored row's id, last message and unread count are copied over, so update()
+            // rewrites that same row and keeps those three fields. All other fields come from the
+            // argument.
             chatListInfo.setId(results.get(0).getId());
+            chatListInfo.setLastMsg(results.get(0).getLastMsg());
             chatListInfo.setUnreadCount(results.get(0).getUnreadCount());
             listInfoDao.update(chatListInfo);
         } else {
@@ -92,7 +94,7 @@ public class ChatDbManager {
         // which makes this a no-op, and throws when several rows match.
         ChatListInfo chatListInfo = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.ToAccount.eq(uid)).unique();
         if (chatListInfo != null) {
-            chatListInfo.setHeadImg(lastMessage); // the caller hands the contact's new head image
+            chatListInfo.setLastMsg(lastMessage);
             listInfoDao.update(chatListInfo);
         }
     }
