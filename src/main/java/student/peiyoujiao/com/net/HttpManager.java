@@ -49,7 +49,7 @@ public class HttpManager {
 	// 系统属性 server.url 设置时，代码中的服务器地址都指向它（如本机的替代服务器）
 	public static String serverUrl(String url) {
 		String server = System.getProperty("server.url");
-		return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
+		return server == null ? url : url.replaceFirst("^https?://[^/]+/?", server);
 	}
 
 	private HttpManager(Context context) {

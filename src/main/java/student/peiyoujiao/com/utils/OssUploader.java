@@ -69,7 +69,7 @@ public class OssUploader {
                 conf.setMaxConcurrentRequest(5);
                 conf.setMaxErrorRetry(5);
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
-                OssUploader.first = new OSSClient(mContext, "https://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                OssUploader.first = new OSSClient(mContext, HttpManager.serverUrl("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
                 // Any other media type still fetches credentials and builds the client but uploads
                 // nothing.
                 if (TextUtils.equals(mediaType, "4")) {
