@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,13 @@ public final class Screens {
 
     /** Lets the given milliseconds pass on the main looper, giving the app's network threads time to answer. */
     public static void run(long millis) throws Exception {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(2);
+        runUntil(() -> false, millis);
+    }
+
+    /** Runs the main looper's clock until the condition holds, for at most the given milliseconds. */
+    public static void runUntil(Callable<Boolean> done, long millis) throws Exception {
+        for (long t = 0; t < millis && !done.call(); t += 10) {
+            Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }

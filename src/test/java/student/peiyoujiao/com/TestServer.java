@@ -1,14 +1,9 @@
 package student.peiyoujiao.com;
 
-import android.os.Looper;
-
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import server.ReplacementServer;
 import student.peiyoujiao.com.utils.PreferenceHelper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** One replacement server for the test JVM; the app's server.url setting points at it. */
 public final class TestServer {
@@ -39,13 +34,5 @@ public final class TestServer {
         app.getSharedPreferences("pyjstu_info", 0).edit().clear().commit();
         PreferenceHelper.initialize(app);
         return PreferenceHelper.getInstance();
-    }
-
-    /** Runs the main looper until the condition holds (the app's calls answer on other threads). */
-    public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

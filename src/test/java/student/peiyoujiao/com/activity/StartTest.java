@@ -81,9 +81,7 @@ public class StartTest {
         TestServer.stop();
         try {
             Activity splash = Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            for (int i = 0; i < 50 && !Screens.texts(splash).contains("网络异常，请重试"); i++) {
-                Screens.run(100);
-            }
+            Screens.runUntil(() -> Screens.texts(splash).contains("网络异常，请重试"), 10000);
             assertTrue(Screens.texts(splash).toString(), Screens.texts(splash).contains("网络异常，请重试"));
         } finally {
             TestServer.restart();

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.bean.UserInfo;
 import student.peiyoujiao.com.callback.StatusCallback;
@@ -52,7 +53,7 @@ public class ApiKeyTest {
     @Test
     public void todaysKeyGoesWithLaterCalls() throws Exception {
         new VersionPresenter(app, splash, prefs).loadApiKey();
-        TestServer.idleUntil(() -> !seen.isEmpty());
+        Screens.runUntil(() -> !seen.isEmpty(), 10000);
 
         assertEquals(DateUtils.getToday(), prefs.getString("api_date", null));
         // the version call after the key was accepted by the server, which checks k
@@ -78,13 +79,13 @@ public class ApiKeyTest {
         }, prefs);
         VersionPresenter presenter = new VersionPresenter(app, splash, prefs);
         presenter.checkVersion();
-        TestServer.idleUntil(() -> !seen.isEmpty() && !"stale".equals(prefs.getString("apiKey", null)));
+        Screens.runUntil(() -> !seen.isEmpty() && !"stale".equals(prefs.getString("apiKey", null)), 10000);
 
         // the error envelope reached the error path only, and the error_key answer brought a new key
         assertEquals("[error]", seen.toString());
         assertNotEquals("stale", prefs.getString("apiKey", null));
         presenter.checkVersion();
-        TestServer.idleUntil(() -> seen.size() > 1);
+        Screens.runUntil(() -> seen.size() > 1, 10000);
         assertTrue(seen.toString(), seen.contains("status 2"));
     }
 }
