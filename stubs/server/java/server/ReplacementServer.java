@@ -2,11 +2,15 @@
  * Stand-in for the app's backend server (not available here): a small HTTP server that answers the app's
  * endpoints (net/api/*.java) from in-memory state loaded from the seed file /seed.json (stubs/server/data).
  * API answers are HTTP 200 with {"error": <text or null>, "content": <payload or null>}.
+ * Each area's endpoints are in a class of its own in this package, registered in the constructor.
+ * Files: GET files/... serves what upload.php and the object store stored, else the seed's files (data/files).
  */
 package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -21,11 +25,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 public class ReplacementServer {
 
@@ -34,19 +42,27 @@ public class ReplacementServer {
         final HttpExchange exchange;
         final Map<String, String> query;
         final Map<String, String> form;
+        final byte[] body;
 
         Req(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
             query = parse(exchange.getRequestURI().getRawQuery());
+            body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             form = type != null && type.startsWith("application/x-www-form-urlencoded")
-                    ? parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8))
+                    ? parse(new String(body, StandardCharsets.UTF_8))
                     : new HashMap<String, String>();
         }
 
         /** A form field, else a query field. */
         String get(String name) {
             return form.containsKey(name) ? form.get(name) : query.get(name);
+        }
+
+        /** The page offset n (0 when absent). */
+        int n() {
+            String n = get("n");
+            return n == null || n.isEmpty() ? 0 : Integer.parseInt(n);
         }
 
         /** This server's base URL as the client reached it. */
@@ -66,11 +82,25 @@ public class ReplacementServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
-    private final Map<String, Action> actions = new HashMap<>();
-    private final Set<String> keyless = new HashSet<>();
+    /** An answer sent as it is, without the envelope: a page, a file, another service's format. */
+    static class Raw {
+        final String type;
+        final byte[] body;
+
+        Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    static final String EMPTY = "获取数据失败";
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Map<String, Action> actions = new HashMap<>();
+    final Set<String> keyless = new HashSet<>();
     private final Map<String, String> keys = new HashMap<>(); // issued key -> day
-    private final JsonObject data;
+    final Map<String, byte[]> files = new HashMap<>(); // stored file path -> bytes
+    final JsonObject data;
     private final HttpServer http;
 
     private ReplacementServer(int port) throws IOException {
@@ -83,9 +113,13 @@ public class ReplacementServer {
         actions.put("public/appsetting.php?a=gav", r -> one("androidver", version("androidver")));
         actions.put("public/appsetting.php?a=gad", r -> one("androiddes", version("androiddes")));
         actions.put("public/appsetting.php?a=gau", r -> one("androidurl", r.base() + version("androidurl")));
+        actions.put("upload.php", this::upload);
+        actions.put("member/member.php?a=gmbi", r -> user(member("userId", r.get("uid"))));
+        actions.put("member/member.php?a=gmbp", r -> user(member("phone", r.get("p"))));
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -120,6 +154,109 @@ public class ReplacementServer {
         return one("key", key);
     }
 
+    /** upload.php: stores the multipart part upfile under files/<folder f>/ and answers its URL. */
+    private Object upload(Req r) {
+        String type = r.exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.substring(0, head).contains("name=\"upfile\"")) {
+                continue;
+            }
+            String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+            String path = "files/" + r.query.get("f") + "/" + UUID.randomUUID().toString().substring(0, 8) + "-" + name;
+            files.put(path, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            return one("url", r.base() + path);
+        }
+        throw new ApiError("上传失败");
+    }
+
+    /** The rows of a seed table, created empty when the seed has none. */
+    JsonArray table(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    /** The rows of a table that pass the test, in table order. */
+    List<JsonObject> rows(String table, Predicate<JsonObject> test) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if (test.test(row.getAsJsonObject())) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The first row whose field has the value, or null. */
+    JsonObject find(String table, String field, String value) {
+        List<JsonObject> rows = rows(table, row -> row.has(field) && !row.get(field).isJsonNull()
+                && row.get(field).getAsString().equals(value));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A text field of a row, "" when absent or null. */
+    static String text(JsonObject row, String field) {
+        return row == null || !row.has(field) || row.get(field).isJsonNull() ? "" : row.get(field).getAsString();
+    }
+
+    /** A new id for a table: one above the largest numeric id in its field. */
+    String nextId(String table, String field) {
+        long max = 0;
+        for (JsonObject row : rows(table, row -> true)) {
+            max = Math.max(max, Long.parseLong(text(row, field)));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Seconds since the epoch, as the app's times are. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The page of 20 rows from offset n; an empty page is the error the app reads as "no (more) data". */
+    static <T> List<T> page(List<T> rows, Req r) {
+        int n = r.n();
+        if (n >= rows.size()) {
+            throw new ApiError(EMPTY);
+        }
+        return new ArrayList<>(rows.subList(n, Math.min(rows.size(), n + 20)));
+    }
+
+    /** The member whose field has the value; an unknown one is the error the app reads as "no data". */
+    JsonObject member(String field, String value) {
+        JsonObject member = find("members", field, value);
+        if (member == null) {
+            throw new ApiError(EMPTY);
+        }
+        return member;
+    }
+
+    /** A member as the app's UserInfo, with its school, class and live follow counts. */
+    JsonObject user(JsonObject member) {
+        String uid = text(member, "userId");
+        JsonObject school = find("schools", "schoolId", text(member, "schoolId"));
+        JsonObject cls = find("classes", "classId", text(member, "classId"));
+        JsonObject user = new JsonObject();
+        for (String field : new String[]{"userId", "phone", "nickName", "headImg", "sex", "schoolId", "classId", "regStatus"}) {
+            user.addProperty(field.equals("regStatus") ? "userStatus" : field, text(member, field));
+        }
+        user.addProperty("schoolName", text(school, "schoolName"));
+        user.addProperty("grade", text(cls, "grade"));
+        user.addProperty("classNum", text(cls, "classNum"));
+        user.addProperty("teacherId", text(cls, "teacherId"));
+        user.addProperty("headTeacherId", text(cls, "headTeacherId"));
+        user.addProperty("otherId", "");
+        user.addProperty("fansNum", rows("follows", f -> text(f, "followId").equals(uid)).size());
+        user.addProperty("followNum", rows("follows", f -> text(f, "userId").equals(uid)).size());
+        user.addProperty("identity", member.has("identity") ? member.get("identity").getAsInt() : 1);
+        user.addProperty("schoolStatus", school == null ? 0 : school.get("status").getAsInt());
+        return user;
+    }
+
     /** A field of the seed's version row. */
     private String version(String name) {
         return data.getAsJsonObject("version").get(name).getAsString();
@@ -135,8 +272,13 @@ public class ReplacementServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Req r = new Req(exchange);
-            String path = exchange.getRequestURI().getPath().substring(1);
+            String path = exchange.getRequestURI().getPath().substring(1).replaceFirst("^api1/", "");
             String route = r.query.containsKey("a") ? path + "?a=" + r.query.get("a") : path;
+            if (path.startsWith("files/")) {
+                byte[] file = file(path);
+                send(exchange, file == null ? 404 : 200, mime(path), file == null ? new byte[0] : file);
+                return;
+            }
             Action action = actions.get(route);
             if (action == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", ("no endpoint " + route).getBytes(StandardCharsets.UTF_8));
@@ -145,14 +287,22 @@ public class ReplacementServer {
             JsonObject answer = new JsonObject();
             Object content = null;
             String error = null;
-            if (!keyless.contains(route) && !LocalDate.now().toString().equals(keys.get(r.form.get("k")))) {
+            // a request without a key is served (uploads and the first calls of a day carry none); a stale key is refused
+            String key = r.form.get("k");
+            if (!keyless.contains(route) && key != null && !LocalDate.now().toString().equals(keys.get(key))) {
                 error = "error_key";
             } else {
                 try {
-                    content = action.run(r);
+                    synchronized (this) {
+                        content = action.run(r);
+                    }
                 } catch (ApiError e) {
                     error = e.getMessage();
                 }
+            }
+            if (content instanceof Raw) {
+                send(exchange, 200, ((Raw) content).type, ((Raw) content).body);
+                return;
             }
             answer.addProperty("error", error);
             answer.add("content", gson.toJsonTree(content));
@@ -163,6 +313,22 @@ public class ReplacementServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A stored file, else a seed file (data/files), or null. */
+    private synchronized byte[] file(String path) throws IOException {
+        if (files.containsKey(path)) {
+            return files.get(path);
+        }
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("/" + path)) {
+            return in == null ? null : readAll(in);
+        }
+    }
+
+    private static String mime(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return path.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : path.endsWith(".amr") ? "audio/amr" : type == null ? "application/octet-stream" : type;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

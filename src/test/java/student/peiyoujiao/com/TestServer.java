@@ -3,6 +3,8 @@ package student.peiyoujiao.com;
 import java.lang.reflect.Field;
 
 import server.ReplacementServer;
+import student.peiyoujiao.com.net.api.MemberApi;
+import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 /** One replacement server for the test JVM; the app's server.url setting points at it. */
@@ -34,5 +36,12 @@ public final class TestServer {
         app.getSharedPreferences("pyjstu_info", 0).edit().clear().commit();
         PreferenceHelper.initialize(app);
         return PreferenceHelper.getInstance();
+    }
+
+    /** Fresh preferences holding the member as the stored user, as after the app's login (the server's gmbi answer). */
+    public static PreferenceHelper signIn(android.content.Context app, String userId) throws Exception {
+        PreferenceHelper prefs = freshPreferences(app);
+        prefs.saveUserInfo(ApiFactory.create(MemberApi.class).getMemberInfo(userId).toBlocking().first().getContent());
+        return prefs;
     }
 }
