@@ -3,7 +3,8 @@
  * endpoints (net/api/*.java) from in-memory state loaded from the seed file /seed.json (stubs/server/data).
  * API answers are HTTP 200 with {"error": <text or null>, "content": <payload or null>}.
  * Each area's endpoints are in a class of its own in this package, registered in the constructor.
- * Files: GET files/... serves what upload.php and the object store stored, else the seed's files (data/files).
+ * Files: GET of a path in files (what upload.php and the object store stored), else of files/... from the seed's
+ * files (data/files).
  */
 package server;
 
@@ -274,7 +275,7 @@ public class ReplacementServer {
             Req r = new Req(exchange);
             String path = exchange.getRequestURI().getPath().substring(1).replaceFirst("^api1/", "");
             String route = r.query.containsKey("a") ? path + "?a=" + r.query.get("a") : path;
-            if (path.startsWith("files/")) {
+            if (path.startsWith("files/") || files.containsKey(path)) {
                 byte[] file = file(path);
                 send(exchange, file == null ? 404 : 200, mime(path), file == null ? new byte[0] : file);
                 return;
