@@ -44,4 +44,11 @@ public final class TestServer {
         prefs.saveUserInfo(ApiFactory.create(MemberApi.class).getMemberInfo(userId).toBlocking().first().getContent());
         return prefs;
     }
+
+    /** The server's state: the seed's tables and what the app stored, to set up or check a test. */
+    public static com.google.gson.JsonObject data() throws Exception {
+        Field data = ReplacementServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (com.google.gson.JsonObject) data.get(server);
+    }
 }
