@@ -56,6 +56,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
         // The DAO must exist before initRecyclerView and loadChats, which both read the chat list
         // through it.
         chatDao = ChatDbManager.getInstance(context);
+        presenter = new NoticeListPresenter(context, this);
         initRecyclerView();
         loadChats();
         // Any later refresh from ChatManager reloads the whole list from the database rather than
