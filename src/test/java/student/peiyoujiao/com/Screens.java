@@ -87,4 +87,11 @@ public final class Screens {
             }
         }
     }
+
+    /** Forgets the paths the FileProvider keeps statically, which name the folders of the sandbox that first used it. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

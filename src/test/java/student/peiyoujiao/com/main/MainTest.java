@@ -112,6 +112,7 @@ public class MainTest {
 
     @Test
     public void newerVersionPromptsAndDownloadsApkForInstaller() throws Exception {
+        Screens.freshFileProvider();
         TestServer.data().getAsJsonObject("version").addProperty("androidver", "301");
         MainActivity main = launchMain(app);
         Screens.runUntil(() -> Screens.texts(main).contains("立即更新"), 5000);

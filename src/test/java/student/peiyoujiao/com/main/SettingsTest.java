@@ -46,6 +46,7 @@ public class SettingsTest {
 
     @Test
     public void galleryPictureIsCroppedUploadedAndBecomesHead() throws Exception {
+        Screens.freshFileProvider();
         PreferenceHelper prefs = TestServer.signIn(app, "201");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity setting = Screens.start(new Intent(app, SettingActivity.class));
