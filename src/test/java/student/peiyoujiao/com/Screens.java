@@ -25,6 +25,10 @@ public final class Screens {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        // a click left pending by an earlier test (its looper is gone) would keep ButterKnife's clicks off
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Class<?> screen = Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -95,7 +96,8 @@ public class MainTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("王明", ((TextView) mine(main).getView().findViewById(R.id.tv_name)).getText().toString());
 
-        JsonObject report = TestServer.data().getAsJsonArray("reports").get(0).getAsJsonObject();
+        JsonArray reports = TestServer.data().getAsJsonArray("reports");
+        JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();
         assertEquals("201", report.get("uid").getAsString());
         assertEquals(Build.MODEL, report.get("dm").getAsString());
         assertEquals("300", report.get("cv").getAsString());
