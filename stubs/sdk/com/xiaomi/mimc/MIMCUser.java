@@ -1,5 +1,5 @@
 /* Stand-in for the Xiaomi MIMC chat cloud client (no cloud here): users of this process reach each other
- * through it. login() asks the token fetcher and goes online when a token comes back. */
+ * through it. login() asks the token fetcher and goes online when a token comes back; logout() goes offline. */
 package com.xiaomi.mimc;
 
 import com.xiaomi.mimc.common.MIMCConstant;
@@ -62,6 +62,17 @@ public class MIMCUser {
             if (statusListener != null) {
                 statusListener.statusChange(token != null ? MIMCConstant.OnlineStatus.ONLINE
                         : MIMCConstant.OnlineStatus.OFFLINE, null, reason, null);
+            }
+        });
+        return true;
+    }
+
+    /** Goes offline: no more messages reach this user. */
+    public boolean logout() {
+        SDK_THREAD.execute(() -> {
+            ONLINE.remove(appAccount, this);
+            if (statusListener != null) {
+                statusListener.statusChange(MIMCConstant.OnlineStatus.OFFLINE, null, null, null);
             }
         });
         return true;

@@ -25,6 +25,7 @@ import cn.qualerel.chat.util.ChatInfoComparator;
 import cn.qualerel.chat.util.ChatManager;
 import cn.qualerel.chat.util.DensityUtil;
 import cn.qualerel.chat.util.EmojiUtil;
+import cn.qualerel.chat.util.LinkSpanUtils;
 import cn.qualerel.chat.util.ToastUtils;
 
 import com.liaoinstan.springview.widget.SpringView;
@@ -190,6 +191,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onMessageReceived(final cn.qualerel.chat.model.ChatMessage message) {
+        // Only messages of this conversation (from the contact or one's own) belong here.
+        if (!TextUtils.equals(message.getSenderId(), toAccount) && !TextUtils.equals(message.getSenderId(), userId)) {
+            return;
+        }
         saveMessage(message);
         // The list and adapter are only touched on the UI thread here, since this callback may
         // come from another thread; the save above runs on the caller's thread.
@@ -417,6 +422,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityHelper.setMessageListener(null);
         // Views are bound in initData, so inputEdit is null if the activity is destroyed before
         // that ran.
         if (inputEdit != null) {
@@ -437,6 +443,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (s.length() > 0 && inputEdit.getVisibility() == View.VISIBLE) {
                 sendButton.setVisibility(View.VISIBLE);
             }
+            // Emoji tags just typed or inserted show as their pictures.
+            LinkSpanUtils.applySpansToEditable(ChatActivity.this, inputEdit.getText(), start, count);
         }
 
         @Override

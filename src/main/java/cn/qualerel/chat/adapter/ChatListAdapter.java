@@ -84,9 +84,9 @@ public class ChatListAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onItemLongClick(record);
                 }
-                // Returning false leaves the long press unconsumed. The click listener then also
-                // runs when the finger lifts, so the chat opens after the callback.
-                return false;
+                // Returning true consumes the long press, so the chat does not also open when the
+                // finger lifts.
+                return true;
             }
         });
     }

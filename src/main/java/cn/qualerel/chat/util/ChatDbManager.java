@@ -76,11 +76,10 @@ public class ChatDbManager {
         // A chat list row is identified by its (selfUid, targetUid) pair.
         List<ChatListInfo> results = queryBuilder.where(queryBuilder.and(ChatListInfoDao.Properties.SelfUserId.eq(chatListInfo.getSelfUserId()), ChatListInfoDao.Properties.ToAccount.eq(chatListInfo.getToAccount()))).list();
         if (results != null && results.size() > 0) {
-            // The stored row's id, last message and unread count are copied over, so update()
-            // rewrites that same row and keeps those three fields. All other fields come from the
+            // The stored row's id and unread count are copied over, so update() rewrites that same
+            // row and keeps those two fields. All other fields, the last message too, come from the
             // argument.
             chatListInfo.setId(results.get(0).getId());
-            chatListInfo.setLastMsg(results.get(0).getLastMsg());
             chatListInfo.setUnreadCount(results.get(0).getUnreadCount());
             listInfoDao.update(chatListInfo);
         } else {

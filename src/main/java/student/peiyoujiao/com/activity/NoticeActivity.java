@@ -1,5 +1,7 @@
 package student.peiyoujiao.com.activity;
 
+import android.content.Intent;
+
 import butterknife.BindView;
 
 import student.peiyoujiao.com.R;
@@ -19,10 +21,20 @@ public class NoticeActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_notice);
         tbNotice.setOnTitleBarListener(this);
+        chatListFragment = (ChatListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chat_list);
     }
 
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from a chat (ChatLauncher's request 0x65): its list row has a new last message.
+        if (requestCode == 0x65) {
+            chatListFragment.onFirstInvisible();
+        }
     }
 }

@@ -3,6 +3,7 @@ package student.peiyoujiao.com.activity;
 import android.os.Message;
 import android.view.View;
 
+import cn.qualerel.chat.util.ChatManager;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.base.WeakHandler;
@@ -74,6 +75,8 @@ public class SplashActivity extends BaseActivity implements StatusCallback {
 
     private void enterMain(boolean isNewVersion) {
         if (AccountUtils.isLoggedIn()) {
+            //登录聊天
+            ChatManager.getInstance(context).login(userManager.getString("userId", null)).login();
             IntentLauncher.startMain(context, isNewVersion);
         } else {
             IntentLauncher.startLogin(context, isNewVersion);

@@ -56,6 +56,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
         // The DAO must exist before initRecyclerView and loadChats, which both read the chat list
         // through it.
         chatDao = ChatDbManager.getInstance(context);
+        presenter = new NoticeListPresenter(context, this);
         initRecyclerView();
         loadChats();
         // Any later refresh from ChatManager reloads the whole list from the database rather than
@@ -144,6 +145,13 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
             });
         } else
             chatList = new ArrayList<>();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Messages that come after the list is gone refresh nothing.
+        ChatManager.getInstance(context).setChatCallback(null);
     }
 
     public void onFirstInvisible() {

@@ -3,7 +3,10 @@ package student.peiyoujiao.com.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.mimc.MIMCUser;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import cn.qualerel.chat.util.ChatManager;
 
 // 账户工具类
 public class AccountUtils {
@@ -17,6 +20,11 @@ public class AccountUtils {
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
         // The stored phone is read here, before the user info is cleared.
         MiPushClient.unsetAlias(context, preferenceHelper.getString("phone", null), null);
+        //退出聊天
+        MIMCUser chatUser = ChatManager.getInstance(context).getUser();
+        if (chatUser != null) {
+            chatUser.logout();
+        }
         preferenceHelper.clearUserInfo();
         preferenceHelper.remove("taskDirection");
         preferenceHelper.remove("taskScale");
