@@ -119,6 +119,7 @@ public class ReplacementServer {
         actions.put("member/member.php?a=gmbp", r -> user(member("phone", r.get("p"))));
         new AccountRoutes(this);
         new PublicRoutes(this);
+        new ChatRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);

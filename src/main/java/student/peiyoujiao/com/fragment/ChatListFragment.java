@@ -147,6 +147,13 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
             chatList = new ArrayList<>();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Messages that come after the list is gone refresh nothing.
+        ChatManager.getInstance(context).setChatCallback(null);
+    }
+
     public void onFirstInvisible() {
         // A null result leaves the adapter showing its previous records.
         chatList = chatDao.queryChatListByUid(userId);
