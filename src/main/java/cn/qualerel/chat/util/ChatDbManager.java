@@ -100,6 +100,15 @@ public class ChatDbManager {
     }
 
 
+    public void updateHeadImg(String uid, String headImg) {
+        ChatListInfo chatListInfo = listInfoDao.queryBuilder().where(ChatListInfoDao.Properties.ToAccount.eq(uid)).unique();
+        if (chatListInfo != null) {
+            chatListInfo.setHeadImg(headImg);
+            listInfoDao.update(chatListInfo);
+        }
+    }
+
+
     public void deleteChatList(ChatListInfo listInfo) {
         listInfoDao.delete(listInfo);
         QueryBuilder<ChatMessage> queryBuilder = messageDao.queryBuilder();

@@ -129,7 +129,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     @Override
     public void onUserLoaded(UserInfo info) {
         userInfo = info;
-        imHelper.updateLastMessage(info.getUserId(), info.getHeadImg());
+        imHelper.updateHeadImg(info.getUserId(), info.getHeadImg());
         imageLoader.loadImage(ivPageHead, info.getHeadImg());
         tvPageName.setText(info.getNickName());
         tvPageSchool.setText(info.getSchoolName());

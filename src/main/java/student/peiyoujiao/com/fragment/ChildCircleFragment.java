@@ -151,7 +151,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     @Override
     public void onProgress(int percent, int id) {
         // Same bounds rule as above. The local item and the adapter row receive the same value.
-        if (circleList != null && circleList.size() > id) {
+        // Only the showing tab opened the detail, so only its row changes.
+        if (getUserVisibleHint() && circleList != null && circleList.size() > id) {
             circleList.get(id).setReplyNum(String.valueOf(percent));
             circleAdapter.updateReplyNum(String.valueOf(percent), id);
         }

@@ -17,7 +17,7 @@ import java.util.List;
 import student.peiyoujiao.com.activity.SplashActivity;
 
 public class ArtvPushReceiver extends PushMessageReceiver {
-    private int num;
+    private static int num;
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
@@ -32,6 +32,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         MiPushClient.reportMessageClicked(context, message);
+        num = 0;
         setBadgeNum(context, 0);
         switch (getAppSatus(context, context.getPackageName())) {
             case 1://前台
@@ -97,7 +98,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
     public static int getAppSatus(Context context, String pageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-        if (!list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
             for (ActivityManager.RunningTaskInfo info : list) {
 
                 if (info.topActivity.getPackageName().equals(pageName)) {
@@ -117,7 +118,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
         try {
             Bundle bunlde = new Bundle();
             bunlde.putString("package", "student.peiyoujiao.com");
-            bunlde.putString("class", "student.peiyoujiao.com.MainActivity");
+            bunlde.putString("class", "student.peiyoujiao.com.activity.SplashActivity");
             bunlde.putInt("badgenumber", num);
             context.getApplicationContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bunlde);
 

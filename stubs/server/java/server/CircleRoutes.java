@@ -1,0 +1,227 @@
+/*
+ * Part of the stand-in for the app's backend server (see ReplacementServer): the circle feed, its likes and comments
+ * (circle/circle.php, all but a=ac) and follows (public/follow.php), from the tables circle, comments and follows.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class CircleRoutes {
+    private final ReplacementServer s;
+
+    CircleRoutes(ReplacementServer s) {
+        this.s = s;
+        s.actions.put("circle/circle.php?a=gcl", this::listCircles);
+        s.actions.put("circle/circle.php?a=az", r -> like(row("circle", "circleId", r.get("cid"))));
+        s.actions.put("circle/circle.php?a=dc", this::deleteCircle);
+        s.actions.put("circle/circle.php?a=gccl", this::listComments);
+        s.actions.put("circle/circle.php?a=acc", this::addComment);
+        s.actions.put("circle/circle.php?a=acz", r -> like(row("comments", "commentId", r.get("cid"))));
+        s.actions.put("circle/circle.php?a=dcc", this::deleteComment);
+        s.actions.put("public/follow.php?a=cf", r -> followStatus(r.get("uid"), r.get("buid")));
+        s.actions.put("public/follow.php?a=f", this::toggleFollow);
+        s.actions.put("public/follow.php?a=gfl", r -> follows(r, "userId", "followId", "bu"));
+        s.actions.put("public/follow.php?a=gbfl", r -> follows(r, "followId", "userId", "u"));
+    }
+
+    /** gcl: posts of a school (sid), of the class circle of a class (cid) or of a member (uid), newest first. */
+    private Object listCircles(ReplacementServer.Req r) {
+        String sid = r.get("sid"), cid = r.get("cid"), uid = r.get("uid");
+        List<JsonObject> posts = newest(s.rows("circle", c -> sid != null ? text(c, "schoolId").equals(sid)
+                : cid != null ? text(c, "schoolId").equals("0") && text(c, "classId").equals(cid)
+                : text(c, "userId").equals(uid)), "circleId");
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject post : ReplacementServer.page(posts, r)) {
+            JsonObject info = author(post);
+            for (String field : new String[]{"circleId", "userId", "time", "desc", "type"}) {
+                info.addProperty(field, text(post, field));
+            }
+            info.addProperty("value", urls(r, text(post, "value")));
+            info.addProperty("videoImg", urls(r, text(post, "videoImg")));
+            info.addProperty("zanNum", String.valueOf(zan(post)));
+            List<JsonObject> comments = comments(text(post, "circleId"));
+            info.addProperty("replyNum", String.valueOf(comments.size()));
+            JsonArray recent = new JsonArray();
+            for (JsonObject comment : comments.subList(0, Math.min(5, comments.size()))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", text(s.find("members", "userId", text(comment, "userId")), "nickName"));
+                item.addProperty("content", text(comment, "content"));
+                recent.add(item);
+            }
+            info.add("commentList", recent);
+            page.add(info);
+        }
+        return page;
+    }
+
+    /** dc: the author deletes a post, and its comments with it. */
+    private Object deleteCircle(ReplacementServer.Req r) {
+        JsonObject post = row("circle", "circleId", r.get("cid"));
+        if (!text(post, "userId").equals(r.get("uid"))) {
+            throw new ReplacementServer.ApiError("只能删除自己的圈子");
+        }
+        for (JsonObject comment : comments(text(post, "circleId"))) {
+            s.table("comments").remove(comment);
+        }
+        s.table("circle").remove(post);
+        return null;
+    }
+
+    /** gccl: the comments of a post (ccleid), newest first. */
+    private Object listComments(ReplacementServer.Req r) {
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject comment : ReplacementServer.page(comments(r.get("ccleid")), r)) {
+            JsonObject info = author(comment);
+            for (String field : new String[]{"commentId", "userId", "content", "time"}) {
+                info.addProperty(field, text(comment, field));
+            }
+            info.addProperty("zanNum", String.valueOf(zan(comment)));
+            page.add(info);
+        }
+        return page;
+    }
+
+    /** acc: a member comments on a post. */
+    private Object addComment(ReplacementServer.Req r) {
+        row("circle", "circleId", r.get("cid"));
+        String content = r.get("ccontent");
+        if (content == null || content.trim().isEmpty() || s.find("members", "userId", r.get("cuid")) == null) {
+            throw new ReplacementServer.ApiError("评论失败");
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", s.nextId("comments", "commentId"));
+        comment.addProperty("circleId", r.get("cid"));
+        comment.addProperty("userId", r.get("cuid"));
+        comment.addProperty("content", content);
+        comment.addProperty("time", ReplacementServer.now());
+        comment.addProperty("zan", 0);
+        s.table("comments").add(comment);
+        return null;
+    }
+
+    /** dcc: the comment's author, or the post's, deletes a comment (cid). */
+    private Object deleteComment(ReplacementServer.Req r) {
+        JsonObject comment = row("comments", "commentId", r.get("cid"));
+        String uid = r.get("cuid");
+        if (!text(comment, "userId").equals(uid)
+                && !text(s.find("circle", "circleId", text(comment, "circleId")), "userId").equals(uid)) {
+            throw new ReplacementServer.ApiError("只能删除自己的评论");
+        }
+        s.table("comments").remove(comment);
+        return null;
+    }
+
+    private JsonObject followStatus(String uid, String buid) {
+        JsonObject status = new JsonObject();
+        status.addProperty("follow", follow(uid, buid) == null ? 0 : 1);
+        return status;
+    }
+
+    /** f: uid follows buid, or stops following when it already does. */
+    private Object toggleFollow(ReplacementServer.Req r) {
+        String uid = r.get("uid"), buid = r.get("buid");
+        s.member("userId", uid);
+        s.member("userId", buid);
+        JsonObject follow = follow(uid, buid);
+        if (follow != null) {
+            s.table("follows").remove(follow);
+        } else if (!uid.equals(buid)) {
+            follow = new JsonObject();
+            follow.addProperty("userId", uid);
+            follow.addProperty("followId", buid);
+            follow.addProperty("time", ReplacementServer.now());
+            s.table("follows").add(follow);
+        }
+        return null;
+    }
+
+    /**
+     * gfl (the members uid follows, fields bu*) and gbfl (uid's fans, fields u*), newest first; twoway "1" when
+     * the other follows back.
+     */
+    private Object follows(ReplacementServer.Req r, String self, String other, String prefix) {
+        String uid = r.get("uid");
+        List<JsonObject> rows = s.rows("follows", f -> text(f, self).equals(uid));
+        rows.sort(Comparator.comparingLong((JsonObject f) -> f.get("time").getAsLong()).reversed());
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject f : ReplacementServer.page(rows, r)) {
+            JsonObject member = s.find("members", "userId", text(f, other));
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", text(f, "userId"));
+            info.addProperty("fid", text(f, "followId"));
+            info.addProperty("buid", text(f, "followId"));
+            info.addProperty(prefix + "name", text(member, "nickName"));
+            info.addProperty(prefix + "headimg", text(member, "headImg"));
+            info.addProperty(prefix + "identity", member == null || !member.has("identity") ? 1 : member.get("identity").getAsInt());
+            info.addProperty("twoway", follow(text(f, "followId"), text(f, "userId")) == null ? "0" : "1");
+            info.addProperty("isFollowed", true);
+            page.add(info);
+        }
+        return page;
+    }
+
+    private JsonObject follow(String uid, String buid) {
+        List<JsonObject> rows = s.rows("follows", f -> text(f, "userId").equals(uid) && text(f, "followId").equals(buid));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The comments of a post, newest first. */
+    private List<JsonObject> comments(String circleId) {
+        return newest(s.rows("comments", c -> text(c, "circleId").equals(circleId)), "commentId");
+    }
+
+    private static List<JsonObject> newest(List<JsonObject> rows, String id) {
+        rows.sort(Comparator.comparingLong((JsonObject row) -> row.get("time").getAsLong())
+                .thenComparingLong(row -> Long.parseLong(text(row, id))).reversed());
+        return rows;
+    }
+
+    /** A row by id; an unknown one is an error. */
+    private JsonObject row(String table, String field, String value) {
+        JsonObject row = s.find(table, field, value);
+        if (row == null) {
+            throw new ReplacementServer.ApiError("内容不存在");
+        }
+        return row;
+    }
+
+    /** az, acz: one more like. */
+    private static Object like(JsonObject row) {
+        row.addProperty("zan", zan(row) + 1);
+        return null;
+    }
+
+    private static int zan(JsonObject row) {
+        return row.has("zan") ? row.get("zan").getAsInt() : 0;
+    }
+
+    /** The author's name and head image, as the app shows them beside a post or comment. */
+    private JsonObject author(JsonObject row) {
+        JsonObject member = s.find("members", "userId", text(row, "userId"));
+        JsonObject info = new JsonObject();
+        info.addProperty("nickName", text(member, "nickName"));
+        info.addProperty("headImg", text(member, "headImg"));
+        return info;
+    }
+
+    /** Stored paths ("files/...", joined by |) as absolute URLs of this server; absolute URLs stay. */
+    private static String urls(ReplacementServer.Req r, String value) {
+        if (value.isEmpty()) {
+            return value;
+        }
+        List<String> urls = new ArrayList<>();
+        for (String url : value.split("\\|")) {
+            urls.add(url.startsWith("http") ? url : r.base() + url);
+        }
+        return String.join("|", urls);
+    }
+
+    private static String text(JsonObject row, String field) {
+        return ReplacementServer.text(row, field);
+    }
+}
