@@ -159,7 +159,9 @@ class CircleRoutes {
             info.addProperty(prefix + "headimg", text(member, "headImg"));
             info.addProperty(prefix + "identity", member == null || !member.has("identity") ? 1 : member.get("identity").getAsInt());
             info.addProperty("twoway", follow(text(f, "followId"), text(f, "userId")) == null ? "0" : "1");
-            info.addProperty("isFollowed", true);
+            if (prefix.equals("bu")) {
+                info.addProperty("isFollowed", true); // the following list's rows are followed
+            }
             page.add(info);
         }
         return page;
