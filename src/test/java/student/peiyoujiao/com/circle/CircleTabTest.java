@@ -1,7 +1,6 @@
 package student.peiyoujiao.com.circle;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
