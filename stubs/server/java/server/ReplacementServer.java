@@ -120,6 +120,7 @@ public class ReplacementServer {
         new AccountRoutes(this);
         new PublicRoutes(this);
         new ChatRoutes(this);
+        new CircleRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
