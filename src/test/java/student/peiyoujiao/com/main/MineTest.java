@@ -55,7 +55,7 @@ public class MineTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals("王小明", text(mine, R.id.tv_name));
         assertEquals("学生", text(mine, R.id.tv_identity));
-        assertEquals("1", text(mine, R.id.tv_mine_fans));
+        assertEquals("2", text(mine, R.id.tv_mine_fans));
         assertEquals(Build.MODEL, text(mine, R.id.tv_mine_phone));
         assertEquals("3.0.0", text(mine, R.id.tv_mine_version));
         assertEquals(View.GONE, mine.findViewById(R.id.rl_mine_class).getVisibility());
