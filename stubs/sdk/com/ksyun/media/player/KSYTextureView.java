@@ -1,6 +1,7 @@
 /* Stand-in for the KSYun video player view (a renderer: nothing is fetched or decoded here). Every
- * source plays as a blank one-minute 640x360 clip on the main looper's clock: prepareAsync() reports
- * prepared, start() reports rendering start, and the end of the clip reports completion. */
+ * source plays as a blank twelve-minute 640x360 clip (as long as the longest seed lesson) on the main
+ * looper's clock: prepareAsync() reports prepared, start() reports rendering start, and the end of the
+ * clip reports completion. */
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 
 public class KSYTextureView extends FrameLayout implements IMediaPlayer {
-    private static final long DURATION = 60000;
+    private static final long DURATION = 12 * 60000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener preparedListener;
