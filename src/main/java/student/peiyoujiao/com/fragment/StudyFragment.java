@@ -176,7 +176,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
         userManager.putString("headTeacherId", changeClassInfo.getHeadTeacherId());
 
         userInfo = userManager.getUserInfo();
-        tvClass.setText(userInfo.getGrade() + "" + userInfo.getClassNum() + "");
+        tvClass.setText(userInfo.getGrade() + "年" + userInfo.getClassNum() + "班");
         ToastUtils.showShortToast(context, "切换班级成功");
         presenter.loadColumns(userInfo.getSchoolId(), userInfo.getGrade());
         presenter.loadCourses(userInfo.getGrade(), userInfo.getSchoolId(), columnIds, true);
@@ -221,7 +221,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
         imageLoader.loadImage(ivHead, userInfo.getHeadImg());
         tvName.setText(userInfo.getNickName());
         tvSchool.setText(userInfo.getSchoolName());
-        tvClass.setText(userInfo.getGrade() + "" + userInfo.getClassNum() + "");
+        tvClass.setText(userInfo.getGrade() + "年" + userInfo.getClassNum() + "班");
         if (userInfo.getIdentity() == 2) {
             ivChangeClass.setVisibility(View.VISIBLE);
         } else {
