@@ -121,6 +121,7 @@ public class ReplacementServer {
         new PublicRoutes(this);
         new ChatRoutes(this);
         new CircleRoutes(this);
+        new StudyRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
