@@ -117,6 +117,8 @@ public class ReplacementServer {
         actions.put("upload.php", this::upload);
         actions.put("member/member.php?a=gmbi", r -> user(member("userId", r.get("uid"))));
         actions.put("member/member.php?a=gmbp", r -> user(member("phone", r.get("p"))));
+        new RecordRoutes(this);
+        new LiveRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);

@@ -73,6 +73,12 @@ public class ChooseLessonDialog implements LessonListCallback {
         presenter = new LessonPresenter(context, this);
         // userId and classId come from prefs and are null when absent.
         presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+        loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+            }
+        });
         adapter.setListener(new LessonAdapter.OnLessonClickListener() {
             @Override
             public void onLessonClick(String lessonId, String lessonName) {

@@ -1,0 +1,120 @@
+/*
+ * Part of the stand-in for the app's backend server (see ReplacementServer): the live class (edu/live.php). A class's
+ * current session is its last row in lives; starting the stream (status 1, url) and the teacher's replies to marks
+ * come from the seed, as they happen outside the app.
+ */
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+class LiveRoutes {
+    private final ReplacementServer s;
+
+    LiveRoutes(ReplacementServer s) {
+        this.s = s;
+        s.actions.put("edu/live.php?a=gls", this::status);
+        s.actions.put("edu/live.php?a=in", r -> count(r, 1));
+        s.actions.put("edu/live.php?a=out", r -> count(r, -1));
+        s.actions.put("edu/live.php?a=gil", this::marks);
+        s.actions.put("edu/live.php?a=ai", this::addMark);
+        s.actions.put("edu/live.php?a=aq", this::apply);
+    }
+
+    /** The class's current session, or null. */
+    private JsonObject live(String classId) {
+        List<JsonObject> lives = s.rows("lives", l -> ReplacementServer.text(l, "classId").equals(classId));
+        return lives.isEmpty() ? null : lives.get(lives.size() - 1);
+    }
+
+    /** a=gls: status, stream URL, people in the room and unmarked photos of the class's session. */
+    private Object status(ReplacementServer.Req r) {
+        JsonObject live = live(r.get("classid"));
+        String liveId = ReplacementServer.text(live, "liveId");
+        boolean on = live != null && live.get("status").getAsInt() == 1;
+        JsonObject info = new JsonObject();
+        info.addProperty("ls", on ? 1 : 0);
+        info.addProperty("url", on ? RecordRoutes.url(r, ReplacementServer.text(live, "url")) : "");
+        info.addProperty("pnum", live == null ? "0" : ReplacementServer.text(live, "online"));
+        info.addProperty("inum", String.valueOf(s.rows("marks", m -> ReplacementServer.text(m, "liveId").equals(liveId)
+                && ReplacementServer.text(m, "status").equals("0")).size()));
+        info.addProperty("lid", liveId);
+        return info;
+    }
+
+    /** a=in / a=out: one more or one fewer in the class's room, never below 0. */
+    private Object count(ReplacementServer.Req r, int step) {
+        JsonObject live = live(r.get("classid"));
+        if (live != null) {
+            live.addProperty("online", Math.max(0, live.get("online").getAsInt() + step));
+        }
+        return null;
+    }
+
+    /** a=gil: the member's photos with the teacher's replies, newest first. */
+    private Object marks(ReplacementServer.Req r) {
+        List<JsonObject> rows = s.rows("marks", m -> ReplacementServer.text(m, "userId").equals(r.get("uid")));
+        rows.sort(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong()).reversed());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : ReplacementServer.page(rows, r)) {
+            JsonObject mark = new JsonObject();
+            mark.addProperty("id", ReplacementServer.text(m, "id"));
+            mark.addProperty("classId", ReplacementServer.text(m, "classId"));
+            mark.addProperty("lid", ReplacementServer.text(m, "liveId"));
+            mark.addProperty("uid", ReplacementServer.text(m, "userId"));
+            mark.addProperty("img", RecordRoutes.url(r, ReplacementServer.text(m, "img")));
+            mark.addProperty("time", ReplacementServer.text(m, "time"));
+            mark.addProperty("status", ReplacementServer.text(m, "status"));
+            mark.addProperty("retext", ReplacementServer.text(m, "retext"));
+            mark.addProperty("reimg", RecordRoutes.url(r, ReplacementServer.text(m, "reimg")));
+            mark.addProperty("retime", ReplacementServer.text(m, "retime"));
+            list.add(mark);
+        }
+        return list;
+    }
+
+    /** a=ai: the member's photo (img, an uploaded URL) for session lid, unmarked. */
+    private Object addMark(ReplacementServer.Req r) {
+        if (s.find("lives", "liveId", r.get("lid")) == null) {
+            throw new ReplacementServer.ApiError("直播未开启");
+        }
+        JsonObject mark = new JsonObject();
+        mark.addProperty("id", s.nextId("marks", "id"));
+        mark.addProperty("classId", r.get("classid"));
+        mark.addProperty("liveId", r.get("lid"));
+        mark.addProperty("userId", r.get("uid"));
+        mark.addProperty("img", r.get("img"));
+        mark.addProperty("time", ReplacementServer.now());
+        mark.addProperty("status", "0");
+        mark.addProperty("retext", "");
+        mark.addProperty("reimg", "");
+        mark.addProperty("retime", "");
+        s.table("marks").add(mark);
+        return null;
+    }
+
+    /** a=aq: the class's teacher asks for a live lesson: a new session, not started, for the course and lesson. */
+    private Object apply(ReplacementServer.Req r) {
+        if (!ReplacementServer.text(s.find("classes", "classId", r.get("classid")), "teacherId").equals(r.get("uid"))) {
+            throw new ReplacementServer.ApiError("只有本班老师可以申请直播");
+        }
+        JsonObject current = live(r.get("classid"));
+        JsonObject live = new JsonObject();
+        live.addProperty("liveId", s.nextId("lives", "liveId"));
+        live.addProperty("classId", r.get("classid"));
+        live.addProperty("courseId", r.get("eid"));
+        live.addProperty("lessonId", r.get("cid"));
+        live.addProperty("teacherId", r.get("uid"));
+        live.addProperty("status", 0);
+        live.addProperty("url", "");
+        live.addProperty("online", current == null ? 0 : current.get("online").getAsInt());
+        live.addProperty("time", ReplacementServer.now());
+        s.table("lives").add(live);
+        JsonObject info = new JsonObject();
+        info.addProperty("liveId", ReplacementServer.text(live, "liveId"));
+        return info;
+    }
+}
