@@ -122,6 +122,8 @@ public class ReplacementServer {
         new ChatRoutes(this);
         new CircleRoutes(this);
         new StudyRoutes(this);
+        new RecordRoutes(this);
+        new LiveRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
