@@ -69,10 +69,10 @@ public class StudyStatisticsTest {
     @Test
     public void showsComputedFiguresAndOpensTheFourDetailScreens() throws Exception {
         Activity info = Screens.start(new Intent(app, StudyInfoActivity.class));
-        Screens.runUntil(() -> Screens.texts(info).contains("33%"), 5000);
+        Screens.runUntil(() -> Screens.texts(info).contains("4%"), 5000);
         List<String> texts = Screens.texts(info);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("学校：海淀实验小学", "班级：3年2班", "姓名：王小明",
-                "已完成课时数：1节", "应完成课时数：3节", "累积学习：35分钟", "提交作业：2篇", "在线测评：1次", "综合测评分：85分")));
+                "已完成课时数：1节", "应完成课时数：24节", "累积学习：35分钟", "提交作业：2篇", "在线测评：1次", "综合测评分：85分")));
 
         texts = openDetail(info, R.id.tv_study_time, R.id.elv_study_time, "两位数加法");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("35分钟", "12分钟", "23分钟")));
@@ -81,7 +81,7 @@ public class StudyStatisticsTest {
         assertEquals("3", lesson.getStringExtra("lessonId"));
 
         texts = openDetail(info, R.id.ll_study_progress, R.id.elv_study_schedule, "静夜思");
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1节", "进度：1/2", "进度：0/1", "已完成", "未完成")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1节", "进度：1/2", "进度：0/22", "已完成", "未完成")));
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("lessonId"));
 
         texts = openDetail(info, R.id.tv_commit_homework, R.id.elv_work_history, "春晓");
@@ -101,7 +101,7 @@ public class StudyStatisticsTest {
     public void memberWithoutProgressOrTestsGetsZeros() {
         StudyInfo info = ApiFactory.create(ClassApi.class).getStudyInfo("202", "11").toBlocking().first().getContent();
         assertEquals("0", info.getFinishLessonNum());
-        assertEquals("3", info.getTotalLessonNum());
+        assertEquals("24", info.getTotalLessonNum());
         assertEquals(0, info.getFinishProgress());
         assertEquals("0", info.getAllStudyTime());
         assertEquals("0", info.getAverageScore());

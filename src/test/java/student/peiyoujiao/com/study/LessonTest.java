@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A course's lessons, a lesson with its video and study-time reports, its courseware and its test page (member 201). */
+/** A course's lessons, a lesson with its video and study-time reports, its courseware and its test page (member 202). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
     private Application app;
@@ -56,7 +56,7 @@ public class LessonTest {
         app = RuntimeEnvironment.getApplication();
         TestServer.stop();
         TestServer.restart();
-        prefs = TestServer.signIn(app, "201");
+        prefs = TestServer.signIn(app, "202");
     }
 
     private Activity lessons(String courseId, String lessonNum, String shows) throws Exception {
@@ -87,10 +87,10 @@ public class LessonTest {
     }
 
     private static LessonInfo lessonInfo() {
-        return ApiFactory.create(EduApi.class).getLesson("1", "201", "11").toBlocking().first().getContent();
+        return ApiFactory.create(EduApi.class).getLesson("1", "202", "11").toBlocking().first().getContent();
     }
 
-    /** The position the server keeps for member 201 in lesson 1, in seconds. */
+    /** The position the server keeps for member 202 in lesson 1, in seconds. */
     private static int position() {
         return Integer.parseInt(lessonInfo().getVideoTime());
     }
@@ -111,7 +111,7 @@ public class LessonTest {
 
     @Test
     public void lessonsComeTwentyAPageTheRangePopupJumpsAndPullingDownFetchesTheEarlierPage() throws Exception {
-        ApiFactory.create(EduApi.class).updateStudyProgress("4", "201", "11", 10, 600).toBlocking().first();
+        ApiFactory.create(EduApi.class).updateStudyProgress("4", "202", "11", 10, 600).toBlocking().first();
         Activity lessons = lessons("2", "22", "001");
         RecyclerView list = lessons.findViewById(R.id.rv_lessons);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -154,15 +154,15 @@ public class LessonTest {
         first.findViewById(R.id.ll_lesson_work).performClick();
         assertEquals("1", started(HomeworkActivity.class).getStringExtra("lessonId"));
         first.findViewById(R.id.ll_lesson_test).performClick();
-        assertTrue(new String(started(WebActivity.class).getByteArrayExtra("postData")).contains("&cid=1&uid=201&classid=11"));
+        assertTrue(new String(started(WebActivity.class).getByteArrayExtra("postData")).contains("&cid=1&uid=202&classid=11"));
         first.findViewById(R.id.ll_lesson_live).performClick();
         assertEquals("1", started(LiveDetailActivity.class).getStringExtra("lessonId"));
     }
 
     @Test
     public void videoResumesWhereTheUserLeftOffReportsEveryTwoMinutesAndOnBackAndTheServerAddsUpTheMinutes() throws Exception {
-        ApiFactory.create(EduApi.class).updateStudyProgress("1", "201", "11", 2, 30).toBlocking().first();
-        ApiFactory.create(EduApi.class).updateStudyProgress("1", "201", "11", 1, 60).toBlocking().first();
+        ApiFactory.create(EduApi.class).updateStudyProgress("1", "202", "11", 2, 30).toBlocking().first();
+        ApiFactory.create(EduApi.class).updateStudyProgress("1", "202", "11", 1, 60).toBlocking().first();
         Activity detail = lesson("1", "静夜思");
         assertShows(detail, "10分钟", "3分钟", "10%", "未提交", "未测试", "查看课件");
         CustomTextureView player = detail.findViewById(R.id.texture_class_detail);
