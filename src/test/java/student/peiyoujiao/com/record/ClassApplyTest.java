@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -47,8 +49,19 @@ public class ClassApplyTest {
         instance.set(null, null);
     }
 
-    private static String status(String userId) {
-        return ApiFactory.create(MemberApi.class).getMemberInfo(userId).toBlocking().first().getContent().getUserStatus();
+    /** The member's login with the SMS code the server prints: null when let in, else the refusal. */
+    private static String login(String phone) throws Exception {
+        MemberApi api = ApiFactory.create(MemberApi.class);
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            api.sendSms(phone).toBlocking().first();
+        } finally {
+            System.setOut(console);
+        }
+        String code = printed.toString("UTF-8").replaceAll("(?s).*sms " + phone + ": (\\d{4}).*", "$1");
+        return api.login(phone, code).toBlocking().first().getError();
     }
 
     @Test
@@ -68,7 +81,7 @@ public class ClassApplyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_failed_register).performClick();
         Screens.runUntil(detail::isFinishing, 5000);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertEquals("approved", status("203"));
+        assertEquals(null, login("13900000003"));
 
         shadowOf(applicants).receiveResult(review, Activity.RESULT_OK, null);
         Screens.runUntil(() -> list.getChildCount() == 1, 5000);
@@ -86,15 +99,15 @@ public class ClassApplyTest {
     }
 
     @Test
-    public void onlyTheHeadTeacherReviewsAndARejectedMemberStaysOut() {
+    public void onlyTheHeadTeacherReviewsAndARejectedMemberStaysOut() throws Exception {
         ClassApi api = ApiFactory.create(ClassApi.class);
         assertNotNull(api.listClassUsers("102", "11", 0).toBlocking().first().getError());
         assertNotNull(api.handleClassMembership("102", "206", 1).toBlocking().first().getError());
-        assertEquals("pending", status("206"));
+        assertEquals("信息审核中", login("13900000006"));
 
         HttpResult rejected = api.handleClassMembership("101", "206", 0).toBlocking().first();
         assertEquals(null, rejected.getError());
-        assertEquals("rejected", status("206"));
+        assertEquals("信息审核失败", login("13900000006"));
         assertNotNull(api.handleClassMembership("101", "206", 1).toBlocking().first().getError());
     }
 }
