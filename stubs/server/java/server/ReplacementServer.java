@@ -117,6 +117,7 @@ public class ReplacementServer {
         actions.put("upload.php", this::upload);
         actions.put("member/member.php?a=gmbi", r -> user(member("userId", r.get("uid"))));
         actions.put("member/member.php?a=gmbp", r -> user(member("phone", r.get("p"))));
+        new TaskRoutes(this);
 
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
@@ -275,6 +276,7 @@ public class ReplacementServer {
             Req r = new Req(exchange);
             String path = exchange.getRequestURI().getPath().substring(1).replaceFirst("^api1/", "");
             String route = r.query.containsKey("a") ? path + "?a=" + r.query.get("a") : path;
+            route = exchange.getRequestMethod().equals("PUT") ? "PUT" : route; // the object store's uploads
             if (path.startsWith("files/") || files.containsKey(path)) {
                 byte[] file = file(path);
                 send(exchange, file == null ? 404 : 200, mime(path), file == null ? new byte[0] : file);

@@ -44,7 +44,15 @@ public class SendCircleService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        sendInfo = (SendCircleInfo) intent.getExtras().get("sendInfo");
+        // Each send keeps its state on a copy of its own: its uploads end after this returns,
+        // while the next queued send is handled here.
+        SendCircleService send = new SendCircleService();
+        send.attachBaseContext(getApplicationContext());
+        send.send((SendCircleInfo) intent.getExtras().get("sendInfo"));
+    }
+
+    private void send(SendCircleInfo info) {
+        sendInfo = info;
 
         switch (sendInfo.getType()) {
             case "1":
@@ -55,8 +63,7 @@ public class SendCircleService extends IntentService {
                 break;
             case "3":
             case "4":
-                uploader.uploadMedia(getApplicationContext(), sendInfo.getUrl(), sendInfo.getVideoImg(), sendInfo.getType());
-                uploader.setListener(new OssUploader.UploadCallback() {
+                uploader.uploadMedia(getApplicationContext(), sendInfo.getUrl(), sendInfo.getVideoImg(), sendInfo.getType(), new OssUploader.UploadCallback() {
                     @Override
                     public void onUploaded(String firstUrl, String secondUrl) {
                         if (TextUtils.isEmpty(secondUrl)) {

@@ -44,7 +44,15 @@ public class SendWorkService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        sendInfo = (SendWorkInfo) intent.getExtras().get("sendInfo");
+        // Each send keeps its state on a copy of its own: its uploads end after this returns,
+        // while the next queued send is handled here.
+        SendWorkService send = new SendWorkService();
+        send.attachBaseContext(getApplicationContext());
+        send.send((SendWorkInfo) intent.getExtras().get("sendInfo"));
+    }
+
+    private void send(SendWorkInfo info) {
+        sendInfo = info;
 
         switch (sendInfo.getType()) {
             case "1":
@@ -55,8 +63,7 @@ public class SendWorkService extends IntentService {
                 break;
             case "3":
             case "4":
-                uploader.uploadMedia(getApplicationContext(), sendInfo.getUrl(), sendInfo.getVideoImg(), sendInfo.getType());
-                uploader.setListener(new OssUploader.UploadCallback() {
+                uploader.uploadMedia(getApplicationContext(), sendInfo.getUrl(), sendInfo.getVideoImg(), sendInfo.getType(), new OssUploader.UploadCallback() {
                     @Override
                     public void onUploaded(String firstUrl, String secondUrl) {
                         if (TextUtils.equals(sendInfo.getType(), "3")) {

@@ -197,7 +197,7 @@ public class IntentLauncher {
         intent.putExtra("lessonId", lessonId);
         // The request code depends on lessonId: null or empty gives 1004, anything else gives
         // 1005. This lets the caller's onActivityResult tell the two cases apart. startSendImage
-        // and startSendVideo follow the same rule, and all three need an Activity as context.
+        // and startEditVideo follow the same rule, and all three need an Activity as context.
         if (TextUtils.isEmpty(lessonId))
             ((Activity) context).startActivityForResult(intent, 1004);
         else
@@ -220,9 +220,8 @@ public class IntentLauncher {
         Intent intent = new Intent(context, EditVideoActivity.class);
         intent.putExtra("isSchoolCircle", isSchoolCircle);
         intent.putExtra("lessonId", lessonId);
-        // Unlike the other send screens, this one is started without a result, so no request code
-        // reaches the caller.
-        context.startActivity(intent);
+        // The send screen it opens hands its result on to the caller, under this request code.
+        ((Activity) context).startActivityForResult(intent, TextUtils.isEmpty(lessonId) ? 1004 : 1005);
     }
 
     // 发视频
@@ -232,10 +231,9 @@ public class IntentLauncher {
         intent.putExtra("lessonId", lessonId);
         intent.putExtra("videoUrl", videoUrl);
         intent.putExtra("img", img);
-        if (TextUtils.isEmpty(lessonId))
-            ((Activity) context).startActivityForResult(intent, 1004);
-        else
-            ((Activity) context).startActivityForResult(intent, 1005);
+        // The recorder finishes at once, so its caller gets this screen's result.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        context.startActivity(intent);
     }
 
     // 公用详情页

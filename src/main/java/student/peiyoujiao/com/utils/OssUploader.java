@@ -55,9 +55,10 @@ public class OssUploader {
 
     /**
      * Fetches STS credentials, builds the OSS client and uploads the file:
-     * media type "4" is a video, "3" is a voice record.
+     * media type "4" is a video, "3" is a voice record. The callback is this upload's own, as
+     * both send services may upload at once.
      */
-    public void uploadMedia(final Context mContext, final String path, final String createTime, final String mediaType) {
+    public void uploadMedia(final Context mContext, final String path, final String createTime, final String mediaType, final UploadCallback callback) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onSuccess(AliyunOss result) {
@@ -73,9 +74,9 @@ public class OssUploader {
                 // Any other media type still fetches credentials and builds the client but uploads
                 // nothing.
                 if (TextUtils.equals(mediaType, "4")) {
-                    OssUploader.this.uploadVideo(path, createTime);
+                    OssUploader.this.uploadVideo(path, createTime, callback);
                 } else if (TextUtils.equals(mediaType, "3")) {
-                    OssUploader.this.uploadRecord(path);
+                    OssUploader.this.uploadRecord(path, callback);
                 }
             }
         }, mContext, false, new ErrorListener() {
@@ -90,7 +91,7 @@ public class OssUploader {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    private void uploadVideo(final String videoSrcPath, final String createTime) {
+    private void uploadVideo(final String videoSrcPath, final String createTime, final UploadCallback callback) {
         String str2 = "example-userupload";
         StringBuilder append = new StringBuilder().append("pyjs-userupload/video/");
         Random random = new Random();
@@ -109,8 +110,8 @@ public class OssUploader {
                 String photoUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
                 // The listener is optional; without one a finished upload goes unreported.
                 // createTime is passed through unchanged.
-                if (OssUploader.this.listener != null) {
-                    OssUploader.this.listener.onUploaded(photoUrl, createTime);
+                if (callback != null) {
+                    callback.onUploaded(photoUrl, createTime);
                 }
             }
 
@@ -121,7 +122,7 @@ public class OssUploader {
         });
     }
 
-    private void uploadRecord(String audioPath) {
+    private void uploadRecord(String audioPath, final UploadCallback callback) {
         String str = "example-userupload";
         StringBuilder append = new StringBuilder().append("pyjs-userupload/record/");
         Random random = new Random();
@@ -136,9 +137,9 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String audioUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
-                if (OssUploader.this.listener != null) {
+                if (callback != null) {
                     // Voice uploads always report an empty createTime.
-                    OssUploader.this.listener.onUploaded(audioUrl, "");
+                    callback.onUploaded(audioUrl, "");
                 }
             }
 

@@ -1,0 +1,104 @@
+package student.peiyoujiao.com.homework;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import student.peiyoujiao.com.R;
+import student.peiyoujiao.com.Screens;
+import student.peiyoujiao.com.TestServer;
+import student.peiyoujiao.com.activity.HomeworkActivity;
+import student.peiyoujiao.com.net.api.EduApi;
+import student.peiyoujiao.com.presenter.ApiFactory;
+import student.peiyoujiao.com.utils.DaoManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The homework screen: the lesson's task and the class's works, paging, playing and deleting one's own work. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class HomeworkTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestServer.signIn(app, "201");
+        DaoManager.getInstance(app).clearWorkInfo();
+        DaoManager.getInstance(app).clearCircleInfo();
+        // the device's decoder: every clip lasts 3 s
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+        TestServer.restart();
+    }
+
+    static Activity open(Application app, String lessonId) throws Exception {
+        return Screens.start(new Intent(app, HomeworkActivity.class).putExtra("lessonId", lessonId));
+    }
+
+    @Test
+    public void showsTaskAndWorksPlaysAudioAndDeletesOwnUnscoredWork() throws Exception {
+        Activity screen = open(app, "1");
+        Screens.runUntil(() -> Screens.texts(screen).contains("我读的静夜思"), 5000);
+        List<String> texts = Screens.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("刘小红", "作业评分：95", "老师评语:朗读流利，感情饱满", "3＂", "王小明", "背诵打卡", "删除")));
+        assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_homework)).getLastLoadDataWithBaseURL().data.contains("朗读并背诵"));
+
+        RecyclerView list = screen.findViewById(R.id.rv_homework);
+        list.getChildAt(1).findViewById(R.id.ll_audio_layout).performClick();
+        ImageView anim = list.getChildAt(1).findViewById(R.id.iv_audio_anim);
+        assertTrue(((AnimationDrawable) anim.getDrawable()).isRunning());
+
+        list.getChildAt(0).findViewById(R.id.iv_work_img).performClick();
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+        list.getChildAt(0).findViewById(R.id.tv_work_delete).performClick();
+        assertTrue(Screens.texts(screen).contains("确定删除该条作业吗？"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_default_ensure).performClick();
+        Screens.runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(Screens.texts(screen).contains("背诵打卡"));
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPageOfWorks() throws Exception {
+        EduApi edu = ApiFactory.create(EduApi.class);
+        for (int i = 1; i <= 21; i++) {
+            edu.addTaskAnswer("3", "202", "11", "1", "第" + i + "份", "", "").toBlocking().first();
+        }
+        Activity screen = open(app, "3");
+        RecyclerView list = screen.findViewById(R.id.rv_homework);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() == 20, 5000);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(19);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() > 20, 5000);
+        assertEquals(21, list.getAdapter().getItemCount());
+        list.scrollToPosition(20);
+        Screens.run(200);
+        assertTrue(Screens.texts(screen).contains("第1份"));
+    }
+}
