@@ -1,5 +1,5 @@
 /* Stand-in for CJT2325's JCameraView video recorder (a device; no camera here): a dark preview area
- * with back, record and done buttons. "录制" writes an empty clip under the save path and reports it
+ * with back, record and done buttons. "录制" writes a plain clip under the save path and reports it
  * with a blank first frame; without camera and microphone permission it reports AudioPermissionError. */
 package com.cjt2325.cameralibrary;
 
@@ -82,7 +82,11 @@ public class JCameraView extends FrameLayout implements CameraInterface.CameraOp
         File video = new File(saveVideoPath, "video_" + System.currentTimeMillis() + ".mp4");
         try {
             video.getParentFile().mkdirs();
-            new FileOutputStream(video).close();
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                // a plain MP4: its file type box and an empty media data box, no frames
+                out.write(new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'm', 'p', '4', '1',
+                        0, 0, 0, 8, 'm', 'd', 'a', 't'});
+            }
         } catch (IOException e) {
             if (errorListener != null) {
                 errorListener.onError();

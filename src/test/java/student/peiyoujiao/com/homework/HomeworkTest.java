@@ -4,25 +4,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.HomeworkActivity;
+import student.peiyoujiao.com.activity.SendImageActivity;
+import student.peiyoujiao.com.fragment.CircleFragment;
 import student.peiyoujiao.com.net.api.EduApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.DaoManager;
@@ -63,7 +70,7 @@ public class HomeworkTest {
         Activity screen = open(app, "1");
         Screens.runUntil(() -> Screens.texts(screen).contains("我读的静夜思"), 5000);
         List<String> texts = Screens.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("刘小红", "作业评分：95", "老师评语:朗读流利，感情饱满", "3＂", "王小明", "背诵打卡", "删除")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("刘小红", "作业评分：95", "老师评语:朗读流利，感情饱满", "3＂", "王小明", "背诵打卡", "删除")));
         assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_homework)).getLastLoadDataWithBaseURL().data.contains("朗读并背诵"));
 
         RecyclerView list = screen.findViewById(R.id.rv_homework);
@@ -76,7 +83,7 @@ public class HomeworkTest {
 
         list.getChildAt(0).findViewById(R.id.tv_work_delete).performClick();
         assertTrue(Screens.texts(screen).contains("确定删除该条作业吗？"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_default_ensure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_default_ensure).performClick();
         Screens.runUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
@@ -100,5 +107,29 @@ public class HomeworkTest {
         list.scrollToPosition(20);
         Screens.run(200);
         assertTrue(Screens.texts(screen).contains("第1份"));
+    }
+
+    @Test
+    public void sendsLeftByAFailedUploadGoWhenTheHomeworkScreenOrTheCircleTabOpens() throws Exception {
+        TestServer.stop();
+        Activity send = Screens.start(new Intent(app, SendImageActivity.class).putExtra("lessonId", "3"));
+        ((EditText) send.findViewById(R.id.et_send_img)).setText("离线时写的");
+        send.findViewById(R.id.tv_right_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_circle_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_ensure).performClick();
+        Sends.run(2000);
+        assertEquals(2, Sends.queued());
+        TestServer.restart();
+
+        open(app, "3");
+        Sends.run(5000);
+        assertEquals(1, Sends.queued());
+        assertEquals("离线时写的", ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent().get(0).getText());
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircleFragment()).commitNow();
+        Sends.run(5000);
+        assertEquals(0, Sends.queued());
+        assertEquals("离线时写的", Sends.last("circle").get("desc").getAsString());
     }
 }

@@ -1,18 +1,26 @@
 package student.peiyoujiao.com.homework;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.ReplacementServer;
 import student.peiyoujiao.com.Screens;
+import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.utils.DaoManager;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the send services the app started, as Android does: one instance of each handles its queued sends in order. */
@@ -29,7 +37,9 @@ final class Sends {
             if (!services.containsKey(type)) {
                 services.put(type, Robolectric.buildIntentService(type, intent).create().get());
             }
-            IntentServiceController.of(services.get(type), intent).handleIntent();
+            Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(services.get(type), intent);
         }
         Screens.runUntil(() -> queued() == 0, millis);
     }
@@ -38,5 +48,21 @@ final class Sends {
     static int queued() {
         DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
         return dao.loadAllWorkInfo().size() + dao.loadAllCircleInfo().size();
+    }
+
+    /** The last row of a table of the replacement server's state. */
+    static JsonObject last(String table) throws Exception {
+        Field field = TestServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        Method rows = ReplacementServer.class.getDeclaredMethod("table", String.class);
+        rows.setAccessible(true);
+        JsonArray all = (JsonArray) rows.invoke(field.get(null), table);
+        return all.get(all.size() - 1).getAsJsonObject();
+    }
+
+    /** Hands the result of a screen that finished to the screen that started it, as Android does. */
+    static void returnResult(Activity screen, Activity caller) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 }
