@@ -45,10 +45,16 @@ class TaskRoutes {
         return task;
     }
 
-    /** gtl: the works of a class (tclassid) for a lesson (tcid), newest first, 20 from offset n. */
+    /**
+     * gtl: the works of a class (tclassid) for a lesson (tcid), newest first, 20 from offset n, shown to a member (tuid)
+     * who has sent one: the screen offers to send while its list is empty, and again once one's own work is deleted.
+     */
     private Object listWorks(ReplacementServer.Req r) {
         List<JsonObject> works = s.rows("works", w -> text(w, "lessonId").equals(r.get("tcid"))
                 && text(w, "classId").equals(r.get("tclassid")));
+        if (works.stream().noneMatch(w -> text(w, "userId").equals(r.get("tuid")))) {
+            throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
+        }
         works.sort(Comparator.comparingLong((JsonObject w) -> w.get("time").getAsLong())
                 .thenComparingLong(w -> Long.parseLong(text(w, "workId"))).reversed());
         List<JsonObject> page = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -73,6 +74,8 @@ public class HomeworkTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("刘小红", "作业评分：95", "老师评语:朗读流利，感情饱满", "3＂", "王小明", "背诵打卡", "删除")));
         assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_homework)).getLastLoadDataWithBaseURL().data.contains("朗读并背诵"));
 
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_homework).getVisibility());
+
         RecyclerView list = screen.findViewById(R.id.rv_homework);
         list.getChildAt(1).findViewById(R.id.ll_audio_layout).performClick();
         ImageView anim = list.getChildAt(1).findViewById(R.id.iv_audio_anim);
@@ -88,13 +91,14 @@ public class HomeworkTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(Screens.texts(screen).contains("背诵打卡"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_homework).getVisibility());
     }
 
     @Test
     public void loadMoreAppendsTheNextPageOfWorks() throws Exception {
         EduApi edu = ApiFactory.create(EduApi.class);
         for (int i = 1; i <= 21; i++) {
-            edu.addTaskAnswer("3", "202", "11", "1", "第" + i + "份", "", "").toBlocking().first();
+            edu.addTaskAnswer("3", i == 1 ? "201" : "202", "11", "1", "第" + i + "份", "", "").toBlocking().first();
         }
         Activity screen = open(app, "3");
         RecyclerView list = screen.findViewById(R.id.rv_homework);
