@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.HomeworkActivity;
 import student.peiyoujiao.com.activity.SendImageActivity;
+import student.peiyoujiao.com.bean.WorkInfo;
 import student.peiyoujiao.com.fragment.CircleFragment;
 import student.peiyoujiao.com.net.api.EduApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
@@ -116,19 +118,27 @@ public class HomeworkTest {
     @Test
     public void sendsLeftByAFailedUploadGoWhenTheHomeworkScreenOrTheCircleTabOpens() throws Exception {
         TestServer.stop();
-        Activity send = Screens.start(new Intent(app, SendImageActivity.class).putExtra("lessonId", "3"));
-        ((EditText) send.findViewById(R.id.et_send_img)).setText("离线时写的");
-        send.findViewById(R.id.tv_right_txt).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_circle_class).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_ensure).performClick();
+        for (String text : new String[]{"离线时写的", "又写一份"}) {
+            Activity send = Screens.start(new Intent(app, SendImageActivity.class).putExtra("lessonId", "3"));
+            ((EditText) send.findViewById(R.id.et_send_img)).setText(text);
+            send.findViewById(R.id.tv_right_txt).performClick();
+            if (text.equals("离线时写的")) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.rb_circle_class).performClick();
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_ensure).performClick();
+        }
         Sends.run(2000);
-        assertEquals(2, Sends.queued());
+        assertEquals(3, Sends.queued());
         TestServer.restart();
 
         open(app, "3");
         Sends.run(5000);
         assertEquals(1, Sends.queued());
-        assertEquals("离线时写的", ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent().get(0).getText());
+        List<String> sent = new ArrayList<>();
+        for (WorkInfo work : ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent()) {
+            sent.add(work.getText());
+        }
+        assertEquals(Arrays.asList("又写一份", "离线时写的"), sent);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircleFragment()).commitNow();

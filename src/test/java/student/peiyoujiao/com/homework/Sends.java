@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
