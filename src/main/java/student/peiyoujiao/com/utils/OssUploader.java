@@ -108,7 +108,7 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String photoUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
-                // The listener is optional; without one a finished upload goes unreported.
+                // The callback is optional; without one a finished upload goes unreported.
                 // createTime is passed through unchanged.
                 if (callback != null) {
                     callback.onUploaded(photoUrl, createTime);

@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -74,7 +75,7 @@ public class HomeworkTest {
         Screens.runUntil(() -> Screens.texts(screen).contains("我读的静夜思"), 5000);
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("刘小红", "作业评分：95", "老师评语:朗读流利，感情饱满", "3＂", "王小明", "背诵打卡", "删除")));
-        assertTrue(shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_homework)).getLastLoadDataWithBaseURL().data.contains("朗读并背诵"));
+        assertTrue(shadowOf((WebView) screen.findViewById(R.id.wv_homework)).getLastLoadDataWithBaseURL().data.contains("朗读并背诵"));
 
         assertEquals(View.GONE, screen.findViewById(R.id.iv_homework).getVisibility());
 
