@@ -164,7 +164,7 @@ public class LessonTest {
         ApiFactory.create(EduApi.class).updateStudyProgress("1", "202", "11", 2, 30).toBlocking().first();
         ApiFactory.create(EduApi.class).updateStudyProgress("1", "202", "11", 1, 60).toBlocking().first();
         Activity detail = lesson("1", "静夜思");
-        assertShows(detail, "10分钟", "3分钟", "10%", "未提交", "未测试", "查看课件");
+        assertShows(detail, "10分钟", "3分钟", "10%", "已批改", "未测试", "查看课件");
         CustomTextureView player = detail.findViewById(R.id.texture_class_detail);
         click(player.findViewById(R.id.iv_media_play));
         assertEquals(60, player.getCurrVideoProgress());
