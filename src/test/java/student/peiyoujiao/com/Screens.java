@@ -25,10 +25,7 @@ public final class Screens {
     }
 
     public static Activity start(Intent intent) throws Exception {
-        // a click left pending by an earlier test (its looper is gone) would keep ButterKnife's clicks off
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        clicksOn();
         Class<?> screen = Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
     }
@@ -40,10 +37,18 @@ public final class Screens {
 
     /** Runs the main looper's clock until the condition holds, for at most the given milliseconds. */
     public static void runUntil(Callable<Boolean> done, long millis) throws Exception {
+        clicksOn();
         for (long t = 0; t < millis && !done.call(); t += 10) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Opens ButterKnife's click gate, which a click of an earlier test leaves shut (its looper, which reopens it, is gone). */
+    private static void clicksOn() throws Exception {
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** The next screen of the app's that it started, now created and shown, or null. System screens (the permission prompt) are passed over. */

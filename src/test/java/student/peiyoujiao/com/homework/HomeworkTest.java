@@ -100,8 +100,8 @@ public class HomeworkTest {
     @Test
     public void loadMoreAppendsTheNextPageOfWorks() throws Exception {
         EduApi edu = ApiFactory.create(EduApi.class);
-        for (int i = 1; i <= 20; i++) { // with 201's own work of the seed, 21
-            edu.addTaskAnswer("3", "202", "11", "1", "第" + i + "份", "", "").toBlocking().first();
+        for (int i = 1; i <= 21; i++) {
+            edu.addTaskAnswer("3", i == 1 ? "201" : "202", "11", "1", "第" + i + "份", "", "").toBlocking().first();
         }
         Activity screen = open(app, "3");
         RecyclerView list = screen.findViewById(R.id.rv_homework);

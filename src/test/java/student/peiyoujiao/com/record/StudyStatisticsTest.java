@@ -72,7 +72,7 @@ public class StudyStatisticsTest {
         Screens.runUntil(() -> Screens.texts(info).contains("4%"), 5000);
         List<String> texts = Screens.texts(info);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("学校：海淀实验小学", "班级：3年2班", "姓名：王小明",
-                "已完成课时数：1节", "应完成课时数：24节", "累积学习：35分钟", "提交作业：2篇", "在线测评：1次", "综合测评分：85分")));
+                "已完成课时数：1节", "应完成课时数：24节", "累积学习：35分钟", "提交作业：1篇", "在线测评：1次", "综合测评分：85分")));
 
         texts = openDetail(info, R.id.tv_study_time, R.id.elv_study_time, "两位数加法");
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("35分钟", "12分钟", "23分钟")));
@@ -85,7 +85,7 @@ public class StudyStatisticsTest {
         assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("lessonId"));
 
         texts = openDetail(info, R.id.tv_commit_homework, R.id.elv_work_history, "春晓");
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2篇", "提交：1/2", "已批改", "无作业", "待批改")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1篇", "提交：1/2", "待批改", "无作业", "未提交")));
         assertEquals("该课节无作业", ShadowToast.getTextOfLatestToast());
         openDetail(info, R.id.tv_commit_homework, R.id.elv_work_history, "两位数加法");
         assertEquals(HomeworkActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -64,7 +64,7 @@ public class StudyTabTest {
 
     private void filter(String name) throws Exception {
         tab.findViewById(R.id.tv_study_filter).performClick();
-        Screens.run(100);
+        Screens.runUntil(() -> ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_course_filter)).getChildCount() > 0, 5000);
         column(name).performClick();
         Screens.run(100);
     }
