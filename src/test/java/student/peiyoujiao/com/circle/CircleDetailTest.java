@@ -1,7 +1,6 @@
 package student.peiyoujiao.com.circle;
 
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +60,7 @@ public class CircleDetailTest {
     @Test
     public void detailListsCommentsLikesAndWritesAndDeletesComments() throws Exception {
         TestServer.signIn(RuntimeEnvironment.getApplication(), "201");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final CircleFragment tab = CircleTabTest.openTab(host);
+        final CircleFragment tab = CircleTabTest.openTab();
         row(feed(tab, false), 1).findViewById(R.id.tv_circle_comment).performClick();
         final CircleDetailActivity detail = (CircleDetailActivity) Screens.next();
         final RecyclerView comments = detail.findViewById(R.id.rv_comment);

@@ -1,9 +1,9 @@
 package student.peiyoujiao.com.circle;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import server.TestRows;
+import student.peiyoujiao.com.MainActivity;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
@@ -49,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTabTest {
     private Application app;
-    private FragmentActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -63,10 +63,9 @@ public class CircleTabTest {
         TestServer.restart();
     }
 
-    /** The tab as MainActivity hosts it, once both feeds have loaded. */
-    static CircleFragment openTab(FragmentActivity host) throws Exception {
-        final CircleFragment tab = new CircleFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** The tab of a started main screen, once both feeds have loaded. */
+    static CircleFragment openTab() throws Exception {
+        final CircleFragment tab = Screens.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), CircleFragment.class);
         Screens.runUntil(() -> count(feed(tab, false)) > 0 && count(feed(tab, true)) > 0, 5000);
         return tab;
     }
@@ -101,8 +100,7 @@ public class CircleTabTest {
 
     @Test
     public void tabShowsBothFeedsWithMediaSendMenuAndReload() throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CircleFragment tab = openTab(host);
+        CircleFragment tab = openTab();
 
         RecyclerView school = feed(tab, false);
         assertEquals(2, count(school));
@@ -133,17 +131,17 @@ public class CircleTabTest {
         assertTrue(tab.hasOpenPopup());
 
         // the send menu opens the send screens, for result 1004 on the school tab
-        host.findViewById(R.id.iv_circle_menu).performClick();
+        tab.getView().findViewById(R.id.iv_circle_menu).performClick();
         popup().getContentView().findViewById(R.id.tv_send_img).performClick();
-        ShadowActivity.IntentForResult sent = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult sent = shadowOf(tab.getActivity()).getNextStartedActivityForResult();
         assertEquals(SendImageActivity.class.getName(), sent.intent.getComponent().getClassName());
         assertEquals(1004, sent.requestCode);
         assertTrue(sent.intent.getBooleanExtra("isSchoolCircle", false));
 
-        // a post sent meanwhile shows once the tab reloads (Main does it on result 1004)
+        // a post sent meanwhile shows once the main screen gets the send's result 1004 and reloads the tab
         TestRows.add("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
                 + "\"type\": \"1\", \"desc\": \"新发的圈子\", \"value\": \"\", \"videoImg\": \"\", \"time\": 1917000000}");
-        tab.onFirstInvisible();
+        shadowOf(tab.getActivity()).receiveResult(sent.intent, Activity.RESULT_OK, null);
         Screens.runUntil(() -> count(feed(tab, false)) == 3, 5000);
         assertEquals("新发的圈子", text(row(school, 0), R.id.tv_circle_desc));
     }
@@ -156,8 +154,7 @@ public class CircleTabTest {
                     + "\"type\": \"3\", \"desc\": \"\", \"value\": \"files/audio/" + i + ".amr\", \"videoImg\": \"\", \"time\": " + (1917000000 + i) + "}");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/audio/" + i + ".amr"), new ShadowMediaPlayer.MediaInfo(4000, 0));
         }
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView school = feed(openTab(host), false);
+        RecyclerView school = feed(openTab(), false);
         assertEquals("4＂", text(row(school, 0), R.id.tv_audio_time));
 
         row(school, 0).findViewById(R.id.ll_audio_layout).performClick();
@@ -174,8 +171,7 @@ public class CircleTabTest {
             TestRows.add("circle", "{\"circleId\": \"" + (100 + i) + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
                     + "\"type\": \"1\", \"desc\": \"第" + i + "条\", \"value\": \"\", \"videoImg\": \"\", \"time\": " + (1700000000 - i) + "}");
         }
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final RecyclerView school = feed(openTab(host), false);
+        final RecyclerView school = feed(openTab(), false);
         assertEquals(20, count(school));
         row(school, 19);
         Screens.runUntil(() -> count(school) > 20, 5000);
@@ -189,8 +185,7 @@ public class CircleTabTest {
 
     @Test
     public void likeCountsOnServerAndOnlyOwnPostIsDeletedAfterConfirm() throws Exception {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final CircleFragment tab = openTab(host);
+        final CircleFragment tab = openTab();
         RecyclerView school = feed(tab, false);
         View others = row(school, 1);
         assertEquals(View.GONE, others.findViewById(R.id.tv_circle_delete).getVisibility());
@@ -204,7 +199,7 @@ public class CircleTabTest {
         View own = row(school, 0);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_circle_delete).getVisibility());
         own.findViewById(R.id.tv_circle_delete).performClick();
-        assertTrue(Screens.texts(host).contains("确定删除该条圈子吗？"));
+        assertTrue(Screens.texts(tab.getView()).contains("确定删除该条圈子吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_default_ensure).performClick();
         Screens.runUntil(() -> count(feed(tab, false)) == 1, 5000);
         assertTrue(ShadowToast.showedToast("删除成功"));

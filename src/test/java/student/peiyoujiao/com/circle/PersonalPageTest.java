@@ -3,7 +3,6 @@ package student.peiyoujiao.com.circle;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +57,7 @@ public class PersonalPageTest {
     public void pageShowsProfilePostsAndTogglesFollow() throws Exception {
         ChatListInfo chat = new ChatListInfo(null, "201", "202", "刘小红", "old.png", "你好", 1, 1717290000L, 0);
         ChatDbManager.getInstance(app).saveChatList(chat);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        row(feed(CircleTabTest.openTab(host), false), 1).findViewById(R.id.iv_circle_header).performClick();
+        row(feed(CircleTabTest.openTab(), false), 1).findViewById(R.id.iv_circle_header).performClick();
         final PersonalPageActivity page = (PersonalPageActivity) Screens.next();
         final RecyclerView posts = page.findViewById(R.id.rv_page_circle);
         Screens.runUntil(() -> count(posts) == 1 && Screens.texts(page).contains("已关注"), 5000);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,13 +26,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import student.peiyoujiao.com.MainActivity;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.HomeworkActivity;
 import student.peiyoujiao.com.activity.SendImageActivity;
 import student.peiyoujiao.com.bean.WorkInfo;
-import student.peiyoujiao.com.fragment.CircleFragment;
 import student.peiyoujiao.com.net.api.EduApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.DaoManager;
@@ -141,8 +140,7 @@ public class HomeworkTest {
         }
         assertEquals(Arrays.asList("又写一份", "离线时写的"), sent);
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CircleFragment()).commitNow();
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen opens its circle tab too
         Sends.run(5000);
         assertEquals(0, Sends.queued());
         assertEquals("离线时写的", Sends.last("circle").get("desc").getAsString());

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -73,15 +72,6 @@ public class MainTest {
         return (MainActivity) Screens.awaitNext(5000);
     }
 
-    static MineFragment mine(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MineFragment) {
-                return (MineFragment) fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void startShowsTabsReportsDeviceAndRefreshesStoredUser() throws Exception {
         member("201").addProperty("nickName", "王明");
@@ -94,7 +84,7 @@ public class MainTest {
         assertEquals(2, pager.getCurrentItem());
         main.findViewById(R.id.rb_main_circle).performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("王明", ((TextView) mine(main).getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王明", ((TextView) Screens.tab(main, MineFragment.class).getView().findViewById(R.id.tv_name)).getText().toString());
 
         JsonArray reports = TestServer.data().getAsJsonArray("reports");
         JsonObject report = reports.get(reports.size() - 1).getAsJsonObject();

@@ -26,6 +26,7 @@ import student.peiyoujiao.com.activity.SettingActivity;
 import student.peiyoujiao.com.activity.StudyInfoActivity;
 import student.peiyoujiao.com.activity.TaskHistoryActivity;
 import student.peiyoujiao.com.activity.UserApplyActivity;
+import student.peiyoujiao.com.fragment.MineFragment;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class MineTest {
 
     private View openMine(ActivityController<MainActivity> main) {
         main.get().findViewById(R.id.rb_main_mine).performClick();
-        return MainTest.mine(main.get()).getView();
+        return Screens.tab(main.get(), MineFragment.class).getView();
     }
 
     static String text(View view, int id) {

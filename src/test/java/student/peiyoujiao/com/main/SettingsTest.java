@@ -27,6 +27,7 @@ import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.CropperActivity;
 import student.peiyoujiao.com.activity.LoginActivity;
 import student.peiyoujiao.com.activity.SettingActivity;
+import student.peiyoujiao.com.fragment.MineFragment;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +84,7 @@ public class SettingsTest {
         PreferenceHelper prefs = TestServer.signIn(app, "201");
         MainActivity main = (MainActivity) Screens.start(new Intent(app, MainActivity.class));
         main.findViewById(R.id.rb_main_mine).performClick();
-        MainTest.mine(main).getView().findViewById(R.id.rl_mine_setting).performClick();
+        Screens.tab(main, MineFragment.class).getView().findViewById(R.id.rl_mine_setting).performClick();
         Activity setting = Screens.next();
 
         setting.findViewById(R.id.tv_exit).performClick();

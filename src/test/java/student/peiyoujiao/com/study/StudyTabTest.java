@@ -2,7 +2,6 @@ package student.peiyoujiao.com.study;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import student.peiyoujiao.com.MainActivity;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
@@ -30,23 +30,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The study tab (hosted as the main screen will host it): header, courses, week's minutes, column filter, change class. */
+/** The study tab of the main screen: header, courses, week's minutes, column filter, change class. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
     private Application app;
-    private AppCompatActivity tab;
+    private View tab;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.stop();
         TestServer.restart();
+        TestServer.freshPreferences(app); // the key an earlier test's main screen fetched is stale for the new server
     }
 
     private void open(String userId) throws Exception {
         TestServer.signIn(app, userId);
-        tab = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StudyFragment()).commitNow();
+        tab = Screens.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), StudyFragment.class).getView();
         Screens.runUntil(() -> Screens.texts(tab).contains("古诗词诵读"), 10000);
     }
 
