@@ -8,8 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
+
+import static server.ReplacementServer.text;
 
 class CircleRoutes {
     private final ReplacementServer s;
@@ -32,7 +33,7 @@ class CircleRoutes {
     /** gcl: posts of a school (sid), of the class circle of a class (cid) or of a member (uid), newest first. */
     private Object listCircles(ReplacementServer.Req r) {
         String sid = r.get("sid"), cid = r.get("cid"), uid = r.get("uid");
-        List<JsonObject> posts = newest(s.rows("circle", c -> sid != null ? text(c, "schoolId").equals(sid)
+        List<JsonObject> posts = ReplacementServer.newest(s.rows("circle", c -> sid != null ? text(c, "schoolId").equals(sid)
                 : cid != null ? text(c, "schoolId").equals("0") && text(c, "classId").equals(cid)
                 : text(c, "userId").equals(uid)), "circleId");
         List<JsonObject> page = new ArrayList<>();
@@ -41,8 +42,8 @@ class CircleRoutes {
             for (String field : new String[]{"circleId", "userId", "time", "desc", "type"}) {
                 info.addProperty(field, text(post, field));
             }
-            info.addProperty("value", urls(r, text(post, "value")));
-            info.addProperty("videoImg", urls(r, text(post, "videoImg")));
+            info.addProperty("value", r.urls(text(post, "value")));
+            info.addProperty("videoImg", r.urls(text(post, "videoImg")));
             info.addProperty("zanNum", String.valueOf(zan(post)));
             List<JsonObject> comments = comments(text(post, "circleId"));
             info.addProperty("replyNum", String.valueOf(comments.size()));
@@ -146,8 +147,7 @@ class CircleRoutes {
      */
     private Object follows(ReplacementServer.Req r, String self, String other, String prefix) {
         String uid = r.get("uid");
-        List<JsonObject> rows = s.rows("follows", f -> text(f, self).equals(uid));
-        rows.sort(Comparator.comparingLong((JsonObject f) -> f.get("time").getAsLong()).reversed());
+        List<JsonObject> rows = ReplacementServer.newest(s.rows("follows", f -> text(f, self).equals(uid)), null);
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject f : ReplacementServer.page(rows, r)) {
             JsonObject member = s.find("members", "userId", text(f, other));
@@ -174,13 +174,7 @@ class CircleRoutes {
 
     /** The comments of a post, newest first. */
     private List<JsonObject> comments(String circleId) {
-        return newest(s.rows("comments", c -> text(c, "circleId").equals(circleId)), "commentId");
-    }
-
-    private static List<JsonObject> newest(List<JsonObject> rows, String id) {
-        rows.sort(Comparator.comparingLong((JsonObject row) -> row.get("time").getAsLong())
-                .thenComparingLong(row -> Long.parseLong(text(row, id))).reversed());
-        return rows;
+        return ReplacementServer.newest(s.rows("comments", c -> text(c, "circleId").equals(circleId)), "commentId");
     }
 
     /** A row by id; an unknown one is an error. */
@@ -211,19 +205,4 @@ class CircleRoutes {
         return info;
     }
 
-    /** Stored paths ("files/...", joined by |) as absolute URLs of this server; absolute URLs stay. */
-    private static String urls(ReplacementServer.Req r, String value) {
-        if (value.isEmpty()) {
-            return value;
-        }
-        List<String> urls = new ArrayList<>();
-        for (String url : value.split("\\|")) {
-            urls.add(url.startsWith("http") ? url : r.base() + url);
-        }
-        return String.join("|", urls);
-    }
-
-    private static String text(JsonObject row, String field) {
-        return ReplacementServer.text(row, field);
-    }
 }

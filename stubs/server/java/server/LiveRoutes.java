@@ -8,8 +8,9 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
+
+import static server.ReplacementServer.text;
 
 class LiveRoutes {
     private final ReplacementServer s;
@@ -26,21 +27,21 @@ class LiveRoutes {
 
     /** The class's current session, or null. */
     private JsonObject live(String classId) {
-        List<JsonObject> lives = s.rows("lives", l -> ReplacementServer.text(l, "classId").equals(classId));
+        List<JsonObject> lives = s.rows("lives", l -> text(l, "classId").equals(classId));
         return lives.isEmpty() ? null : lives.get(lives.size() - 1);
     }
 
     /** a=gls: status, stream URL, people in the room and unmarked photos of the class's session. */
     private Object status(ReplacementServer.Req r) {
         JsonObject live = live(r.get("classid"));
-        String liveId = ReplacementServer.text(live, "liveId");
+        String liveId = text(live, "liveId");
         boolean on = live != null && live.get("status").getAsInt() == 1;
         JsonObject info = new JsonObject();
         info.addProperty("ls", on ? 1 : 0);
-        info.addProperty("url", on ? RecordRoutes.url(r, ReplacementServer.text(live, "url")) : "");
-        info.addProperty("pnum", live == null ? "0" : ReplacementServer.text(live, "online"));
-        info.addProperty("inum", String.valueOf(s.rows("marks", m -> ReplacementServer.text(m, "liveId").equals(liveId)
-                && ReplacementServer.text(m, "status").equals("0")).size()));
+        info.addProperty("url", on ? r.urls(text(live, "url")) : "");
+        info.addProperty("pnum", live == null ? "0" : text(live, "online"));
+        info.addProperty("inum", String.valueOf(s.rows("marks", m -> text(m, "liveId").equals(liveId)
+                && text(m, "status").equals("0")).size()));
         info.addProperty("lid", liveId);
         return info;
     }
@@ -56,21 +57,21 @@ class LiveRoutes {
 
     /** a=gil: the member's photos with the teacher's replies, newest first. */
     private Object marks(ReplacementServer.Req r) {
-        List<JsonObject> rows = s.rows("marks", m -> ReplacementServer.text(m, "userId").equals(r.get("uid")));
-        rows.sort(Comparator.comparingLong((JsonObject m) -> m.get("time").getAsLong()).reversed());
+        List<JsonObject> rows = s.rows("marks", m -> text(m, "userId").equals(r.get("uid")));
+        ReplacementServer.newest(rows, "id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : ReplacementServer.page(rows, r)) {
             JsonObject mark = new JsonObject();
-            mark.addProperty("id", ReplacementServer.text(m, "id"));
-            mark.addProperty("classId", ReplacementServer.text(m, "classId"));
-            mark.addProperty("lid", ReplacementServer.text(m, "liveId"));
-            mark.addProperty("uid", ReplacementServer.text(m, "userId"));
-            mark.addProperty("img", RecordRoutes.url(r, ReplacementServer.text(m, "img")));
-            mark.addProperty("time", ReplacementServer.text(m, "time"));
-            mark.addProperty("status", ReplacementServer.text(m, "status"));
-            mark.addProperty("retext", ReplacementServer.text(m, "retext"));
-            mark.addProperty("reimg", RecordRoutes.url(r, ReplacementServer.text(m, "reimg")));
-            mark.addProperty("retime", ReplacementServer.text(m, "retime"));
+            mark.addProperty("id", text(m, "id"));
+            mark.addProperty("classId", text(m, "classId"));
+            mark.addProperty("lid", text(m, "liveId"));
+            mark.addProperty("uid", text(m, "userId"));
+            mark.addProperty("img", r.urls(text(m, "img")));
+            mark.addProperty("time", text(m, "time"));
+            mark.addProperty("status", text(m, "status"));
+            mark.addProperty("retext", text(m, "retext"));
+            mark.addProperty("reimg", r.urls(text(m, "reimg")));
+            mark.addProperty("retime", text(m, "retime"));
             list.add(mark);
         }
         return list;
@@ -98,7 +99,7 @@ class LiveRoutes {
 
     /** a=aq: the class's teacher asks for a live lesson: a new session, not started, for the course and lesson. */
     private Object apply(ReplacementServer.Req r) {
-        if (!ReplacementServer.text(s.find("classes", "classId", r.get("classid")), "teacherId").equals(r.get("uid"))) {
+        if (!text(s.find("classes", "classId", r.get("classid")), "teacherId").equals(r.get("uid"))) {
             throw new ReplacementServer.ApiError("只有本班老师可以申请直播");
         }
         JsonObject current = live(r.get("classid"));
@@ -114,7 +115,7 @@ class LiveRoutes {
         live.addProperty("time", ReplacementServer.now());
         s.table("lives").add(live);
         JsonObject info = new JsonObject();
-        info.addProperty("liveId", ReplacementServer.text(live, "liveId"));
+        info.addProperty("liveId", text(live, "liveId"));
         return info;
     }
 }

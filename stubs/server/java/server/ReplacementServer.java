@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -64,6 +65,15 @@ public class ReplacementServer {
         int n() {
             String n = get("n");
             return n == null || n.isEmpty() ? 0 : Integer.parseInt(n);
+        }
+
+        /** Stored paths ("files/...", several joined by |) as URLs of this server; full URLs and "" stay. */
+        String urls(String paths) {
+            List<String> urls = new ArrayList<>();
+            for (String path : paths.split("\\|")) {
+                urls.add(path.isEmpty() || path.startsWith("http") ? path : base() + path);
+            }
+            return String.join("|", urls);
         }
 
         /** This server's base URL as the client reached it. */
@@ -226,6 +236,16 @@ public class ReplacementServer {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** The rows newest first: by time, then by the id field (none: by time alone). */
+    static List<JsonObject> newest(List<JsonObject> rows, String id) {
+        Comparator<JsonObject> order = Comparator.comparingLong(row -> row.get("time").getAsLong());
+        if (id != null) {
+            order = order.thenComparingLong(row -> Long.parseLong(text(row, id)));
+        }
+        rows.sort(order.reversed());
+        return rows;
+    }
+
     /** The page of 20 rows from offset n; an empty page is the error the app reads as "no (more) data". */
     static <T> List<T> page(List<T> rows, Req r) {
         int n = r.n();
@@ -242,6 +262,39 @@ public class ReplacementServer {
             throw new ApiError(EMPTY);
         }
         return member;
+    }
+
+    /** The lessons of a course in their order. */
+    List<JsonObject> lessons(String courseId) {
+        List<JsonObject> lessons = rows("lessons", l -> text(l, "courseId").equals(courseId));
+        lessons.sort(Comparator.comparingInt(l -> l.get("seq").getAsInt()));
+        return lessons;
+    }
+
+    /** The member's row of a lesson in a class in a table (progress, testResults), or null. */
+    JsonObject mine(String table, String uid, String lessonId, String classId) {
+        List<JsonObject> rows = rows(table, p -> text(p, "userId").equals(uid) && text(p, "lessonId").equals(lessonId)
+                && text(p, "classId").equals(classId));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The member's homework state of a lesson: 无作业, 未提交, 待批改 while a work waits for its score, else 已批改. */
+    String task(JsonObject lesson, String uid, String classId) {
+        if (text(lesson, "homework").isEmpty()) {
+            return "无作业";
+        }
+        List<JsonObject> works = rows("works", w -> text(w, "lessonId").equals(text(lesson, "lessonId"))
+                && text(w, "userId").equals(uid) && text(w, "classId").equals(classId));
+        return works.isEmpty() ? "未提交" : works.stream().anyMatch(w -> text(w, "score").isEmpty()) ? "待批改" : "已批改";
+    }
+
+    /** The member's test state of a lesson: 无测试, 未测试, or the score. */
+    String test(JsonObject lesson, String uid, String classId) {
+        if (!lesson.get("test").getAsBoolean()) {
+            return "无测试";
+        }
+        JsonObject result = mine("testResults", uid, text(lesson, "lessonId"), classId);
+        return result == null ? "未测试" : text(result, "score");
     }
 
     /** A member as the app's UserInfo, with its school, class and live follow counts. */

@@ -15,7 +15,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
@@ -59,9 +58,9 @@ class StudyRoutes {
         for (JsonObject course : s.rows("courses", c -> text(c, "schoolId").equals(r.get("sid"))
                 && text(c, "grade").equals(r.get("grade")) && (all || columns.contains(text(c, "comumnId"))))) {
             JsonObject info = course.deepCopy();
-            info.addProperty("courseImg", urls(r, text(course, "courseImg")));
+            info.addProperty("courseImg", r.urls(text(course, "courseImg")));
             info.addProperty("column", text(s.find("columns", "comumnId", text(course, "comumnId")), "name"));
-            info.addProperty("classNum", String.valueOf(lessons(text(course, "courseId")).size()));
+            info.addProperty("classNum", String.valueOf(s.lessons(text(course, "courseId")).size()));
             courses.add(info);
         }
         return ReplacementServer.page(courses, r);
@@ -82,10 +81,10 @@ class StudyRoutes {
 
     /** gcl: the lessons of course eid in order, 20 from n, with the totals of member uid in class cid. */
     private Object listLessons(ReplacementServer.Req r) {
-        List<JsonObject> lessons = lessons(r.get("eid"));
+        List<JsonObject> lessons = s.lessons(r.get("eid"));
         int minutes = 0, done = 0;
         for (JsonObject lesson : lessons) {
-            JsonObject progress = progress(r.get("uid"), text(lesson, "lessonId"), r.get("cid"));
+            JsonObject progress = s.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("cid"));
             minutes += progress == null ? 0 : progress.get("minutes").getAsInt();
             done += progress != null && progress.get("completed").getAsBoolean() ? 1 : 0;
         }
@@ -106,7 +105,7 @@ class StudyRoutes {
     private JsonObject lesson(ReplacementServer.Req r, JsonObject lesson, String uid, String classId) {
         String lessonId = text(lesson, "lessonId");
         JsonObject course = s.find("courses", "courseId", text(lesson, "courseId"));
-        JsonObject progress = progress(uid, lessonId, classId);
+        JsonObject progress = s.mine("progress", uid, lessonId, classId);
         int position = progress == null ? 0 : progress.get("position").getAsInt();
         boolean completed = progress != null && progress.get("completed").getAsBoolean();
         JsonObject info = new JsonObject();
@@ -114,35 +113,16 @@ class StudyRoutes {
             info.addProperty(field, text(lesson, field));
         }
         info.addProperty("courseName", text(course, "name"));
-        info.addProperty("videoUrl", urls(r, text(lesson, "videoUrl")));
+        info.addProperty("videoUrl", r.urls(text(lesson, "videoUrl")));
         info.addProperty("videoTime", progress == null ? "" : String.valueOf(position));
         info.addProperty("studyTime", (progress == null ? 0 : progress.get("minutes").getAsInt()) + "分钟");
         info.addProperty("schedule", (completed ? 100 : Math.min(100, position * 100 / Math.max(1, length(lesson)))) + "%");
-        info.addProperty("task", task(lesson, uid, classId));
-        info.addProperty("test", test(lesson, uid, classId));
-        info.addProperty("courseware", urls(r, text(lesson, "courseware")));
+        info.addProperty("task", s.task(lesson, uid, classId));
+        info.addProperty("test", s.test(lesson, uid, classId));
+        info.addProperty("courseware", r.urls(text(lesson, "courseware")));
         info.addProperty("taskScale", text(course, "taskScale"));
         info.add("taskDirection", course.get("taskDirection"));
         return info;
-    }
-
-    /** 无作业, 未提交, 待批改 while a work waits for its score, else 已批改. */
-    private String task(JsonObject lesson, String uid, String classId) {
-        if (text(lesson, "homework").isEmpty()) {
-            return "无作业";
-        }
-        List<JsonObject> works = s.rows("works", w -> text(w, "lessonId").equals(text(lesson, "lessonId"))
-                && text(w, "userId").equals(uid) && text(w, "classId").equals(classId));
-        return works.isEmpty() ? "未提交" : works.stream().anyMatch(w -> text(w, "score").isEmpty()) ? "待批改" : "已批改";
-    }
-
-    /** 无测试, 未测试, or the score of the member's test. */
-    private String test(JsonObject lesson, String uid, String classId) {
-        if (!lesson.get("test").getAsBoolean()) {
-            return "无测试";
-        }
-        JsonObject result = testResult(uid, text(lesson, "lessonId"), classId);
-        return result == null ? "未测试" : text(result, "score");
     }
 
     /**
@@ -155,7 +135,7 @@ class StudyRoutes {
         JsonObject lesson = lessonRow(r.get("cid"));
         String lessonId = text(lesson, "lessonId"), courseId = text(lesson, "courseId");
         int minutes = Integer.parseInt(r.get("time")), position = Integer.parseInt(r.get("duration"));
-        JsonObject progress = progress(uid, lessonId, classId);
+        JsonObject progress = s.mine("progress", uid, lessonId, classId);
         if (progress == null) {
             progress = row("userId", uid, "lessonId", lessonId, "classId", classId);
             progress.addProperty("minutes", 0);
@@ -261,7 +241,7 @@ class StudyRoutes {
         }
         long right = questions.stream().filter(q -> text(q, "answer").equals(r.get("q" + text(q, "questionId")))).count();
         int score = (int) (right * 100 / questions.size());
-        JsonObject result = testResult(r.get("uid"), r.get("cid"), r.get("classid"));
+        JsonObject result = s.mine("testResults", r.get("uid"), r.get("cid"), r.get("classid"));
         if (result == null) {
             result = row("userId", r.get("uid"), "lessonId", r.get("cid"), "classId", r.get("classid"));
             s.table("testResults").add(result);
@@ -279,31 +259,10 @@ class StudyRoutes {
         return lesson;
     }
 
-    /** The lessons of a course by seq. */
-    private List<JsonObject> lessons(String courseId) {
-        List<JsonObject> lessons = s.rows("lessons", l -> text(l, "courseId").equals(courseId));
-        lessons.sort(Comparator.comparingInt(l -> l.get("seq").getAsInt()));
-        return lessons;
-    }
-
     /** A lesson's length in seconds, from its time text ("10分钟"). */
     private static int length(JsonObject lesson) {
         String minutes = text(lesson, "time").replaceAll("\\D", "");
         return minutes.isEmpty() ? 0 : Integer.parseInt(minutes) * 60;
-    }
-
-    private JsonObject progress(String uid, String lessonId, String classId) {
-        return first("progress", uid, lessonId, classId);
-    }
-
-    private JsonObject testResult(String uid, String lessonId, String classId) {
-        return first("testResults", uid, lessonId, classId);
-    }
-
-    private JsonObject first(String table, String uid, String lessonId, String classId) {
-        List<JsonObject> rows = s.rows(table, p -> text(p, "userId").equals(uid) && text(p, "lessonId").equals(lessonId)
-                && text(p, "classId").equals(classId));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** A row of text fields, given as name, value, name, value... */
@@ -313,15 +272,6 @@ class StudyRoutes {
             row.addProperty(fields[i], fields[i + 1]);
         }
         return row;
-    }
-
-    /** Seed paths ("a|b") as URLs of this server. */
-    private static String urls(ReplacementServer.Req r, String paths) {
-        List<String> urls = new ArrayList<>();
-        for (String path : paths.split("\\|")) {
-            urls.add(path.isEmpty() || path.startsWith("http") ? path : r.base() + path);
-        }
-        return String.join("|", urls);
     }
 
     private static ReplacementServer.Raw html(String body) {

@@ -12,9 +12,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
+
+import static server.ReplacementServer.text;
 
 class TaskRoutes {
     private final ReplacementServer s;
@@ -55,8 +56,7 @@ class TaskRoutes {
         if (works.stream().noneMatch(w -> text(w, "userId").equals(r.get("tuid")))) {
             throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
         }
-        works.sort(Comparator.comparingLong((JsonObject w) -> w.get("time").getAsLong())
-                .thenComparingLong(w -> Long.parseLong(text(w, "workId"))).reversed());
+        ReplacementServer.newest(works, "workId");
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject work : ReplacementServer.page(works, r)) {
             JsonObject member = s.find("members", "userId", text(work, "userId"));
@@ -65,9 +65,9 @@ class TaskRoutes {
                 info.addProperty(field, text(work, field));
             }
             info.addProperty("name", text(member, "nickName"));
-            info.addProperty("headImg", urls(r, text(member, "headImg")));
-            info.addProperty("value", urls(r, text(work, "value")));
-            info.addProperty("videoImg", urls(r, text(work, "videoImg")));
+            info.addProperty("headImg", r.urls(text(member, "headImg")));
+            info.addProperty("value", r.urls(text(work, "value")));
+            info.addProperty("videoImg", r.urls(text(work, "videoImg")));
             page.add(info);
         }
         return page;
@@ -157,20 +157,8 @@ class TaskRoutes {
         return new ReplacementServer.Raw("application/xml", new byte[0]);
     }
 
-    /** Stored paths made absolute URLs on this server; "|" separates several. */
-    private static String urls(ReplacementServer.Req r, String value) {
-        List<String> urls = new ArrayList<>();
-        for (String url : value.split("\\|")) {
-            urls.add(url.isEmpty() || url.startsWith("http") ? url : r.base() + url);
-        }
-        return String.join("|", urls);
-    }
-
     private static String random() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static String text(JsonObject row, String field) {
-        return ReplacementServer.text(row, field);
-    }
 }
