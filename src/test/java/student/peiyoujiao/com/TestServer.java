@@ -30,9 +30,7 @@ public final class TestServer {
 
     /** Empties the app's preferences, which outlive one test in the shared sandbox. */
     public static PreferenceHelper freshPreferences(android.content.Context app) throws Exception {
-        Field instance = PreferenceHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forget(PreferenceHelper.class);
         app.getSharedPreferences("pyjstu_info", 0).edit().clear().commit();
         PreferenceHelper.initialize(app);
         return PreferenceHelper.getInstance();
@@ -50,5 +48,33 @@ public final class TestServer {
         Field data = ReplacementServer.class.getDeclaredField("data");
         data.setAccessible(true);
         return (com.google.gson.JsonObject) data.get(server);
+    }
+
+    /** Adds a row (JSON text) to a table of the server's state, as another client would. */
+    public static void addRow(String table, String json) throws Exception {
+        data().getAsJsonArray(table).add(new com.google.gson.JsonParser().parse(json));
+    }
+
+    /** Drops the app's singletons (their field instance), which hold an earlier test's context and database. */
+    public static void forget(Class<?>... singletons) throws Exception {
+        for (Class<?> single : singletons) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The SMS code the server prints for the phone (it has no SMS gateway) while the action asks for one, or null. */
+    public static String smsCode(String phone, java.util.concurrent.Callable<?> send) throws Exception {
+        java.io.PrintStream console = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true, "UTF-8"));
+        try {
+            send.call();
+        } finally {
+            System.setOut(console);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("sms " + phone + ": (\\d{4})").matcher(printed.toString("UTF-8"));
+        return code.find() ? code.group(1) : null;
     }
 }

@@ -16,13 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import student.peiyoujiao.com.MainActivity;
 import student.peiyoujiao.com.R;
@@ -38,6 +34,7 @@ import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,19 +171,14 @@ public class AccountTest {
 
     /** Asks the Login screen for a code and reads it where the server's SMS stand-in prints it. */
     private static String sendCode(Activity login, String phone) throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
+        String code = TestServer.smsCode(phone, () -> {
             type(login, R.id.et_phone, phone);
             click(login.findViewById(R.id.tv_get_code));
             Screens.runUntil(() -> !login.findViewById(R.id.tv_get_code).isEnabled(), 5000);
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("sms " + phone + ": (\\d{4})").matcher(printed.toString("UTF-8"));
-        assertTrue(printed.toString("UTF-8"), code.find());
-        return code.group(1);
+            return null;
+        });
+        assertNotNull(phone, code);
+        return code;
     }
 
     /** Logs in with the right code on a new Login screen and waits for the dialog with the tip. */

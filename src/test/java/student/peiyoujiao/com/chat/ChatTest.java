@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.qualerel.chat.ChatActivity;
@@ -55,11 +54,7 @@ public class ChatTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the chat singletons hold the database and user of an earlier test's app
-        for (Class<?> single : new Class<?>[]{ChatManager.class, ChatDbManager.class}) {
-            Field instance = single.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        TestServer.forget(ChatManager.class, ChatDbManager.class);
         ChatDbManager.getInstance(app); // opened here, not by the chat thread at the same time
         TestServer.signIn(app, "201");
     }

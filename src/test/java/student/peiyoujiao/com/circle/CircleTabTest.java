@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import server.TestRows;
 import student.peiyoujiao.com.MainActivity;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
@@ -139,7 +138,7 @@ public class CircleTabTest {
         assertTrue(sent.intent.getBooleanExtra("isSchoolCircle", false));
 
         // a post sent meanwhile shows once the main screen gets the send's result 1004 and reloads the tab
-        TestRows.add("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+        TestServer.addRow("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
                 + "\"type\": \"1\", \"desc\": \"新发的圈子\", \"value\": \"\", \"videoImg\": \"\", \"time\": 1917000000}");
         shadowOf(tab.getActivity()).receiveResult(sent.intent, Activity.RESULT_OK, null);
         Screens.runUntil(() -> count(feed(tab, false)) == 3, 5000);
@@ -150,7 +149,7 @@ public class CircleTabTest {
     public void audioPostsPlayOneAtATime() throws Exception {
         String base = System.getProperty("server.url");
         for (int i = 1; i <= 2; i++) {
-            TestRows.add("circle", "{\"circleId\": \"9" + i + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+            TestServer.addRow("circle", "{\"circleId\": \"9" + i + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
                     + "\"type\": \"3\", \"desc\": \"\", \"value\": \"files/audio/" + i + ".amr\", \"videoImg\": \"\", \"time\": " + (1917000000 + i) + "}");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "files/audio/" + i + ".amr"), new ShadowMediaPlayer.MediaInfo(4000, 0));
         }
@@ -168,7 +167,7 @@ public class CircleTabTest {
     @Test
     public void loadMoreAppendsEachPageOnce() throws Exception {
         for (int i = 0; i < 25; i++) {
-            TestRows.add("circle", "{\"circleId\": \"" + (100 + i) + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+            TestServer.addRow("circle", "{\"circleId\": \"" + (100 + i) + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
                     + "\"type\": \"1\", \"desc\": \"第" + i + "条\", \"value\": \"\", \"videoImg\": \"\", \"time\": " + (1700000000 - i) + "}");
         }
         final RecyclerView school = feed(openTab(), false);

@@ -10,12 +10,10 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.ReplacementServer;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.utils.DaoManager;
@@ -52,11 +50,7 @@ final class Sends {
 
     /** The last row of a table of the replacement server's state. */
     static JsonObject last(String table) throws Exception {
-        Field field = TestServer.class.getDeclaredField("server");
-        field.setAccessible(true);
-        Method rows = ReplacementServer.class.getDeclaredMethod("table", String.class);
-        rows.setAccessible(true);
-        JsonArray all = (JsonArray) rows.invoke(field.get(null), table);
+        JsonArray all = TestServer.data().getAsJsonArray(table);
         return all.get(all.size() - 1).getAsJsonObject();
     }
 

@@ -12,9 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import student.peiyoujiao.com.R;
@@ -44,23 +41,13 @@ public class ClassApplyTest {
         TestServer.stop();
         TestServer.restart();
         app = RuntimeEnvironment.getApplication();
-        Field instance = DaoManager.class.getDeclaredField("instance"); // the database of this test's sandbox
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestServer.forget(DaoManager.class); // the database of this test's sandbox
     }
 
     /** The member's login with the SMS code the server prints: null when let in, else the refusal. */
     private static String login(String phone) throws Exception {
         MemberApi api = ApiFactory.create(MemberApi.class);
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-        try {
-            api.sendSms(phone).toBlocking().first();
-        } finally {
-            System.setOut(console);
-        }
-        String code = printed.toString("UTF-8").replaceAll("(?s).*sms " + phone + ": (\\d{4}).*", "$1");
+        String code = TestServer.smsCode(phone, () -> api.sendSms(phone).toBlocking().first());
         return api.login(phone, code).toBlocking().first().getError();
     }
 
