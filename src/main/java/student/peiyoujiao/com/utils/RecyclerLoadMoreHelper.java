@@ -33,6 +33,8 @@ public class RecyclerLoadMoreHelper {
      * onScrolled throws.
      */
     public void setupLoadMore(RecyclerView recyclerView, final boolean loadMore, final boolean linear) {
+        // A full page, also one that reloads the list, lets the end of the list ask again.
+        if (loadMore) lastLoadedCount = 0;
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override

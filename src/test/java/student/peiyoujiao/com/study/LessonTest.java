@@ -129,14 +129,24 @@ public class LessonTest {
         Screens.runUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
         assertShows(lessons, "021", "口算第21课", "022", "单元复习");
 
-        View pull = lessons.findViewById(R.id.sv_lesson);
-        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 50, event[1], 0));
-        }
+        pullDown(lessons.findViewById(R.id.sv_lesson));
         Screens.runUntil(() -> list.getAdapter().getItemCount() == 22, 10000);
         list.scrollToPosition(0);
         Screens.run(100);
         assertShows(lessons, "001", "两位数加法");
+
+        // At the top a pull reloads the first page, and its end asks for the next one again.
+        pullDown(lessons.findViewById(R.id.sv_lesson));
+        Screens.runUntil(() -> list.getAdapter().getItemCount() == 20, 10000);
+        list.scrollToPosition(19);
+        Screens.runUntil(() -> list.getAdapter().getItemCount() == 22, 10000);
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    private static void pullDown(View pull) {
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 50, event[1], 0));
+        }
     }
 
     @Test
