@@ -62,9 +62,8 @@ public class ApplyLiveActivity extends BaseActivity {
                 lessonDialog.setListener(new ChooseLessonDialog.OnLessonChosenListener() {
                     @Override
                     public void onLessonChosen(String lessonName, String lessonId) {
-                        // Only lessonId and the label change; the lessonName field keeps the value
-                        // passed at launch.
                         ApplyLiveActivity.this.lessonId = lessonId;
+                        ApplyLiveActivity.this.lessonName = lessonName;
                         tvApplyLesson.setText(lessonName);
                     }
                 });
@@ -72,9 +71,9 @@ public class ApplyLiveActivity extends BaseActivity {
             case R.id.tv_apply_commit:
                 // 申请
                 Intent intent = new Intent();
-                // The result carries only lessonId, which is still the launch value if no other
-                // lesson was picked.
+                // The result carries the launch lesson if no other lesson was picked.
                 intent.putExtra("lessonId", lessonId);
+                intent.putExtra("lessonName", lessonName);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

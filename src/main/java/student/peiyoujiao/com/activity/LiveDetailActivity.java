@@ -403,7 +403,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     // A cancelled result does nothing and leaves the popup open.
     if (resultCode == RESULT_OK) {
       // 102 is the camera capture, 103 the gallery pick, and 1006 the apply-live screen returning
-      // a lesson id.
+      // a lesson.
       if (requestCode == 102) {
         //拍照
         String cachePath = PhotoUtils.resolveCachePath(context, photoUri);
@@ -417,7 +417,8 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
       } else if (requestCode == 1006) {
         //申请直播
         lessonId = data.getStringExtra("lessonId");
-        // The returned lessonId replaces the one from the launching intent.
+        lessonName = data.getStringExtra("lessonName");
+        // The returned lesson replaces the one from the launching intent.
         presenter.applyLive(courseId, lessonId);
       }
       // Any successful result, including 1006, dismisses the popup.

@@ -10,7 +10,8 @@ import student.peiyoujiao.com.fragment.ChatListFragment;
 import student.peiyoujiao.com.view.TitleBar;
 
 /**
- * Notice screen whose only setup is the title bar in initView. initData does nothing.
+ * Notice screen: initView sets up the title bar and finds the chat list, which is reloaded on a
+ * chat's result. initData does nothing.
  */
 public class NoticeActivity extends BaseActivity {
     @BindView(R.id.tb_notice)

@@ -154,10 +154,12 @@ public class LiveClassTest {
         apply.findViewById(R.id.tv_apply_commit).performClick();
         Intent result = shadowOf(apply).getResultIntent();
         assertEquals("45", result.getStringExtra("lessonId"));
+        assertEquals("字母Uu", result.getStringExtra("lessonName"));
 
         shadowOf(live).receiveResult(request, Activity.RESULT_OK, result);
         Screens.runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply_time) != null, 5000);
         Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("字母Uu", ((TextView) waiting.findViewById(R.id.tv_apply_lesson)).getText().toString());
         Screens.run(2000);
         assertEquals("2", ((TextView) waiting.findViewById(R.id.tv_apply_time)).getText().toString());
         LiveInfo asked = status("21");
