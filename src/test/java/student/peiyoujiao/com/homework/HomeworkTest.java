@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import student.peiyoujiao.com.MainActivity;
@@ -138,6 +139,7 @@ public class HomeworkTest {
         for (WorkInfo work : ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent()) {
             sent.add(work.getText());
         }
+        Collections.sort(sent); // the two sends upload side by side, so either may reach the server first
         assertEquals(Arrays.asList("又写一份", "离线时写的"), sent);
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen opens its circle tab too
