@@ -15,6 +15,7 @@ import com.xiaomi.mimc.MIMCTokenFetcher;
 import com.xiaomi.mimc.MIMCUser;
 import com.xiaomi.mimc.common.MIMCConstant;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -201,7 +202,7 @@ public class ChatManager {
         @Override
         public String fetchToken() throws Exception {
             OkHttpClient okHttpClient = new OkHttpClient();
-            String url = HttpManager.serverUrl("http://b.chatapp.example/mimc/artvmc.php?i=") + currentAccount;
+            String url = HttpManager.serverUrl("https://b.chatapp.example/mimc/artvmc.php?i=") + URLEncoder.encode(currentAccount, "UTF-8");
             Request request = new Request.Builder().url(url).build();
             Response response = okHttpClient.newCall(request).execute();
             JSONObject json = new JSONObject(response.body().string());
