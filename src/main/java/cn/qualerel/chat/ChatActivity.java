@@ -318,11 +318,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         refreshView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // Older history loads only after a full page; otherwise the pull does nothing.
+                // Older history loads only after a full page; otherwise the pull just ends.
                 if (hasMoreHistory) {
                     pageNum++;
                     isLoadingMore = true;
                     loadHistory();
+                } else {
+                    refreshView.onFinishFreshAndLoad();
                 }
 
             }

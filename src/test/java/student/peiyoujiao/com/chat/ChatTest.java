@@ -89,6 +89,17 @@ public class ChatTest {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
     }
 
+    /** Scrolls the list to its top and pulls the spring view down past its header. */
+    private static void pullDown(RecyclerView list, View spring) throws Exception {
+        list.scrollToPosition(0);
+        Screens.run(100);
+        touch(spring, MotionEvent.ACTION_DOWN, 100);
+        touch(spring, MotionEvent.ACTION_MOVE, 150);
+        touch(spring, MotionEvent.ACTION_MOVE, 600);
+        touch(spring, MotionEvent.ACTION_UP, 600);
+        Screens.run(100);
+    }
+
     @Test
     public void chatLogsInOnLaterStartAndOutOnLogout() throws Exception {
         app.getSharedPreferences("pyjstu_info", 0).edit().putBoolean("is_version_for_300", true).commit();
@@ -141,15 +152,12 @@ public class ChatTest {
         assertEquals(20, messages.getAdapter().getItemCount());
 
         // pulled down at the top, the list loads the older page
-        messages.scrollToPosition(0);
-        Screens.run(100);
-        View spring = chat.findViewById(R.id.sv_chat);
-        touch(spring, MotionEvent.ACTION_DOWN, 100);
-        touch(spring, MotionEvent.ACTION_MOVE, 150);
-        touch(spring, MotionEvent.ACTION_MOVE, 600);
-        touch(spring, MotionEvent.ACTION_UP, 600);
-        Screens.run(100);
+        pullDown(messages, chat.findViewById(R.id.sv_chat));
         assertEquals(25, messages.getAdapter().getItemCount());
+        // with no older page left, a pull springs back at once
+        pullDown(messages, chat.findViewById(R.id.sv_chat));
+        assertEquals(25, messages.getAdapter().getItemCount());
+        assertEquals(0f, messages.getTranslationY(), 0f);
 
         contact.sendMessage("201", "在吗".getBytes(), 1);
         Screens.runUntil(() -> messages.getAdapter().getItemCount() == 26, WAIT);
