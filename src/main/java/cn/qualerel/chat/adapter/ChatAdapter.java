@@ -35,8 +35,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
     private ImageLoader imageLoader;
 
     /**
-     * Holds the time text of the last header that was made visible. It is shared across binds, so
-     * whether a row shows its header depends on which row was bound just before it.
+     * Holds the time text of the message before the row being bound, so a row shows its header
+     * only when its time differs from that message's, in whatever order rows are bound.
      */
     private String lastTimeText;
 
@@ -77,13 +77,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
         imageLoader.loadRoundImage(leftAvatar, chatViewHolder.leftHead, DensityUtil.dip2px(context, 10.0F));
         imageLoader.loadRoundImage(rightAvatar, chatViewHolder.rightHead, DensityUtil.dip2px(context, 10.0F));
 
-        // The first row always shows its time and starts the run that later rows compare against.
+        // The first row always shows its time; each later row compares against the message before it.
         if (position == 0) {
             chatViewHolder.timeText.setVisibility(View.VISIBLE);
             chatViewHolder.timeText.setText(firstTime);
             lastTimeText = firstTime;
         } else {
             String time = DateUtils.formatChatTime(message.getContent().getTimestamp());
+            lastTimeText = DateUtils.formatChatTime(messages.get(position - 1).getContent().getTimestamp());
             // Consecutive messages with the same formatted time share one header. For example, two
             // messages that both format to the same text show the header only once.
             if (TextUtils.equals(lastTimeText, time)) {
@@ -128,19 +129,23 @@ public class ChatAdapter extends RecyclerView.Adapter {
             case 1: // text
                 if (isRight) {
                     chatViewHolder.rightText.setVisibility(View.VISIBLE);
+                    chatViewHolder.rightImage.setVisibility(View.GONE);
                     LinkSpanUtils.setTextWithSpans(context, chatViewHolder.rightText, messageContent, 0);
                 } else {
                     chatViewHolder.leftText.setVisibility(View.VISIBLE);
+                    chatViewHolder.leftImage.setVisibility(View.GONE);
                     LinkSpanUtils.setTextWithSpans(context, chatViewHolder.leftText, messageContent, 0);
                 }
                 break;
-            case 2: // image
+            case 2: // image, the payload is its URL
                 if (isRight) {
                     chatViewHolder.rightText.setVisibility(View.GONE);
                     chatViewHolder.rightImage.setVisibility(View.VISIBLE);
+                    imageLoader.loadImage(messageContent, chatViewHolder.rightImage);
                 } else {
                     chatViewHolder.leftText.setVisibility(View.GONE);
                     chatViewHolder.leftImage.setVisibility(View.VISIBLE);
+                    imageLoader.loadImage(messageContent, chatViewHolder.leftImage);
                 }
                 break;
         }

@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.mimc.common.MIMCConstant.OnlineStatus;
@@ -176,6 +177,32 @@ public class ChatTest {
         shadowOf(notice).receiveResult(open, Activity.RESULT_OK, null);
         Screens.run(100);
         assertEquals("好的", ((TextView) row(notice, "刘小红").findViewById(R.id.tv_list_content)).getText().toString());
+    }
+
+    @Test
+    public void scrolledUpRowsShowTheirOwnPictureAndTime() throws Exception {
+        // 16 stored messages from 202 on a past day, two a minute; the first and the last are a picture's URL
+        long minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-01 09:00").getTime();
+        String picture = System.getProperty("server.url") + "files/img/circle1.png";
+        for (int i = 0; i < 16; i++) {
+            ChatDbManager.getInstance(app).insertMessage(new cn.qualerel.chat.dao.ChatMessage(null, "201", "202", "202",
+                    minute + i / 2 * 60000 + i % 2 * 1000, (i % 15 == 0 ? picture : "消息" + i).getBytes(), i % 15 == 0 ? 2 : 1));
+        }
+        Activity chat = Screens.start(new Intent(app, ChatActivity.class).putExtra("toAccount", "202").putExtra("userId", "201"));
+        RecyclerView messages = chat.findViewById(R.id.rv_chat);
+        Screens.run(100);
+        while (messages.canScrollVertically(-1)) {
+            messages.scrollBy(0, -50);
+            for (int c = 0; c < messages.getChildCount(); c++) {
+                View row = messages.getChildAt(c);
+                int i = messages.getChildAdapterPosition(row);
+                assertEquals("picture of row " + i, i % 15 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_left_chat_img).getVisibility());
+                assertEquals("time of row " + i, i % 2 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_msg_time).getVisibility());
+            }
+        }
+        ImageView first = messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_left_chat_img);
+        Screens.runUntil(() -> first.getDrawable() != null, WAIT);
+        assertTrue(first.getDrawable() != null);
     }
 
     @Test
