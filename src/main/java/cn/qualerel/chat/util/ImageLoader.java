@@ -121,9 +121,9 @@ public class ImageLoader {
     public void loadAvatar(ImageView imageView,String url) {
         if (imageView != null) {
             RequestBuilder<Drawable> builder = requestManager.load(url);
-            new RequestOptions()
+            builder.apply(new RequestOptions()
                     .placeholder(R.drawable.ic_default_head)
-                    .error(R.drawable.ic_default_head);
+                    .error(R.drawable.ic_default_head));
             // The circle crop is applied to the loaded image itself.
             builder.apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(imageView);

@@ -132,6 +132,11 @@ public class ChatTest {
         View row = row(notice, "刘小红");
         assertEquals("你好", ((TextView) row.findViewById(R.id.tv_list_content)).getText().toString());
         assertFalse(((TextView) row.findViewById(R.id.tv_list_time)).getText().toString().isEmpty());
+        // 202 has no head image: the default one shows
+        ImageView head = row(notice, "刘小红").findViewById(R.id.iv_list_header);
+        Screens.runUntil(() -> head.getDrawable() != null, WAIT);
+        assertTrue(head.getDrawable() != null);
+        assertEquals(R.drawable.ic_default_head, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
