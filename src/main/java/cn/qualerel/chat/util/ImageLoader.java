@@ -160,6 +160,7 @@ public class ImageLoader {
                     .placeholder(resId)
                     .error(resId);
             requestManager.load(url)
+                    .apply(options)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                     .into(imageView);
         }
