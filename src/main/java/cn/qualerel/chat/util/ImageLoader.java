@@ -198,10 +198,10 @@ public class ImageLoader {
             temp = Bitmap.createBitmap(DensityUtil.dip2px(context, diameter),
                     DensityUtil.dip2px(context, imageHeight), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(temp);
-            // The mask circle is centred at x = diameter in px and y = 15 dp, with radius 15 dp.
+            // The mask circle is centred in temp, with half the diameter as radius.
             // Only this area of temp receives source pixels.
-            canvas.drawCircle(DensityUtil.dip2px(context, diameter),
-                    DensityUtil.dip2px(context, 15.0F), DensityUtil.dip2px(context, 15.0F), paint);
+            canvas.drawCircle(DensityUtil.dip2px(context, diameter) / 2f,
+                    DensityUtil.dip2px(context, imageHeight) / 2f, DensityUtil.dip2px(context, diameter) / 2f, paint);
             // SRC_IN must be set after the circle is drawn. The bitmap drawn next is then kept
             // only where the circle already painted.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
