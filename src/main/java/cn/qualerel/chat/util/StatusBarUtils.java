@@ -43,9 +43,9 @@ public class StatusBarUtils {
 
     public static int getStatusBarHeight(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return 0;
-        } else {
             return DensityUtil.getStatusBarHeight(context);
+        } else {
+            return 0;
         }
     }
 
