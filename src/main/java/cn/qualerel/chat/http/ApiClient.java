@@ -89,12 +89,14 @@ public class ApiClient {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Only 2xx responses are passed on. Other status codes reach neither onSuccess
-                    // nor onError.
+                    // 2xx responses go to onSuccess; other status codes go to onError with the
+                    // status code and message.
                     if (response.isSuccessful()) {
                         if (listener != null) {
                             listener.onSuccess(response.body().string());
                         }
+                    } else if (listener != null) {
+                        listener.onError(response.code() + " " + response.message());
                     }
 
                 }
