@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         for (int i = 0; i < history.size(); i++) {
             ChatMessage dbMessage = history.get(i);
             cn.qualerel.chat.model.ChatMessage message = new cn.qualerel.chat.model.ChatMessage();
-            message.setSelf(true);
+            message.setSelf(TextUtils.equals(dbMessage.getSendFromAccount(), userId));
             MessageBody content = new MessageBody();
             content.setType(dbMessage.getMsgType());
             content.setTimestamp(dbMessage.getTime());

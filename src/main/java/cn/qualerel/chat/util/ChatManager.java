@@ -238,7 +238,7 @@ public class ChatManager {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setSenderId(packet.getFromAccount());
                     chatMessage.setContent(messageBody);
-                    chatMessage.setSelf(true);
+                    chatMessage.setSelf(false);
                     if (i == packets.size() - 1) { //只记录最后一条消息更新列表
                         saveChatListEntry(chatMessage);
                     }
