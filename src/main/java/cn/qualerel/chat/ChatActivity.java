@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         for (int i = 0; i < history.size(); i++) {
             ChatMessage dbMessage = history.get(i);
             cn.qualerel.chat.model.ChatMessage message = new cn.qualerel.chat.model.ChatMessage();
-            message.setSelf(true);
+            message.setSelf(TextUtils.equals(dbMessage.getSendFromAccount(), userId));
             MessageBody content = new MessageBody();
             content.setType(dbMessage.getMsgType());
             content.setTimestamp(dbMessage.getTime());
@@ -318,11 +318,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         refreshView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // Older history loads only after a full page; otherwise the pull does nothing.
+                // Older history loads only after a full page; otherwise the pull just ends.
                 if (hasMoreHistory) {
                     pageNum++;
                     isLoadingMore = true;
                     loadHistory();
+                } else {
+                    refreshView.onFinishFreshAndLoad();
                 }
 
             }

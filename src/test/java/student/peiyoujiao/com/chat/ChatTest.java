@@ -13,6 +13,7 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.mimc.common.MIMCConstant.OnlineStatus;
@@ -89,6 +90,17 @@ public class ChatTest {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0));
     }
 
+    /** Scrolls the list to its top and pulls the spring view down past its header. */
+    private static void pullDown(RecyclerView list, View spring) throws Exception {
+        list.scrollToPosition(0);
+        Screens.run(100);
+        touch(spring, MotionEvent.ACTION_DOWN, 100);
+        touch(spring, MotionEvent.ACTION_MOVE, 150);
+        touch(spring, MotionEvent.ACTION_MOVE, 600);
+        touch(spring, MotionEvent.ACTION_UP, 600);
+        Screens.run(100);
+    }
+
     @Test
     public void chatLogsInOnLaterStartAndOutOnLogout() throws Exception {
         app.getSharedPreferences("pyjstu_info", 0).edit().putBoolean("is_version_for_300", true).commit();
@@ -120,6 +132,11 @@ public class ChatTest {
         View row = row(notice, "刘小红");
         assertEquals("你好", ((TextView) row.findViewById(R.id.tv_list_content)).getText().toString());
         assertFalse(((TextView) row.findViewById(R.id.tv_list_time)).getText().toString().isEmpty());
+        // 202 has no head image: the default one shows
+        ImageView head = row(notice, "刘小红").findViewById(R.id.iv_list_header);
+        Screens.runUntil(() -> head.getDrawable() != null, WAIT);
+        assertTrue(head.getDrawable() != null);
+        assertEquals(R.drawable.ic_default_head, shadowOf(head.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -141,15 +158,12 @@ public class ChatTest {
         assertEquals(20, messages.getAdapter().getItemCount());
 
         // pulled down at the top, the list loads the older page
-        messages.scrollToPosition(0);
-        Screens.run(100);
-        View spring = chat.findViewById(R.id.sv_chat);
-        touch(spring, MotionEvent.ACTION_DOWN, 100);
-        touch(spring, MotionEvent.ACTION_MOVE, 150);
-        touch(spring, MotionEvent.ACTION_MOVE, 600);
-        touch(spring, MotionEvent.ACTION_UP, 600);
-        Screens.run(100);
+        pullDown(messages, chat.findViewById(R.id.sv_chat));
         assertEquals(25, messages.getAdapter().getItemCount());
+        // with no older page left, a pull springs back at once
+        pullDown(messages, chat.findViewById(R.id.sv_chat));
+        assertEquals(25, messages.getAdapter().getItemCount());
+        assertEquals(0f, messages.getTranslationY(), 0f);
 
         contact.sendMessage("201", "在吗".getBytes(), 1);
         Screens.runUntil(() -> messages.getAdapter().getItemCount() == 26, WAIT);
@@ -168,6 +182,32 @@ public class ChatTest {
         shadowOf(notice).receiveResult(open, Activity.RESULT_OK, null);
         Screens.run(100);
         assertEquals("好的", ((TextView) row(notice, "刘小红").findViewById(R.id.tv_list_content)).getText().toString());
+    }
+
+    @Test
+    public void scrolledUpRowsShowTheirOwnPictureAndTime() throws Exception {
+        // 16 stored messages from 202 on a past day, two a minute; the first and the last are a picture's URL
+        long minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2024-03-01 09:00").getTime();
+        String picture = System.getProperty("server.url") + "files/img/circle1.png";
+        for (int i = 0; i < 16; i++) {
+            ChatDbManager.getInstance(app).insertMessage(new cn.qualerel.chat.dao.ChatMessage(null, "201", "202", "202",
+                    minute + i / 2 * 60000 + i % 2 * 1000, (i % 15 == 0 ? picture : "消息" + i).getBytes(), i % 15 == 0 ? 2 : 1));
+        }
+        Activity chat = Screens.start(new Intent(app, ChatActivity.class).putExtra("toAccount", "202").putExtra("userId", "201"));
+        RecyclerView messages = chat.findViewById(R.id.rv_chat);
+        Screens.run(100);
+        while (messages.canScrollVertically(-1)) {
+            messages.scrollBy(0, -50);
+            for (int c = 0; c < messages.getChildCount(); c++) {
+                View row = messages.getChildAt(c);
+                int i = messages.getChildAdapterPosition(row);
+                assertEquals("picture of row " + i, i % 15 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_left_chat_img).getVisibility());
+                assertEquals("time of row " + i, i % 2 == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_msg_time).getVisibility());
+            }
+        }
+        ImageView first = messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_left_chat_img);
+        Screens.runUntil(() -> first.getDrawable() != null, WAIT);
+        assertTrue(first.getDrawable() != null);
     }
 
     @Test
