@@ -34,8 +34,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // Adds the view at the given index and returns that same view as the page key.
-        container.addView(views.get(position), position);
+        // Adds the view (the pager places it by position, not by child index, and pages may come in any
+        // order) and returns that same view as the page key.
+        container.addView(views.get(position));
         return views.get(position);
     }
 }

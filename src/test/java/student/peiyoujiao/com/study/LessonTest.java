@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -211,6 +214,13 @@ public class LessonTest {
         assertShows(ware, "2/2");
         click(ware.findViewById(R.id.iv_ware_right));
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+        // turned on the second page, the screen is built anew and the pager adds that page first
+        ActivityController<CoursewareActivity> turned = Robolectric.buildActivity(CoursewareActivity.class, ware.getIntent()).setup();
+        click(turned.get().findViewById(R.id.iv_ware_right));
+        turned.recreate();
+        Screens.run(100);
+        assertEquals(1, ((ViewPager) turned.get().findViewById(R.id.vp_courseware)).getCurrentItem());
     }
 
     @Test
