@@ -31,10 +31,11 @@ public class SendImageAdapter extends RecyclerView.Adapter<SendImageAdapter.Send
     }
 
     /**
-     * The list passed in is held as is and not copied.
+     * The list passed in is held as is and not copied. A null list is held as an empty one, so the
+     * grid shows only the add cell.
      */
     public void setImages(List<String> images) {
-        this.images = images;
+        this.images = images == null ? new ArrayList<String>() : images;
         notifyDataSetChanged();
     }
 

@@ -39,6 +39,7 @@ import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.SendAudioActivity;
 import student.peiyoujiao.com.activity.SendImageActivity;
+import student.peiyoujiao.com.adapter.SendImageAdapter;
 import student.peiyoujiao.com.bean.WorkInfo;
 import student.peiyoujiao.com.net.HttpManager;
 import student.peiyoujiao.com.net.api.EduApi;
@@ -179,6 +180,10 @@ public class SendTest {
         assertEquals(8, grid.getAdapter().getItemCount());
         pick(screen, 5);
         assertEquals(9, grid.getAdapter().getItemCount());
+
+        ((SendImageAdapter) grid.getAdapter()).setImages(null); // no list: the grid shows its add cell alone
+        Screens.run(50);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
