@@ -181,7 +181,7 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
                 cityText.setTextColor(ContextCompat.getColor(context, R.color.af7b39));
                 provinceText.setTextColor(ContextCompat.getColor(context, R.color.c0b0b0b));
                 countyText.setTextColor(ContextCompat.getColor(context, R.color.c0b0b0b));
-                if (cities != null && !TextUtils.isEmpty(cities.get(0).getSortLetters())) {
+                if (cities != null && !cities.isEmpty() && !TextUtils.isEmpty(cities.get(0).getSortLetters())) {
                     recyclerView.setAdapter(cityAdapter);
                     cityAdapter.setData(cities, city);
                     recyclerView.scrollToPosition(cityIndex);

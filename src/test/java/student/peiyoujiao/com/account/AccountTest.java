@@ -3,6 +3,7 @@ package student.peiyoujiao.com.account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import student.peiyoujiao.com.bean.UserInfo;
 import student.peiyoujiao.com.net.api.MemberApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PreferenceHelper;
+import student.peiyoujiao.com.view.AddressPopup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,6 +122,10 @@ public class AccountTest {
         ApiFactory.create(MemberApi.class).sendSms(phone).toBlocking().first();
         Activity info = Screens.start(new Intent(app, InformationActivity.class).putExtra("phone", phone));
         Screens.run(500);
+
+        View unknown = new AddressPopup(info, "台湾", "", "").getContentView(); // a province city.json lacks has no cities
+        click(unknown.findViewById(R.id.tv_address_city));
+        assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.rv_address)).getAdapter().getItemCount());
 
         click(info.findViewById(R.id.rl_info_province));
         View chongqing = (View) last(popup(), "重庆").getParent();
