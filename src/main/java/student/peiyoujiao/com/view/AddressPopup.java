@@ -461,7 +461,9 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
      */
     private void loadCities() {
         // Always a fresh list, so sorting it never reorders the province's own list. It stays
-        // empty when no province matches, and for duplicate names the first match wins.
+        // empty when no province matches, and for duplicate names the first match wins. The city
+        // objects are the province's own, so sort letters from an earlier sort are cleared: the
+        // city tab then sorts this list again instead of reusing it unsorted.
         cities = new ArrayList<>();
         if (provinces != null) {
             for (int i = 0; i < provinces.size(); i++) {
@@ -470,6 +472,9 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
                     break;
                 }
             }
+        }
+        for (int i = 0; i < cities.size(); i++) {
+            cities.get(i).setSortLetters(null);
         }
     }
 
