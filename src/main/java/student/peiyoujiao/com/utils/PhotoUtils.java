@@ -206,21 +206,25 @@ public class PhotoUtils {
      * @return the file or null
      */
     public static File getFileFromUri(Uri uri, Activity context) {
-        // Returns null when no path is found or the scheme is neither content nor file. The
-        // provider fallback is only tried when the DATA column is missing.
+        // Returns null when no path is found, the query gives no cursor or no row, or the scheme is
+        // neither content nor file. The provider fallback is only tried when the DATA column is
+        // missing.
         String path = null;
         final String scheme = uri.getScheme();
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            if (columnIndex >= 0) {
-                path = cursor.getString(columnIndex);
-            } else if (TextUtils.equals(uri.getAuthority(), getFileProviderAuthority(context))) {
-                path = getLocalPath(context, uri);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    if (columnIndex >= 0) {
+                        path = cursor.getString(columnIndex);
+                    } else if (TextUtils.equals(uri.getAuthority(), getFileProviderAuthority(context))) {
+                        path = getLocalPath(context, uri);
+                    }
+                }
+                cursor.close();
             }
-            cursor.close();
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             path = uri.getPath();
         }
@@ -238,11 +242,11 @@ public class PhotoUtils {
         if (uri == null) {
             return null;
         } else {
-            // Unlike resolveCachePath, the provider path is not joined onto the cache directory.
+            // As in resolveCachePath, the provider path is joined onto the external cache directory.
             if (TextUtils.equals(uri.getAuthority(), getFileProviderAuthority(context))) {
                 String path = uri.getPath();
                 path = path.replace("takephoto_cache", "takephoto_cache");
-                File cacheFile = new File(path);
+                File cacheFile = new File(context.getExternalCacheDir(), path);
                 return cacheFile.getAbsolutePath();
             } else {
                 return uri.getPath();

@@ -28,9 +28,11 @@ import student.peiyoujiao.com.activity.CropperActivity;
 import student.peiyoujiao.com.activity.LoginActivity;
 import student.peiyoujiao.com.activity.SettingActivity;
 import student.peiyoujiao.com.fragment.MineFragment;
+import student.peiyoujiao.com.utils.PhotoUtils;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +54,11 @@ public class SettingsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity setting = Screens.start(new Intent(app, SettingActivity.class));
         assertTrue(Screens.texts(setting).containsAll(java.util.Arrays.asList("13900000001", "王小明", "海淀实验小学", "3年2班")));
+        // a camera shot's address (the app's own provider) gives its file in the cache folder; one no provider answers gives none
+        Uri shot = PhotoUtils.getImageUri(setting, null);
+        File shotFile = new File(new File(app.getExternalCacheDir(), "takephoto_cache"), shot.getLastPathSegment());
+        assertEquals(shotFile.getPath(), PhotoUtils.getFileFromUri(shot, setting).getPath());
+        assertNull(PhotoUtils.getFileFromUri(Uri.parse("content://media/external/images/media/1"), setting));
 
         setting.findViewById(R.id.rl_setting_header).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
