@@ -165,8 +165,8 @@ public class ImageLoader {
 
 
     /**
-     * Blocking network call that must run off the main thread. Returns null when the stream cannot
-     * be read or decoded.
+     * Blocking network call that must run off the main thread. Returns null for a malformed address
+     * or when the stream cannot be read or decoded.
      */
     public Bitmap downloadBitmap(String bitmapUrl) {
         URL myFileUrl = null;
@@ -174,6 +174,9 @@ public class ImageLoader {
             myFileUrl = new URL(bitmapUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+        }
+        if (myFileUrl == null) {
+            return null;
         }
 
         Bitmap bitmap = null;

@@ -3,6 +3,7 @@ package student.peiyoujiao.com.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -102,7 +103,7 @@ public class WebImagePopup extends PopupWindow {
     /**
      * When canSave is false, the button becomes a delete that only notifies dismissCallback and
      * does not close the popup itself. When it is true, tapping fetches url again as a bitmap and
-     * saves it, and messageHandler reports the outcome.
+     * saves it, and messageHandler reports the outcome, also when the fetch fails.
      */
     public void showImage(final String url, boolean canSave) {
         pager.setVisibility(View.GONE);
@@ -136,6 +137,12 @@ public class WebImagePopup extends PopupWindow {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     imageSaver.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    progressDialog.dismiss();
+                                    messageHandler.sendEmptyMessage(2);
                                 }
                             });
                 }
@@ -188,6 +195,12 @@ public class WebImagePopup extends PopupWindow {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 imageSaver.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                progressDialog.dismiss();
+                                messageHandler.sendEmptyMessage(2);
                             }
                         });
             }

@@ -37,11 +37,13 @@ import student.peiyoujiao.com.fragment.ChildCircleFragment;
 import student.peiyoujiao.com.fragment.CircleFragment;
 import student.peiyoujiao.com.net.api.CircleApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
+import student.peiyoujiao.com.utils.ImageLoader;
 import student.peiyoujiao.com.view.VideoPlayerPopup;
 import student.peiyoujiao.com.view.WebImagePopup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,20 @@ public class CircleTabTest {
         row(school, 1).findViewById(R.id.ll_audio_layout).performClick();
         assertFalse(((ImageView) row(school, 0).findViewById(R.id.iv_audio_anim)).getDrawable() instanceof AnimationDrawable);
         assertTrue(((ImageView) row(school, 1).findViewById(R.id.iv_audio_anim)).getDrawable() instanceof AnimationDrawable);
+    }
+
+    @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() throws Exception {
+        TestServer.addRow("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+                + "\"type\": \"2\", \"desc\": \"\", \"value\": \"files/img/gone1.png|files/img/gone2.png\", \"videoImg\": \"\", \"time\": 1917000000}");
+        RecyclerView grid = row(feed(openTab(), false), 0).findViewById(R.id.rv_circle_grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_circle_img).performClick();
+        popup().getContentView().findViewById(R.id.iv_save_img).performClick();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.save_error);
+        Screens.runUntil(() -> ShadowToast.showedToast(failed), 5000);
+        assertTrue(ShadowToast.showedToast(failed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(new ImageLoader(RuntimeEnvironment.getApplication()).downloadBitmap("")); // nor is a picture fetched from no address
     }
 
     @Test
