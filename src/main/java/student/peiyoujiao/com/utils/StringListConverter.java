@@ -1,5 +1,6 @@
 package student.peiyoujiao.com.utils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,9 +22,10 @@ public class StringListConverter implements PropertyConverter {
 
     //将用|分割的字符串转换成list
     public List<String> splitToList(String source) {
-        // String.split drops trailing empty strings, so "a|b|" gives [a, b]. An empty string gives
-        // one empty element. Arrays.asList is fixed-size, so add or remove throws.
-        return source == null ? null : Arrays.asList(source.split("\\|"));
+        // String.split drops trailing empty strings, so "a|b|" gives [a, b]. An empty string, as an
+        // empty list is stored, gives an empty list. Arrays.asList is fixed-size, so add or remove
+        // throws.
+        return source == null ? null : source.isEmpty() ? new ArrayList<String>() : Arrays.asList(source.split("\\|"));
     }
 
     //将list值转换成字符串

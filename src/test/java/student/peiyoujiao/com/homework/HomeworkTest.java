@@ -53,6 +53,7 @@ public class HomeworkTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestServer.signIn(app, "201");
+        TestServer.forget(DaoManager.class); // the database of this test's sandbox
         DaoManager.getInstance(app).clearWorkInfo();
         DaoManager.getInstance(app).clearCircleInfo();
         // the device's decoder: every clip lasts 3 s
@@ -130,6 +131,8 @@ public class HomeworkTest {
         }
         Sends.run(2000);
         assertEquals(3, Sends.queued());
+        TestServer.forget(DaoManager.class); // as after the app was closed: the sends are read back from the database
+        assertEquals(0, DaoManager.getInstance(app).loadAllWorkInfo().get(0).getImgUrl().size()); // text-only, without pictures
         TestServer.restart();
 
         open(app, "3");
