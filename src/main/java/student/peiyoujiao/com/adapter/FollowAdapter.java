@@ -45,9 +45,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
         this.follows.addAll(follows);
 
-        // Every item in the list is marked followed, including items kept from earlier calls.
-        for (int i = 0; i < this.follows.size(); i++) {
-            this.follows.get(i).setFollowed(true);
+        // Each new item is marked followed. Items kept from earlier calls keep their flag, so a row
+        // unfollowed meanwhile stays unfollowed.
+        for (int i = 0; i < follows.size(); i++) {
+            follows.get(i).setFollowed(true);
         }
 
         notifyDataSetChanged();
@@ -82,9 +83,11 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         imageLoader.loadImage(holder.avatar, follow.getFollowHead());
         holder.nameView.setText(follow.getFollowName());
 
-        // The initial label reads only the two-way flag. "1" shows mutual follow, and anything
-        // else shows followed.
-        if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
+        // An unfollowed row shows follow. Otherwise the two-way flag "1" shows mutual follow, and
+        // anything else shows followed.
+        if (!follow.isFollowed()) {
+            updateFollowButton(FOLLOW, holder.statusView);
+        } else if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
             updateFollowButton(PROMISE_FOLLOW, holder.statusView);
         } else {
             updateFollowButton(FOLLOWED, holder.statusView);

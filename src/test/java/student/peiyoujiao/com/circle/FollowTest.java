@@ -79,6 +79,8 @@ public class FollowTest {
         assertEquals("已关注", teacher.getText().toString());
         teacher.performClick();
         assertEquals("关注", teacher.getText().toString());
+        follows.getAdapter().notifyItemChanged(1); // the row bound again, as after scrolling away and back
+        assertEquals("关注", text(row(follows, 1), R.id.tv_follow_status));
         Screens.run(300);
         assertEquals(0, ApiFactory.create(ClassApi.class).getFollowStatus("201", "102").toBlocking().first().getContent().getFollow());
         assertEquals(2, prefs.getInt("followNum", 0));
