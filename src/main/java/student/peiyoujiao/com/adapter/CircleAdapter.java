@@ -131,6 +131,8 @@ public class CircleAdapter extends RecyclerView.Adapter{
 
         // 动态-赞
         holder.zanText.setText(circle.getZanNum() + "赞");
+        // A recycled holder may have been disabled by a like of its earlier post.
+        holder.zanText.setEnabled(true);
         holder.commentText.setText(circle.getReplyNum() + "评论");
 
         // The delete action appears only on posts by currentUserId. TextUtils.equals also counts
@@ -158,7 +160,7 @@ public class CircleAdapter extends RecyclerView.Adapter{
                     // getZanNum must be a decimal integer string, or parseInt throws
                     // NumberFormatException. The count shown is zanNum + 1 and the button is
                     // disabled so it cannot be tapped again. The model keeps the old count, so a
-                    // later rebind shows getZanNum() again.
+                    // later rebind shows getZanNum() again and enables the button.
                     int count = Integer.parseInt(circle.getZanNum()) + 1;
                     holder.zanText.setText(count + "赞");
                     holder.zanText.setEnabled(false);

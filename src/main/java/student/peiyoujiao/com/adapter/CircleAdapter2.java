@@ -85,6 +85,8 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
             circleViewHolder.descView.setText(circleInfo.getDesc());
         }
         circleViewHolder.zanView.setText(circleInfo.getZanNum() + "赞");
+        // A reused row may have been disabled by a like of its earlier post.
+        circleViewHolder.zanView.setEnabled(true);
         circleViewHolder.commentView.setText(circleInfo.getReplyNum() + "评论>");
 
         circleViewHolder.zanView.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +97,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                     listener.onLike(circleInfo.getCircleId());
                     // The count must parse as an integer. Only the shown text goes up by one, e.g.
                     // "12" shows 13; circleInfo keeps its count. Disabling the view blocks a
-                    // second like from this row.
+                    // second like from this row until it is bound again.
                     int zanNum = Integer.parseInt(circleInfo.getZanNum()) + 1;
                     circleViewHolder.zanView.setText(zanNum + "赞");
                     circleViewHolder.zanView.setEnabled(false);

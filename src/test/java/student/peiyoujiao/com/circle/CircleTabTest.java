@@ -210,6 +210,8 @@ public class CircleTabTest {
         assertFalse(like.isEnabled());
         Screens.run(300);
         assertEquals("1", schoolPosts().get(1).getZanNum());
+        school.getAdapter().onBindViewHolder(school.findViewHolderForAdapterPosition(1), 0); // the row recycled for another post
+        assertTrue(like.isEnabled());
 
         View own = row(school, 0);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_circle_delete).getVisibility());

@@ -28,6 +28,7 @@ import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static student.peiyoujiao.com.circle.CircleTabTest.count;
@@ -77,6 +78,20 @@ public class PersonalPageTest {
 
         Intent own = new Intent(app, PersonalPageActivity.class).putExtra("userId", "201");
         assertEquals(View.GONE, Screens.start(own).findViewById(R.id.ll_page_bottom).getVisibility());
+    }
+
+    @Test
+    public void aLikedPostsRowRecycledForAnotherPostCanLikeIt() throws Exception {
+        TestServer.addRow("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+                + "\"type\": \"1\", \"desc\": \"又背会了一首\", \"value\": \"\", \"videoImg\": \"\", \"time\": 1917000000}");
+        Activity page = Screens.start(new Intent(app, PersonalPageActivity.class).putExtra("userId", "202"));
+        final RecyclerView posts = page.findViewById(R.id.rv_page_circle);
+        Screens.runUntil(() -> count(posts) == 2, 5000);
+        TextView like = row(posts, 0).findViewById(R.id.tv_page_zan);
+        like.performClick();
+        assertFalse(like.isEnabled());
+        ((RecyclerView.Adapter) posts.getAdapter()).onBindViewHolder(posts.findViewHolderForAdapterPosition(0), 1);
+        assertTrue(like.isEnabled());
     }
 
     @Test
