@@ -74,12 +74,13 @@ public class CourseAdapter extends RecyclerView.Adapter{
     public void bindViewHolder(@NonNull CourseViewHolder holder, int position) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
 
-        // Row 0 gets a 15dp top margin. The last row gets a zero bottom margin and shows the
-        // bottom spacer. A single-item list matches only the first branch, so its spacer
-        // visibility is not set here.
+        // Row 0 gets a 15dp top margin and every other row none, since a recycled holder keeps its
+        // margin. The last row gets a zero bottom margin and shows the bottom spacer, the others
+        // hide it. A single-item list matches only the first branch, so it shows no spacer.
+        params.topMargin = position == 0 ? SystemUtils.dpToPx(context, 15) : 0;
+        holder.itemView.setLayoutParams(params);
         if(position == 0) {
-            params.topMargin = SystemUtils.dpToPx(context, 15);
-            holder.itemView.setLayoutParams(params);
+            holder.bottomView.setVisibility(View.GONE);
         } else if(position == getItemCount()-1) {
             params.bottomMargin = 0;
             holder.itemView.setLayoutParams(params);

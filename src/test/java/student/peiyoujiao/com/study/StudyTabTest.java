@@ -2,6 +2,7 @@ package student.peiyoujiao.com.study;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -85,6 +86,15 @@ public class StudyTabTest {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
         assertEquals(View.GONE, tab.findViewById(R.id.iv_change_class).getVisibility());
+
+        // one row holder bound to the last course (spacer below), then recycled for the first and back
+        RecyclerView courses = tab.findViewById(R.id.rv_study_class);
+        RecyclerView.ViewHolder holder = courses.getAdapter().onCreateViewHolder(courses, 0);
+        courses.getAdapter().onBindViewHolder(holder, 1);
+        courses.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.view_bottom).getVisibility());
+        courses.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(0, ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).topMargin);
     }
 
     @Test
