@@ -77,10 +77,13 @@ public class CommentAdapter extends RecyclerView.Adapter{
 
     public void bindViewHolder(final CommentViewHolder holder, final int position) {
         // Only row 0 gets 15dp left and 20dp top padding; its right and bottom padding are set to
-        // 0.
+        // 0. The other rows get the layout's own padding back, since a recycled holder keeps it.
         if(position == 0) {
             holder.itemView.setPadding(SystemUtils.dpToPx(context, 15),
                     SystemUtils.dpToPx(context, 20), 0, 0);
+        } else {
+            holder.itemView.setPadding(SystemUtils.dpToPx(context, 15),
+                    SystemUtils.dpToPx(context, 10), SystemUtils.dpToPx(context, 15), 0);
         }
         final CircleCommentInfo comment = comments.get(position);
         // 动态-头像

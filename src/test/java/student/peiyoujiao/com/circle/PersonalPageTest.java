@@ -26,6 +26,7 @@ import student.peiyoujiao.com.activity.PersonalPageActivity;
 import student.peiyoujiao.com.net.api.ClassApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PreferenceHelper;
+import student.peiyoujiao.com.utils.SystemUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +105,11 @@ public class PersonalPageTest {
         final RecyclerView list = comments.findViewById(R.id.rv_page_comment);
         Screens.runUntil(() -> count(list) == 2, 5000);
         assertEquals("读得很有感情", text(row(list, 0), R.id.tv_comment_desc));
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        list.getAdapter().onBindViewHolder(holder, 1); // the first row's holder recycled for the second
+        assertEquals(SystemUtils.dpToPx(app, 10), holder.itemView.getPaddingTop());
+        assertEquals(SystemUtils.dpToPx(app, 15), holder.itemView.getPaddingRight());
 
         comments.findViewById(R.id.ll_page_comment).performClick();
         Screens.run(100);
