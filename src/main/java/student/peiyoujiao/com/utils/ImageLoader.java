@@ -155,7 +155,9 @@ public class ImageLoader {
         Bitmap output = Bitmap.createBitmap(SystemUtils.dpToPx(context, x),
                 SystemUtils.dpToPx(context, y), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output); // 新建画图布
-        canvas.drawCircle(SystemUtils.dpToPx(context, x), SystemUtils.dpToPx(context, 15.0F), SystemUtils.dpToPx(context, 15.0F), paint);
+        // The mask circle fills the output: centred, its radius half the shorter side.
+        canvas.drawCircle(SystemUtils.dpToPx(context, x) / 2f, SystemUtils.dpToPx(context, y) / 2f,
+                Math.min(SystemUtils.dpToPx(context, x), SystemUtils.dpToPx(context, y)) / 2f, paint);
         // 设置画笔图形绘制模式
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // 图形绘制
