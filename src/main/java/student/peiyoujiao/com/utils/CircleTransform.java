@@ -61,13 +61,14 @@ public class CircleTransform implements com.bumptech.glide.load.Transformation<B
                 height = (int) ((((float) outHeight) / ((float) outWidth)) * ((float) inputBitmap.getWidth()));
             }
         } else {
-            // A square target takes the input height for both sides.
-            height = inputBitmap.getHeight();
+            // A square target takes the shorter side of the input for both sides.
+            height = Math.min(inputBitmap.getWidth(), inputBitmap.getHeight());
             width = height;
         }
         // Converts the radius from target pixels to crop pixels: radius 10 with a crop height of
-        // 500 and a target height of 100 becomes 50.
-        this.radius *= ((float) height) / ((float) outHeight);
+        // 500 and a target height of 100 becomes 50. The field keeps the radius as given, so each
+        // image is converted from it anew.
+        float radius = this.radius * ((float) height) / ((float) outHeight);
         Bitmap result = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // The pool may have no matching bitmap, so a new one is allocated.
         if (result == null) {
@@ -86,20 +87,20 @@ public class CircleTransform implements com.bumptech.glide.load.Transformation<B
         }
         paint.setShader(bitmapShader);
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), this.radius, this.radius, paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), radius, radius, paint);
         // A radius-sized square drawn over a corner covers its arc, which makes that corner
         // square.
         if (this.topLeft) {
-            canvas.drawRect(0.0f, 0.0f, this.radius, this.radius, paint);
+            canvas.drawRect(0.0f, 0.0f, radius, radius, paint);
         }
         if (this.topRight) {
-            canvas.drawRect((float) canvas.getWidth() - this.radius, 0.0f, (float) canvas.getWidth(), this.radius, paint);
+            canvas.drawRect((float) canvas.getWidth() - radius, 0.0f, (float) canvas.getWidth(), radius, paint);
         }
         if (this.bottomLeft) {
-            canvas.drawRect(0.0f, (float) canvas.getHeight() - this.radius, this.radius, (float) canvas.getHeight(), paint);
+            canvas.drawRect(0.0f, (float) canvas.getHeight() - radius, radius, (float) canvas.getHeight(), paint);
         }
         if (this.bottomRight) {
-            canvas.drawRect((float) canvas.getWidth() - this.radius, (float) canvas.getHeight() - this.radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
+            canvas.drawRect((float) canvas.getWidth() - radius, (float) canvas.getHeight() - radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
         }
         // Wrapped with the pool so Glide can recycle the bitmap later.
         return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, this.bitmapPool);
