@@ -113,6 +113,8 @@ public class MaskView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The image comes first, so the mask is drawn over it; without a rectangle it shows alone.
+        super.onDraw(canvas);
         //draw stroke rect
         if (centerRect != null) {
 
@@ -150,8 +152,6 @@ public class MaskView extends AppCompatImageView {
             //right bottom
             Bitmap right_bottom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_bottom);
             canvas.drawBitmap(right_bottom, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.bottom - right_bottom.getHeight() + iconOffset, bitmapPaint);
-
-            super.onDraw(canvas);
         }
     }
 
