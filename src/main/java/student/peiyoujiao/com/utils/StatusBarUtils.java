@@ -76,9 +76,10 @@ public class StatusBarUtils {
                                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     return 3;
                 } else {
+                    // Below API 23 the icons stay white, so the bar is made dark for them.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         activity.getWindow()
-                                .setStatusBarColor(activity.getResources().getColor(android.R.color.white));
+                                .setStatusBarColor(activity.getResources().getColor(android.R.color.black));
                     return 0;
                 }
             }
