@@ -181,7 +181,7 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
                 cityText.setTextColor(ContextCompat.getColor(context, R.color.af7b39));
                 provinceText.setTextColor(ContextCompat.getColor(context, R.color.c0b0b0b));
                 countyText.setTextColor(ContextCompat.getColor(context, R.color.c0b0b0b));
-                if (cities != null && !TextUtils.isEmpty(cities.get(0).getSortLetters())) {
+                if (cities != null && !cities.isEmpty() && !TextUtils.isEmpty(cities.get(0).getSortLetters())) {
                     recyclerView.setAdapter(cityAdapter);
                     cityAdapter.setData(cities, city);
                     recyclerView.scrollToPosition(cityIndex);
@@ -461,7 +461,9 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
      */
     private void loadCities() {
         // Always a fresh list, so sorting it never reorders the province's own list. It stays
-        // empty when no province matches, and for duplicate names the first match wins.
+        // empty when no province matches, and for duplicate names the first match wins. The city
+        // objects are the province's own, so sort letters from an earlier sort are cleared: the
+        // city tab then sorts this list again instead of reusing it unsorted.
         cities = new ArrayList<>();
         if (provinces != null) {
             for (int i = 0; i < provinces.size(); i++) {
@@ -470,6 +472,9 @@ public class AddressPopup extends PopupWindow implements View.OnClickListener {
                     break;
                 }
             }
+        }
+        for (int i = 0; i < cities.size(); i++) {
+            cities.get(i).setSortLetters(null);
         }
     }
 

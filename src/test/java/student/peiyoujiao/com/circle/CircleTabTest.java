@@ -37,11 +37,13 @@ import student.peiyoujiao.com.fragment.ChildCircleFragment;
 import student.peiyoujiao.com.fragment.CircleFragment;
 import student.peiyoujiao.com.net.api.CircleApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
+import student.peiyoujiao.com.utils.ImageLoader;
 import student.peiyoujiao.com.view.VideoPlayerPopup;
 import student.peiyoujiao.com.view.WebImagePopup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +167,20 @@ public class CircleTabTest {
     }
 
     @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() throws Exception {
+        TestServer.addRow("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+                + "\"type\": \"2\", \"desc\": \"\", \"value\": \"files/img/gone1.png|files/img/gone2.png\", \"videoImg\": \"\", \"time\": 1917000000}");
+        RecyclerView grid = row(feed(openTab(), false), 0).findViewById(R.id.rv_circle_grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_circle_img).performClick();
+        popup().getContentView().findViewById(R.id.iv_save_img).performClick();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.save_error);
+        Screens.runUntil(() -> ShadowToast.showedToast(failed), 5000);
+        assertTrue(ShadowToast.showedToast(failed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(new ImageLoader(RuntimeEnvironment.getApplication()).downloadBitmap("")); // nor is a picture fetched from no address
+    }
+
+    @Test
     public void loadMoreAppendsEachPageOnce() throws Exception {
         for (int i = 0; i < 25; i++) {
             TestServer.addRow("circle", "{\"circleId\": \"" + (100 + i) + "\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
@@ -194,6 +210,8 @@ public class CircleTabTest {
         assertFalse(like.isEnabled());
         Screens.run(300);
         assertEquals("1", schoolPosts().get(1).getZanNum());
+        school.getAdapter().onBindViewHolder(school.findViewHolderForAdapterPosition(1), 0); // the row recycled for another post
+        assertTrue(like.isEnabled());
 
         View own = row(school, 0);
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_circle_delete).getVisibility());

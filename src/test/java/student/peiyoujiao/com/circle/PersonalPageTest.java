@@ -26,8 +26,10 @@ import student.peiyoujiao.com.activity.PersonalPageActivity;
 import student.peiyoujiao.com.net.api.ClassApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PreferenceHelper;
+import student.peiyoujiao.com.utils.SystemUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static student.peiyoujiao.com.circle.CircleTabTest.count;
@@ -80,6 +82,20 @@ public class PersonalPageTest {
     }
 
     @Test
+    public void aLikedPostsRowRecycledForAnotherPostCanLikeIt() throws Exception {
+        TestServer.addRow("circle", "{\"circleId\": \"90\", \"userId\": \"202\", \"schoolId\": \"1\", \"classId\": \"11\", "
+                + "\"type\": \"1\", \"desc\": \"又背会了一首\", \"value\": \"\", \"videoImg\": \"\", \"time\": 1917000000}");
+        Activity page = Screens.start(new Intent(app, PersonalPageActivity.class).putExtra("userId", "202"));
+        final RecyclerView posts = page.findViewById(R.id.rv_page_circle);
+        Screens.runUntil(() -> count(posts) == 2, 5000);
+        TextView like = row(posts, 0).findViewById(R.id.tv_page_zan);
+        like.performClick();
+        assertFalse(like.isEnabled());
+        ((RecyclerView.Adapter) posts.getAdapter()).onBindViewHolder(posts.findViewHolderForAdapterPosition(0), 1);
+        assertTrue(like.isEnabled());
+    }
+
+    @Test
     public void commentsPageListsAddsLikesAndDeletesComments() throws Exception {
         Activity page = Screens.start(new Intent(app, PersonalPageActivity.class).putExtra("userId", "202"));
         final RecyclerView posts = page.findViewById(R.id.rv_page_circle);
@@ -89,6 +105,11 @@ public class PersonalPageTest {
         final RecyclerView list = comments.findViewById(R.id.rv_page_comment);
         Screens.runUntil(() -> count(list) == 2, 5000);
         assertEquals("读得很有感情", text(row(list, 0), R.id.tv_comment_desc));
+        RecyclerView.ViewHolder holder = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        list.getAdapter().onBindViewHolder(holder, 1); // the first row's holder recycled for the second
+        assertEquals(SystemUtils.dpToPx(app, 10), holder.itemView.getPaddingTop());
+        assertEquals(SystemUtils.dpToPx(app, 15), holder.itemView.getPaddingRight());
 
         comments.findViewById(R.id.ll_page_comment).performClick();
         Screens.run(100);
