@@ -90,10 +90,12 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     }
 
     /**
-     * Every branch reads lessonInfo, which is assigned only by onLessonSelected.
+     * Every branch reads lessonInfo, which is assigned only by onLessonSelected, so taps before the
+     * lesson has loaded do nothing.
      */
     @OnClick({R.id.ll_homework, R.id.ll_test, R.id.ll_live, R.id.ll_courseware})
     public void onViewClicked(View view) {
+        if (lessonInfo == null) return;
         switch (view.getId()) {
             case R.id.ll_homework:
                 if (TextUtils.equals(lessonInfo.getTask(), "无作业")) {

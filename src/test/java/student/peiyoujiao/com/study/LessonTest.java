@@ -42,6 +42,7 @@ import student.peiyoujiao.com.utils.PreferenceHelper;
 import student.peiyoujiao.com.view.CustomTextureView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,18 @@ public class LessonTest {
         Screens.runUntil(() -> position() > 200, 5000);
         assertEquals(240, position(), 1);
         assertEquals("3分钟", lessonInfo().getStudyTime());
+    }
+
+    @Test
+    public void shortcutsWaitForTheLessonToLoad() throws Exception {
+        TestServer.stop(); // the lesson does not come
+        Activity detail = Screens.start(new Intent(app, LessonDetailActivity.class).putExtra("lessonId", "1"));
+        Screens.run(500);
+        for (int shortcut : new int[]{R.id.ll_homework, R.id.ll_test, R.id.ll_live, R.id.ll_courseware}) {
+            click(detail.findViewById(shortcut));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TestServer.restart();
     }
 
     @Test
