@@ -44,7 +44,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
 
 
     private ChangeClassDialog changeClassDialog;
-    private List<ColumnInfo> columns;
+    private List<ColumnInfo> columns = new ArrayList<>();
     CourseFilterDialog filterDialog;
 
     private String columnIds = "";
@@ -206,7 +206,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
                         }
                     }
                 }
-                if (TextUtils.isEmpty(columnIds)) {
+                if (TextUtils.isEmpty(columnIds) && columnList != null && columnList.size() > 0) {
                     columnIds = "";
                     columnList.get(0).setChecked(true);
                 }

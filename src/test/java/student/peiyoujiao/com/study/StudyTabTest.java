@@ -103,6 +103,19 @@ public class StudyTabTest {
     }
 
     @Test
+    public void filterOpenedBeforeTheColumnsCameResetsAndShowsAllCourses() throws Exception {
+        TestServer.signIn(app, "201");
+        TestServer.stop(); // the columns and courses do not come
+        tab = Screens.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), StudyFragment.class).getView();
+        Screens.run(500);
+        tab.findViewById(R.id.tv_study_filter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_filter_reset).performClick();
+        TestServer.restart();
+        confirm(true);
+        assertTrue(Screens.texts(tab).contains("口算练习"));
+    }
+
+    @Test
     public void teacherChangesClassAndTheServerMovesHim() throws Exception {
         open("102");
         tab.findViewById(R.id.ll_change_class).performClick();
