@@ -119,6 +119,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
             rlHistoryBottom.setVisibility(View.GONE);
             inEditMode = false;
             allSelected = false;
+            tvAllChoose.setText("全选");
         }
         historyAdapter.setSelectMode(editMode);
     }
@@ -127,6 +128,12 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
     public void onHistoryLoaded(List<HistoryInfo> list, boolean isRefresh) {
         svHistory.onFinishFreshAndLoad();
         historyAdapter.addHistories(list, isRefresh);
+        // Refreshed rows come unselected, so the choice starts again.
+        if (isRefresh) {
+            selectedCount = 0;
+            allSelected = false;
+            tvAllChoose.setText("全选");
+        }
         // A page of exactly 20 means more may follow and enables load-more. Any shorter page,
         // including an empty one, swaps in the end footer. For example, 20 rows keeps paging and 7
         // rows stops.
@@ -157,7 +164,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
 
     /**
      * Drops the items sent for deletion from the list and resets the count and ids. If the list is
-     * now empty, the adapter is returned to STATE_NORMAL.
+     * now empty, edit mode ends.
      */
     @Override
     public void onHistoryError() {
@@ -168,6 +175,9 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
         updateEmptyState();
         if (tvHistoryNodata.getVisibility() == View.VISIBLE) {
             editMode = STATE_NORMAL;
+            inEditMode = false;
+            allSelected = false;
+            tvAllChoose.setText("全选");
             historyAdapter.setSelectMode(editMode);
         }
         deletedIds = "";
@@ -247,13 +257,14 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
 
     private void updateEmptyState() {
         // The empty state shows only when the adapter exists and has zero items. It blanks the
-        // right title and hides the bottom bar.
+        // right title and hides the bottom bar; rows give the right title back.
         if (historyAdapter != null && historyAdapter.getItemCount() == 0) {
             tvHistoryNodata.setVisibility(View.VISIBLE);
             tbHistoryStudy.setRightName("");
             rlHistoryBottom.setVisibility(View.GONE);
         } else {
             tvHistoryNodata.setVisibility(View.GONE);
+            tbHistoryStudy.setRightName(editMode == STATE_EDIT ? "取消" : "编辑");
         }
     }
 

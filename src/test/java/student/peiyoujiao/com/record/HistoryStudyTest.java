@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,21 @@ public class HistoryStudyTest {
         Screens.run(1000);
     }
 
+    /** A history row the member gets meanwhile (the server lists it first), then a pull at the top of the list. */
+    private void newRowAndPullDown(int rows) throws Exception {
+        TestServer.addRow("history", "{\"historyId\": \"3\", \"userId\": \"201\", \"classId\": \"11\", \"courseId\": \"3\", \"lessonId\": \"25\", \"time\": 1717600000}");
+        View pull = history.findViewById(R.id.sv_history);
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 50, event[1], 0));
+        }
+        Screens.runUntil(() -> list.getAdapter().getItemCount() == rows, 5000);
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    private String text(int id) {
+        return ((TextView) history.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void listsNewestFirstOpensLessonAndDeletesSelectedRow() throws Exception {
         List<String> texts = Screens.texts(history);
@@ -92,5 +109,26 @@ public class HistoryStudyTest {
 
         assertEquals(View.VISIBLE, history.findViewById(R.id.tv_history_nodata).getVisibility());
         assertTrue(ApiFactory.create(EduApi.class).listHistory("11", "201", 0).toBlocking().first().getError() != null);
+
+        // a row comes again: edit mode can be entered, with nothing chosen
+        newRowAndPullDown(1);
+        assertEquals("编辑", text(R.id.tv_right_txt));
+        history.findViewById(R.id.tv_right_txt).performClick();
+        assertEquals("全选", text(R.id.tv_all_choose));
+    }
+
+    @Test
+    public void pullingDownInEditModeStartsTheChoiceAgain() throws Exception {
+        history.findViewById(R.id.tv_right_txt).performClick();
+        Screens.run(100);
+        list.getChildAt(0).findViewById(R.id.iv_is_choose).performClick();
+        list.getChildAt(1).findViewById(R.id.iv_is_choose).performClick();
+        newRowAndPullDown(3);
+        Screens.run(100);
+        list.getChildAt(0).findViewById(R.id.iv_is_choose).performClick();
+        assertEquals("全选", text(R.id.tv_all_choose));
+        history.findViewById(R.id.tv_delete).performClick();
+        Screens.run(100);
+        assertTrue(Screens.texts(history).contains("是否删除该条目？"));
     }
 }
