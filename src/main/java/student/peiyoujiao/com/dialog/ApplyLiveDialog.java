@@ -56,7 +56,10 @@ public class ApplyLiveDialog {
 
         courseView.setText(course);
         lessonView.setText(lesson);
-        // Starts the tick loop: message 1, once per 1000 ms.
+        // Starts the tick loop from 0: message 1, once per 1000 ms. A loop already running is
+        // replaced, so a second show does not tick twice as fast.
+        elapsedSeconds = 0;
+        timerHandler.removeMessages(1);
         timerHandler.sendEmptyMessageDelayed(1, 1000);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
@@ -74,10 +77,9 @@ public class ApplyLiveDialog {
     }
 
     public void dismissDialog() {
-        // Pending ticks must be removed before dismissing, or the handler keeps firing. The field
-        // is nulled afterwards, so this instance cannot tick or dismiss again.
+        // Pending ticks must be removed before dismissing, or the handler keeps firing. The handler
+        // stays, so this instance can be dismissed again or shown again.
         timerHandler.removeMessages(1);
-        timerHandler = null;
         dialog.dismiss();
     }
 

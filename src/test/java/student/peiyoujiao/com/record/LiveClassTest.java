@@ -36,6 +36,7 @@ import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.LiveDetailActivity;
 import student.peiyoujiao.com.activity.MarkDetailActivity;
 import student.peiyoujiao.com.bean.LiveInfo;
+import student.peiyoujiao.com.dialog.ApplyLiveDialog;
 import student.peiyoujiao.com.net.api.LiveApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.PhotoUtils;
@@ -172,5 +173,24 @@ public class LiveClassTest {
         assertEquals("299", ((TextView) waiting.findViewById(R.id.tv_apply_time)).getText().toString());
         assertEquals("远程老师不在线，请稍后请求。", ShadowToast.getTextOfLatestToast());
         assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void waitingDialogShownTwiceCountsOnceASecondAndCanBeDismissedAndShownAgain() throws Exception {
+        ApplyLiveDialog dialog = new ApplyLiveDialog(Robolectric.setupActivity(Activity.class));
+        dialog.showApply("自然拼读", "字母Aa");
+        dialog.showApply("自然拼读", "字母Bb");
+        for (int second = 0; second < 3; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        TextView seconds = ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply_time);
+        assertEquals("3", seconds.getText().toString());
+
+        dialog.dismissDialog();
+        dialog.dismissDialog();
+        dialog.showApply("自然拼读", "字母Cc");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(dialog.isDialogShowing());
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_apply_time)).getText().toString());
     }
 }
