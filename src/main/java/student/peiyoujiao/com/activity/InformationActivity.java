@@ -116,6 +116,11 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
         schoolClassDialog.setListener(new ChooseSchoolDialog.OnSchoolSelectedListener() {
             @Override
             public void onSelected(String name, String id) {
+                // A class belongs to one school, so it is cleared when the school changes.
+                if (!TextUtils.equals(schoolId, id)) {
+                    classId = "";
+                    tvInfoClass.setText("");
+                }
                 schoolId = id;
                 tvInfoSchool.setText(name);
             }
@@ -192,8 +197,9 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
             @Override
             public void onAddressSelected(String province, String city, String county) {
                 // School and class belong to one county, so they are cleared when the county
-                // changes. A new province or city with the same county name keeps them.
-                if (!TextUtils.equals(InformationActivity.this.county, county)) {
+                // changes, also for a county of the same name in another city.
+                if (!TextUtils.equals(InformationActivity.this.county, county)
+                        || !TextUtils.equals(InformationActivity.this.city, city)) {
                     schoolId = "";
                     classId = "";
                     tvInfoSchool.setText("");

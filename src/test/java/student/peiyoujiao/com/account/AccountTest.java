@@ -3,11 +3,13 @@ package student.peiyoujiao.com.account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,12 @@ public class AccountTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         prefs = TestServer.freshPreferences(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop(); // the schools a test added go
+        TestServer.restart();
     }
 
     @Test
@@ -139,6 +147,17 @@ public class AccountTest {
         pick(dialog(), "海淀实验小学");
         click(info.findViewById(R.id.rl_info_class));
         pick(dialog(), "3年2班");
+        // another school of the county drops the class of the first
+        TestServer.addRow("schools", "{\"schoolId\": \"3\", \"schoolName\": \"海淀第二小学\", \"province\": \"北京\", \"city\": \"北京市\", \"county\": \"海淀区\", \"status\": 1}");
+        click(info.findViewById(R.id.rl_info_school));
+        pick(dialog(), "海淀第二小学");
+        type(info, R.id.et_info_name, "孙小美");
+        click(info.findViewById(R.id.tv_info_commit));
+        assertEquals("请选择学校或班级", ShadowToast.getTextOfLatestToast());
+        click(info.findViewById(R.id.rl_info_school));
+        pick(dialog(), "海淀实验小学");
+        click(info.findViewById(R.id.rl_info_class));
+        pick(dialog(), "3年2班");
 
         type(info, R.id.et_info_name, "Tom");
         click(info.findViewById(R.id.tv_info_commit));
@@ -153,6 +172,29 @@ public class AccountTest {
         assertEquals("pending", member.getUserStatus());
         assertEquals("孙小美", member.getNickName());
         assertEquals("11", member.getClassId());
+    }
+
+    @Test
+    public void aCountyOfTheSameNameInAnotherCityDropsTheSchool() throws Exception {
+        TestServer.addRow("schools", "{\"schoolId\": \"3\", \"schoolName\": \"江北实验小学\", \"province\": \"重庆\", \"city\": \"重庆市\", \"county\": \"江北区\", \"status\": 1}");
+        Activity info = Screens.start(new Intent(app, InformationActivity.class).putExtra("phone", "13700000002"));
+        Screens.run(500);
+        click(info.findViewById(R.id.rl_info_province));
+        pick(popup(), "重庆");
+        pick(popup(), "重庆市");
+        pick(popup(), "江北区");
+        click(info.findViewById(R.id.rl_info_school));
+        pick(dialog(), "江北实验小学");
+        assertEquals("江北实验小学", ((TextView) info.findViewById(R.id.tv_info_school)).getText().toString());
+
+        click(info.findViewById(R.id.rl_info_province));
+        RecyclerView places = popup().findViewById(R.id.rv_address);
+        places.scrollToPosition(places.getAdapter().getItemCount() - 1);
+        pick(popup(), "浙江省");
+        pick(popup(), "宁波市");
+        pick(popup(), "江北区");
+        assertEquals("宁波市", ((TextView) info.findViewById(R.id.tv_info_city)).getText().toString());
+        assertEquals("", ((TextView) info.findViewById(R.id.tv_info_school)).getText().toString());
     }
 
     @Test
