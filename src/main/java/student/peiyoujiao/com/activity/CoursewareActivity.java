@@ -58,6 +58,13 @@ public class CoursewareActivity extends BaseActivity {
         vpCourseware.setOffscreenPageLimit(pages.size());
         vpCourseware.setCurrentItem(0);
         vpCourseware.setAdapter(adapter);
+        // A swipe moves the indicator as the arrow buttons do.
+        vpCourseware.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updatePageIndicator();
+            }
+        });
         updatePageIndicator();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,6 +225,15 @@ public class LessonTest {
         assertShows(ware, "2/2");
         click(ware.findViewById(R.id.iv_ware_right));
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+        // a swipe to the right goes back a page
+        View pager = ware.findViewById(R.id.vp_courseware);
+        long start = SystemClock.uptimeMillis();
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 300}}) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + event[1] / 10, event[0], event[1], 100, 0));
+        }
+        Screens.run(1000);
+        assertShows(ware, "1/2");
     }
 
     @Test
