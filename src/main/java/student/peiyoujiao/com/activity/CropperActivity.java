@@ -224,9 +224,9 @@ public class CropperActivity extends BaseActivity {
                     }else {
                          compressedPath = PhotoUtils.getPathFromUri(context, imageUri);
                     }
-                    // String.replace changes every dot in the path, not only the extension's. For
-                    // example, "/cache/img.jpg" becomes "/cache/img_crop_image.jpg".
-                    croppedPath = compressedPath.replace(".", "_crop_image.").trim();
+                    // Only the file name's last dot, not the dots of the folders above it. For
+                    // example, "/data/a.b/cache/img.jpg" becomes "/data/a.b/cache/img_crop_image.jpg".
+                    croppedPath = compressedPath.replaceFirst("\\.(?=[^./]*$)", "_crop_image.").trim();
                 }
                 Bitmap bitmap = getClippedBitmap();
                 PhotoUtils.saveBitmapToFile(bitmap, croppedPath, 300, 300);

@@ -28,6 +28,7 @@ import student.peiyoujiao.com.activity.CropperActivity;
 import student.peiyoujiao.com.activity.LoginActivity;
 import student.peiyoujiao.com.activity.SettingActivity;
 import student.peiyoujiao.com.fragment.MineFragment;
+import student.peiyoujiao.com.utils.PhotoUtils;
 import student.peiyoujiao.com.utils.PreferenceHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,26 @@ public class SettingsTest {
         assertEquals(head, MainTest.member("201").get("headImg").getAsString());
         setting.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+    }
+
+    @Test
+    public void cropOfACameraPhotoWithoutAnOutputIsSavedBesideThePhoto() throws Exception {
+        Screens.freshFileProvider();
+        TestServer.signIn(app, "201");
+        Uri photo = PhotoUtils.getImageUri(app, null);
+        File shot = new File(PhotoUtils.resolveCachePath(app, photo));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity cropper = Screens.start(new Intent(app, CropperActivity.class).putExtra("image_uri", photo)
+                .putExtra("aspect", true).putExtra("isTakePic", true));
+        Screens.run(100);
+        cropper.findViewById(R.id.btn_usephoto).performClick();
+        Screens.runUntil(cropper::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        File cropped = new File(PhotoUtils.resolveCachePath(app, shadowOf(cropper).getResultIntent().getParcelableExtra("crop_image_uri")));
+        assertEquals(shot.getPath().replace(".jpg", "_crop_image.jpg"), cropped.getPath());
+        assertTrue(cropped.length() > 0);
     }
 
     @Test
