@@ -210,7 +210,9 @@ public class CropperActivity extends BaseActivity {
      * 裁剪并返回结果
      */
     private void cropAndReturn() {
-        // Path resolution, cropping and saving run off the UI thread.
+        // The crop reads the window's drawing, so it is taken here on the UI thread. Path
+        // resolution and saving run off it.
+        final Bitmap bitmap = getClippedBitmap();
         new Thread(new Runnable() {
 
             @Override
@@ -228,7 +230,6 @@ public class CropperActivity extends BaseActivity {
                     // example, "/data/a.b/cache/img.jpg" becomes "/data/a.b/cache/img_crop_image.jpg".
                     croppedPath = compressedPath.replaceFirst("\\.(?=[^./]*$)", "_crop_image.").trim();
                 }
-                Bitmap bitmap = getClippedBitmap();
                 PhotoUtils.saveBitmapToFile(bitmap, croppedPath, 300, 300);
 
                 Uri uri = PhotoUtils.getImageUri(context,croppedPath);
