@@ -193,9 +193,11 @@ public class CropperActivity extends BaseActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top + cropperImage.getTop();
         if (clipView != null) {
+            // The clip margins are window coordinates, so they already hold the statusBarHeight
+            // offset. The crop starts inside the frame's border, at the top as at the left.
             result = Bitmap.createBitmap(
                     view.getDrawingCache(), clipView.getClipLeftMargin() + clipView.getBorderWidth(),
-                    clipView.getClipTopMargin(),
+                    clipView.getClipTopMargin() + clipView.getBorderWidth(),
                     clipView.getClipWidth() - 2 * clipView.getBorderWidth(),
                     clipView.getClipHeight() - 2 * clipView.getBorderWidth());
             // 使用完后回收
