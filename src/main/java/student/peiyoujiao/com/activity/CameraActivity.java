@@ -134,6 +134,19 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
         screenWidth = (int) DisplayUtils.getScreenWidth(this);
         screenHeight = ScreenUtils.getScreenHeight(this);
+        // The preview and mask sizing below and the crop in onPictureTaken read statusBarHeight, so
+        // it is set first.
+        //有刘海时显示状态栏，否则全屏
+        if (StatusBarUtils.hasNotch(this)) {
+            statusBar.setVisibility(View.VISIBLE);
+            // 获得状态栏高度
+            statusBarHeight = SystemUtils.getStatusBarHeight(context);
+            getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_VISIBLE);
+        } else {
+            statusBar.setVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            statusBarHeight = 0;
+        }
 
         // The mask spans the whole screen, so its center rect is in screen coordinates.
         FrameLayout.LayoutParams unitLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,17 +172,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // its top back to place the crop.
             Rect centerRect = DisplayUtils.centerRect(screenWidth, screenHeight - SystemUtils.dpToPx(context, 110) - statusBarHeight, previewWidth, previewHeight);
             maskView.setCenterRect(centerRect);
-        }
-        //有刘海时显示状态栏，否则全屏
-        if (StatusBarUtils.hasNotch(this)) {
-            statusBar.setVisibility(View.VISIBLE);
-            // 获得状态栏高度
-            statusBarHeight = SystemUtils.getStatusBarHeight(context);
-            getWindow().getDecorView().setSystemUiVisibility(View.STATUS_BAR_VISIBLE);
-        } else {
-            statusBar.setVisibility(View.GONE);
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            statusBarHeight = 0;
         }
 
     }
