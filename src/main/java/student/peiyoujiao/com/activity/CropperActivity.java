@@ -193,9 +193,11 @@ public class CropperActivity extends BaseActivity {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top + cropperImage.getTop();
         if (clipView != null) {
+            // The clip margins are window coordinates, so they already hold the statusBarHeight
+            // offset. The crop starts inside the frame's border, at the top as at the left.
             result = Bitmap.createBitmap(
                     view.getDrawingCache(), clipView.getClipLeftMargin() + clipView.getBorderWidth(),
-                    clipView.getClipTopMargin(),
+                    clipView.getClipTopMargin() + clipView.getBorderWidth(),
                     clipView.getClipWidth() - 2 * clipView.getBorderWidth(),
                     clipView.getClipHeight() - 2 * clipView.getBorderWidth());
             // 使用完后回收
@@ -210,7 +212,9 @@ public class CropperActivity extends BaseActivity {
      * 裁剪并返回结果
      */
     private void cropAndReturn() {
-        // Path resolution, cropping and saving run off the UI thread.
+        // The crop reads the window's drawing, so it is taken here on the UI thread. Path
+        // resolution and saving run off it.
+        final Bitmap bitmap = getClippedBitmap();
         new Thread(new Runnable() {
 
             @Override
@@ -224,11 +228,10 @@ public class CropperActivity extends BaseActivity {
                     }else {
                          compressedPath = PhotoUtils.getPathFromUri(context, imageUri);
                     }
-                    // String.replace changes every dot in the path, not only the extension's. For
-                    // example, "/cache/img.jpg" becomes "/cache/img_crop_image.jpg".
-                    croppedPath = compressedPath.replace(".", "_crop_image.").trim();
+                    // Only the file name's last dot, not the dots of the folders above it. For
+                    // example, "/data/a.b/cache/img.jpg" becomes "/data/a.b/cache/img_crop_image.jpg".
+                    croppedPath = compressedPath.replaceFirst("\\.(?=[^./]*$)", "_crop_image.").trim();
                 }
-                Bitmap bitmap = getClippedBitmap();
                 PhotoUtils.saveBitmapToFile(bitmap, croppedPath, 300, 300);
 
                 Uri uri = PhotoUtils.getImageUri(context,croppedPath);

@@ -87,6 +87,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void cropOfACameraPhotoWithoutAnOutputIsSavedBesideThePhoto() throws Exception {
+        Screens.freshFileProvider();
+        TestServer.signIn(app, "201");
+        Uri photo = PhotoUtils.getImageUri(app, null);
+        File shot = new File(PhotoUtils.resolveCachePath(app, photo));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity cropper = Screens.start(new Intent(app, CropperActivity.class).putExtra("image_uri", photo)
+                .putExtra("aspect", true).putExtra("isTakePic", true));
+        Screens.run(100);
+        cropper.findViewById(R.id.btn_usephoto).performClick();
+        Screens.runUntil(cropper::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        File cropped = new File(PhotoUtils.resolveCachePath(app, shadowOf(cropper).getResultIntent().getParcelableExtra("crop_image_uri")));
+        assertEquals(shot.getPath().replace(".jpg", "_crop_image.jpg"), cropped.getPath());
+        assertTrue(cropped.length() > 0);
+    }
+
+    @Test
     public void logoutReturnsMainToLogin() throws Exception {
         PreferenceHelper prefs = TestServer.signIn(app, "201");
         MainActivity main = (MainActivity) Screens.start(new Intent(app, MainActivity.class));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -45,6 +46,7 @@ import student.peiyoujiao.com.utils.PreferenceHelper;
 import student.peiyoujiao.com.view.CustomTextureView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +196,18 @@ public class LessonTest {
     }
 
     @Test
+    public void shortcutsWaitForTheLessonToLoad() throws Exception {
+        TestServer.stop(); // the lesson does not come
+        Activity detail = Screens.start(new Intent(app, LessonDetailActivity.class).putExtra("lessonId", "1"));
+        Screens.run(500);
+        for (int shortcut : new int[]{R.id.ll_homework, R.id.ll_test, R.id.ll_live, R.id.ll_courseware}) {
+            click(detail.findViewById(shortcut));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TestServer.restart();
+    }
+
+    @Test
     public void lessonWithoutVideoSaysSo() throws Exception {
         Activity detail = lesson("24", "单元复习");
         assertEquals("暂无视频", ShadowToast.getTextOfLatestToast());
@@ -214,6 +228,15 @@ public class LessonTest {
         assertShows(ware, "2/2");
         click(ware.findViewById(R.id.iv_ware_right));
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+        // a swipe to the right goes back a page
+        View pager = ware.findViewById(R.id.vp_courseware);
+        long start = SystemClock.uptimeMillis();
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 300}}) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(start, start + event[1] / 10, event[0], event[1], 100, 0));
+        }
+        Screens.run(1000);
+        assertShows(ware, "1/2");
 
         // turned on the second page, the screen is built anew and the pager adds that page first
         ActivityController<CoursewareActivity> turned = Robolectric.buildActivity(CoursewareActivity.class, ware.getIntent()).setup();
