@@ -11,6 +11,7 @@ import student.peiyoujiao.com.utils.PreferenceHelper;
 public final class TestServer {
     private static ReplacementServer server = ReplacementServer.start(0);
     private static final int PORT = server.port();
+    private static com.sun.net.httpserver.HttpServer failing;
 
     static {
         System.setProperty("server.url", "http://127.0.0.1:" + PORT + "/");
@@ -25,7 +26,22 @@ public final class TestServer {
 
     /** Starts the server again on its port, with its seed state. */
     public static void restart() {
+        if (failing != null) {
+            failing.stop(0);
+            failing = null;
+        }
         server = ReplacementServer.start(PORT);
+    }
+
+    /** Stops the server and answers every request on its port with HTTP 500, as a failing server does, until restart. */
+    public static void fail() throws java.io.IOException {
+        server.stop();
+        failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
     }
 
     /** Empties the app's preferences, which outlive one test in the shared sandbox. */

@@ -108,6 +108,10 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListen
 			if(ex.getErrorMessage() != null && TextUtils.equals(ex.getErrorMessage(), "error_key")) {
 				RxBus.getInstance().post(StartupPresenter.class.getName(), new CodeDataPair(StartupPresenter.initCount, null));
 			}
+		} else if(errorListener != null) {
+			errorListener.onError(context.getString(R.string.net_destory));
+		} else {
+			ToastUtils.showShortToastRes(context, R.string.net_destory);
 		}
 	}
 

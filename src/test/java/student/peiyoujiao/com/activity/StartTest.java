@@ -87,4 +87,18 @@ public class StartTest {
             TestServer.restart();
         }
     }
+
+    @Test
+    public void serverErrorShowsRetryDialog() throws Exception {
+        prefs.putString("apiKey", "earlier");
+        prefs.putString("api_date", DateUtils.getToday());
+        TestServer.fail();
+        try {
+            Activity splash = Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            Screens.runUntil(() -> Screens.texts(splash).contains("网络异常，请重试"), 10000);
+            assertTrue(Screens.texts(splash).toString(), Screens.texts(splash).contains("网络异常，请重试"));
+        } finally {
+            TestServer.restart();
+        }
+    }
 }
