@@ -134,8 +134,7 @@ public class SendCircleService extends IntentService {
         }, getApplicationContext(), false, new ErrorListener() {
             @Override
             public void onError(String msg) {
-                DaoManager.getInstance(getApplicationContext()).deleteCircleInfo(sendInfo);
-                Log.e("-----------", "删除了" + sendInfo.getId());
+                Log.e("-----------", "失败啦，" + msg);
             }
         });
         HttpManager.getInstance(getApplicationContext()).createLocalService(CircleApi.class)

@@ -98,8 +98,6 @@ public class SendWorkService extends IntentService {
         }, getApplicationContext(), false, new ErrorListener() {
             @Override
             public void onError(String msg) {
-                DaoManager.getInstance(getApplicationContext()).deleteWorkInfo(sendInfo);
-                Log.e("-----------", "删除了" + sendInfo.getId());
                 Log.e("-----------", "失败啦，" + msg);
             }
         });
@@ -136,8 +134,7 @@ public class SendWorkService extends IntentService {
         }, getApplicationContext(), false, new ErrorListener() {
             @Override
             public void onError(String msg) {
-                DaoManager.getInstance(getApplicationContext()).deleteWorkInfo(sendInfo);
-                Log.e("-----------", "删除了" + sendInfo.getId());
+                Log.e("-----------", "失败啦，" + msg);
             }
         });
         HttpManager.getInstance(getApplicationContext()).createLocalService(EduApi.class)

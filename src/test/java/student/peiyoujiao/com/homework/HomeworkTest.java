@@ -22,6 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +38,7 @@ import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.HomeworkActivity;
 import student.peiyoujiao.com.activity.SendImageActivity;
 import student.peiyoujiao.com.bean.WorkInfo;
+import student.peiyoujiao.com.dao.SendWorkInfo;
 import student.peiyoujiao.com.net.api.EduApi;
 import student.peiyoujiao.com.presenter.ApiFactory;
 import student.peiyoujiao.com.utils.DaoManager;
@@ -146,5 +151,34 @@ public class HomeworkTest {
         Sends.run(5000);
         assertEquals(0, Sends.queued());
         assertEquals("离线时写的", Sends.last("circle").get("desc").getAsString());
+    }
+
+    @Test
+    public void sendsTheServerFailsStayQueuedUntilTheyGo() throws Exception {
+        File picture = new File(app.getCacheDir(), "work.png");
+        try (InputStream in = getClass().getResourceAsStream("/files/homework/work2.png")) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        DaoManager.getInstance(app).insertWorkInfo(new SendWorkInfo(null, "201", "2", "带图的", Collections.singletonList(picture.getPath()), "", "", "3", "11"));
+        TestServer.fail(); // every answer an HTTP error, the picture's upload too
+        Activity send = Screens.start(new Intent(app, SendImageActivity.class).putExtra("lessonId", "3"));
+        ((EditText) send.findViewById(R.id.et_send_img)).setText("出错时写的");
+        send.findViewById(R.id.tv_right_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_circle_class).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_ensure).performClick();
+        open(app, "3");
+        Sends.run(2000);
+        assertEquals(3, Sends.queued());
+
+        TestServer.restart();
+        open(app, "3");
+        Sends.run(5000);
+        assertEquals(1, Sends.queued());
+        List<String> sent = new ArrayList<>();
+        for (WorkInfo work : ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent()) {
+            sent.add(work.getText());
+        }
+        Collections.sort(sent); // the two sends upload side by side, so either may reach the server first
+        assertEquals(Arrays.asList("出错时写的", "带图的"), sent);
     }
 }
