@@ -88,9 +88,7 @@ public class UpdateVersionService extends IntentService {
             @Override
             public void onProgress(long bytesWrite, long contentLength, boolean done) {
                 int currentProgress = (int) ((double) bytesWrite / contentLength * 100);
-                if (currentProgress == 100) {
-                    installApk(apkFile);
-                } else if (currentProgress > lastProgress && !downloadFinished) {
+                if (currentProgress > lastProgress && !downloadFinished) {
                     DownloadBean bean = new DownloadBean();
                     bean.setTotalFileSize(contentLength);
                     bean.setCurrentFileSize(bytesWrite);

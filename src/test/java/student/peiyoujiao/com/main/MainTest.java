@@ -34,6 +34,7 @@ import student.peiyoujiao.com.utils.PreferenceHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,8 @@ public class MainTest {
         assertNotNull(installer);
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        Screens.runUntil(() -> apk.length() == 22, 2000);
-        assertEquals(22, apk.length());
+        assertEquals(22, apk.length()); // started once the whole file is written
+        Screens.run(500);
+        assertNull(shadowOf(app).getNextStartedActivity()); // and only once
     }
 }
