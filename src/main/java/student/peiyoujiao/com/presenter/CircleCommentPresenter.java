@@ -52,7 +52,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
                 view.onCommentFailed();
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).addCircleComment(circleId, content, userId), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).addCircleComment(circleId, content, userId).map(new ResultFunc()), subscriber);
     }
 
     public void deleteComment(String commentId) {

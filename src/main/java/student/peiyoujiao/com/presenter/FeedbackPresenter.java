@@ -7,6 +7,7 @@ import student.peiyoujiao.com.callback.DoneCallback;
 import student.peiyoujiao.com.net.HttpResult;
 import student.peiyoujiao.com.net.ProgressSubscriber;
 import student.peiyoujiao.com.net.ResultCallback;
+import student.peiyoujiao.com.net.ResultFunc;
 import student.peiyoujiao.com.net.api.PublicApi;
 
 public class FeedbackPresenter extends BasePresenter<DoneCallback> {
@@ -21,6 +22,6 @@ public class FeedbackPresenter extends BasePresenter<DoneCallback> {
                 view.onCommentFailed();
             }
         }, context, false);
-        subscribe(ApiFactory.create(PublicApi.class).submitFeedback(category, info), subscriber);
+        subscribe(ApiFactory.create(PublicApi.class).submitFeedback(category, info).map(new ResultFunc()), subscriber);
     }
 }

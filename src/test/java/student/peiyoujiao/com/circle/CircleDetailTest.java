@@ -82,6 +82,12 @@ public class CircleDetailTest {
         Screens.run(100);
         comment(detail, "");
         assertTrue(commentDialog(detail).getDialog().isShowing());
+        comment(detail, " "); // the server refuses a blank comment
+        Screens.runUntil(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(detail).contains("2个评论"));
+        detail.findViewById(R.id.ll_circle_comment).performClick();
+        Screens.run(100);
         comment(detail, "加油");
         Screens.runUntil(() -> count(comments) == 3, 5000);
         assertTrue(ShadowToast.showedToast("发布成功"));

@@ -20,6 +20,9 @@ import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.Screens;
 import student.peiyoujiao.com.TestServer;
 import student.peiyoujiao.com.activity.FeedbackActivity;
+import student.peiyoujiao.com.utils.DateUtils;
+import student.peiyoujiao.com.utils.PreferenceHelper;
+import student.peiyoujiao.com.utils.RxBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +57,19 @@ public class FeedbackTest {
         JsonObject row = TestServer.data().getAsJsonArray("feedbacks").get(0).getAsJsonObject();
         assertEquals("201", row.get("userId").getAsString());
         assertEquals("视频有点卡", row.get("content").getAsString());
+    }
+
+    @Test
+    public void textTheServerRefusesIsNotShownAsSent() throws Exception {
+        TestServer.forget(RxBus.class); // no screen of an earlier test fetches a key for this one
+        PreferenceHelper.getInstance().putString("apiKey", "stale"); // a key of today's that the server no longer knows
+        PreferenceHelper.getInstance().putString("api_date", DateUtils.getToday());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("视频有点卡");
+        feedback.findViewById(R.id.tv_right_txt).performClick();
+        Screens.runUntil(feedback::isFinishing, 2000);
+
+        assertFalse(feedback.isFinishing());
+        assertNull(TestServer.data().get("feedbacks"));
     }
 
     @Test
