@@ -84,6 +84,7 @@ public class CircleDetailTest {
         assertTrue(commentDialog(detail).getDialog().isShowing());
         comment(detail, "  "); // the server refuses it
         Screens.runUntil(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("发布成功"));
         assertTrue(Screens.texts(detail).contains("2个评论"));
         detail.findViewById(R.id.ll_circle_comment).performClick();
