@@ -162,6 +162,8 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   //直播状态回调
   @Override
   public void onLiveStatus(boolean first, LiveInfo liveInfo) {
+    // After back the handler is gone and the screen is leaving, so a late answer is dropped.
+    if (handler == null) return;
     // Status 0 is announced only on the first load, so later polls stay silent.
     if (first && liveInfo.getLiveStatus() == 0) {
       ToastUtils.showShortToast(context, "\u76f4\u64ad\u672a\u5f00\u59cb");

@@ -108,8 +108,17 @@ public class LiveClassTest {
     }
 
     @Test
+    public void aStatusArrivingAfterBackIsDropped() throws Exception {
+        LiveDetailActivity live = (LiveDetailActivity) enter("202");
+        live.onBackPressed();
+        live.onLiveStatus(false, status("11")); // a poll sent before back answers after it
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
     public void photoFromTheCameraIsUploadedAndListedUnmarked() throws Exception {
         Activity live = enter("201");
+        Screens.runUntil(() -> Screens.texts(live).contains("暂无作品"), 5000);
         assertTrue(Screens.texts(live).contains("暂无作品"));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         live.findViewById(R.id.ll_update_text).performClick();
