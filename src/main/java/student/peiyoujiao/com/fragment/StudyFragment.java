@@ -143,7 +143,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     @Override
     public void onColumnsLoaded(List<ColumnInfo> columns) {
         this.columns = columns;
-        this.columns.get(0).setChecked(true);//默认选中第一项
+        if (columns.size() > 0) this.columns.get(0).setChecked(true);//默认选中第一项
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import student.peiyoujiao.com.MainActivity;
@@ -116,8 +117,10 @@ public class StudyTabTest {
     public void filterOpenedBeforeTheColumnsCameResetsAndShowsAllCourses() throws Exception {
         TestServer.signIn(app, "201");
         TestServer.stop(); // the columns and courses do not come
-        tab = Screens.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), StudyFragment.class).getView();
+        StudyFragment study = Screens.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), StudyFragment.class);
+        tab = study.getView();
         Screens.run(500);
+        study.onColumnsLoaded(new ArrayList<>()); // or they come as an empty list
         tab.findViewById(R.id.tv_study_filter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_filter_reset).performClick();
         TestServer.restart();
