@@ -76,23 +76,20 @@ public class StartTest {
 
     @Test
     public void serverDownShowsRetryDialog() throws Exception {
-        prefs.putString("apiKey", "earlier");
-        prefs.putString("api_date", DateUtils.getToday());
         TestServer.stop();
-        try {
-            Activity splash = Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            Screens.runUntil(() -> Screens.texts(splash).contains("网络异常，请重试"), 10000);
-            assertTrue(Screens.texts(splash).toString(), Screens.texts(splash).contains("网络异常，请重试"));
-        } finally {
-            TestServer.restart();
-        }
+        splashOffersRetry();
     }
 
     @Test
     public void serverErrorShowsRetryDialog() throws Exception {
+        TestServer.fail();
+        splashOffersRetry();
+    }
+
+    /** With today's key stored, the splash asks the server and, failing, offers to retry. */
+    private void splashOffersRetry() throws Exception {
         prefs.putString("apiKey", "earlier");
         prefs.putString("api_date", DateUtils.getToday());
-        TestServer.fail();
         try {
             Activity splash = Screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             Screens.runUntil(() -> Screens.texts(splash).contains("网络异常，请重试"), 10000);

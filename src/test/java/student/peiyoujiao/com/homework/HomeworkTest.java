@@ -140,15 +140,7 @@ public class HomeworkTest {
         assertEquals(0, DaoManager.getInstance(app).loadAllWorkInfo().get(0).getImgUrl().size()); // text-only, without pictures
         TestServer.restart();
 
-        open(app, "3");
-        Sends.run(5000);
-        assertEquals(1, Sends.queued());
-        List<String> sent = new ArrayList<>();
-        for (WorkInfo work : ApiFactory.create(EduApi.class).listWorks("3", "11", "201", 0).toBlocking().first().getContent()) {
-            sent.add(work.getText());
-        }
-        Collections.sort(sent); // the two sends upload side by side, so either may reach the server first
-        assertEquals(Arrays.asList("又写一份", "离线时写的"), sent);
+        homeworkResumed("又写一份", "离线时写的");
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen opens its circle tab too
         Sends.run(5000);
@@ -174,6 +166,11 @@ public class HomeworkTest {
         assertEquals(3, Sends.queued());
 
         TestServer.restart();
+        homeworkResumed("出错时写的", "带图的");
+    }
+
+    /** The homework screen opened again sends the queued homework, which reaches the server once each; the post stays queued. */
+    private void homeworkResumed(String... texts) throws Exception {
         open(app, "3");
         Sends.run(5000);
         assertEquals(1, Sends.queued());
@@ -182,6 +179,6 @@ public class HomeworkTest {
             sent.add(work.getText());
         }
         Collections.sort(sent); // the two sends upload side by side, so either may reach the server first
-        assertEquals(Arrays.asList("出错时写的", "带图的"), sent);
+        assertEquals(Arrays.asList(texts), sent);
     }
 }
