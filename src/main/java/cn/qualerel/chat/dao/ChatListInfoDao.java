@@ -33,7 +33,7 @@ public class ChatListInfoDao extends AbstractDao<ChatListInfo, Long> {
     }
 
 
-    public ChatListInfoDao(DaoConfig config, DaoSession2 daoSession) {
+    public ChatListInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -31,7 +31,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
     }
 
 
-    public ChatMessageDao(DaoConfig config, DaoSession2 daoSession) {
+    public ChatMessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.qualerel.chat.dao.ChatListInfoDao;
 import cn.qualerel.chat.dao.ChatMessageDao;
-import cn.qualerel.chat.dao.DaoMaster2;
+import cn.qualerel.chat.dao.DaoMaster;
 
 import org.greenrobot.greendao.database.Database;
 
-public class ChatDatabaseHelper extends DaoMaster2.OpenHelper {
+public class ChatDatabaseHelper extends DaoMaster.OpenHelper {
 
     public ChatDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);

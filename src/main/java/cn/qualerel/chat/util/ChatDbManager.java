@@ -8,8 +8,8 @@ import cn.qualerel.chat.dao.ChatListInfo;
 import cn.qualerel.chat.dao.ChatListInfoDao;
 import cn.qualerel.chat.dao.ChatMessage;
 import cn.qualerel.chat.dao.ChatMessageDao;
-import cn.qualerel.chat.dao.DaoMaster2;
-import cn.qualerel.chat.dao.DaoSession2;
+import cn.qualerel.chat.dao.DaoMaster;
+import cn.qualerel.chat.dao.DaoSession;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ChatDbManager {
 
     private ChatDbManager(Context context) {
         SQLiteDatabase db = new ChatDatabaseHelper(context, DB_NAME, null).getWritableDatabase();
-        DaoMaster2 daoMaster = new DaoMaster2(db);
-        DaoSession2 session = daoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(db);
+        DaoSession session = daoMaster.newSession();
         listInfoDao = session.getChatListInfoDao();
         messageDao = session.getChatMessageDao();
     }

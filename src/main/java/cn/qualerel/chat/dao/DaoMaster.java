@@ -13,7 +13,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 /**
  * Master of DAO (schema version 1) for the chat tables: knows all DAOs.
  */
-public class DaoMaster2 extends AbstractDaoMaster {
+public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     /** Creates underlying database table using DAOs. */
@@ -22,22 +22,22 @@ public class DaoMaster2 extends AbstractDaoMaster {
         ChatMessageDao.createTable(db, ifNotExists);
     }
 
-    public DaoMaster2(SQLiteDatabase db) {
+    public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }
 
-    public DaoMaster2(Database db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(ChatListInfoDao.class);
         registerDaoClass(ChatMessageDao.class);
     }
 
-    public DaoSession2 newSession() {
-        return new DaoSession2(db, IdentityScopeType.Session, daoConfigMap);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession2 newSession(IdentityScopeType type) {
-        return new DaoSession2(db, type, daoConfigMap);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**

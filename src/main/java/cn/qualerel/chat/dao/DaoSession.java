@@ -11,7 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Session of the chat tables: one DAO per entity.
  */
-public class DaoSession2 extends AbstractDaoSession {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig chatListInfoDaoConfig;
     private final DaoConfig chatMessageDaoConfig;
@@ -19,7 +19,7 @@ public class DaoSession2 extends AbstractDaoSession {
     private final ChatListInfoDao chatListInfoDao;
     private final ChatMessageDao chatMessageDao;
 
-    public DaoSession2(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
