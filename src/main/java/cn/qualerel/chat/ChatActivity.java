@@ -95,7 +95,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         DensityUtil.hideKeyboard(this);
         initRecycler();
         initEmoji();
-        activityHelper.setMessageListener(this);
+        chatManager.setMessageListener(this);
         loadHistory();
         initAudioButton();
         nameView.setText(contactName);
@@ -147,7 +147,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
                 // getBytes() encodes with the platform default charset, the same one new String()
                 // uses when saveMessage decodes the payload.
-                activityHelper.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
+                chatManager.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
                 inputEdit.setText("");
             } else {
                 ToastUtils.showShortToast(ChatActivity.this, "发送不能为空");
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         info.setMsgType(message.getContent().getType());
         info.setTime(message.getContent().getTimestamp());
 
-        chatHelper.saveChatList(info);
+        chatDbManager.saveChatList(info);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadHistory() {
         refreshView.onFinishFreshAndLoad();
-        history = chatHelper.queryMessages(userId, toAccount, pageNum);
+        history = chatDbManager.queryMessages(userId, toAccount, pageNum);
         // A null result is treated as an empty page.
         if (history == null) {
             history = new ArrayList<>();
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
-                        activityHelper.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
+                        chatManager.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
                         inputEdit.setText("");
                     } else {
                         ToastUtils.showShortToast(ChatActivity.this, "发送不能为空");
@@ -424,7 +424,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityHelper.setMessageListener(null);
+        chatManager.setMessageListener(null);
         // Views are bound in initData, so inputEdit is null if the activity is destroyed before
         // that ran.
         if (inputEdit != null) {

@@ -10,14 +10,14 @@ import cn.qualerel.chat.util.ChatManager;
  * 聊天页面的基类: 先 initViews 再 initData
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected ChatManager activityHelper; //聊天云和消息
-    protected ChatDbManager chatHelper; //聊天数据库
+    protected ChatManager chatManager; //聊天云和消息
+    protected ChatDbManager chatDbManager; //聊天数据库
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityHelper = ChatManager.getInstance(getApplicationContext());
-        chatHelper = ChatDbManager.getInstance(getApplicationContext());
+        chatManager = ChatManager.getInstance(getApplicationContext());
+        chatDbManager = ChatDbManager.getInstance(getApplicationContext());
         initViews();
         initData();
     }
