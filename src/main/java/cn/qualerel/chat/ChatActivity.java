@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Chat screen for one contact. Views are bound in initStatusBar, and the contact, user and avatar
+ * Chat screen for one contact. Views are bound in bindViews, and the contact, user and avatar
  * values come from intent extras, each null when absent. Received messages and loaded history
  * share the messages list.
  */
@@ -89,9 +89,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initData() {
-        // Order matters: initStatusBar binds every view field, and initRecycler creates
+        // Order matters: bindViews binds every view field, and initRecycler creates
         // chatAdapter, which the message listener and loadHistory both update.
-        initStatusBar();
+        bindViews();
         DensityUtil.hideKeyboard(this);
         initRecycler();
         initEmoji();
@@ -101,7 +101,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         nameView.setText(contactName);
     }
 
-    private void initStatusBar() {
+    private void bindViews() {
         chatList = (RecyclerView) findViewById(R.id.rv_chat);
         inputEdit = (EditText) findViewById(R.id.et_chat_text);
         audioButton = (Button) findViewById(R.id.btn_chat_audio);
@@ -275,12 +275,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         pageIndicator.setViewPager(emojiPager);
 
         emojiAdapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
-            public void onEmojiClick(int pageIndex, int pagePosition, long id) {
-                int pageCount = EmojiUtil.getEmojiCount();
+            public void onEmojiClick(int emojiIndex, int position, long id) {
+                int emojiCount = EmojiUtil.getEmojiCount();
                 Editable editable = inputEdit.getText();
                 // Position 20 on a page, or the cell just past the last emoji, acts as backspace:
                 // a delete key down event removes the character before the cursor.
-                if (pagePosition == 20 || pageIndex >= pageCount) {
+                if (position == 20 || emojiIndex >= emojiCount) {
                     KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     inputEdit.dispatchKeyEvent(event);
                 } else {
