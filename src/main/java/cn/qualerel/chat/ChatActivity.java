@@ -102,16 +102,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void bindViews() {
-        chatList = (RecyclerView) findViewById(R.id.rv_chat);
-        inputEdit = (EditText) findViewById(R.id.et_chat_text);
-        audioButton = (Button) findViewById(R.id.btn_chat_audio);
-        mediaLayout = (LinearLayout) findViewById(R.id.ll_bottom_media);
-        sendButton = (TextView) findViewById(R.id.tv_msg_send);
-        nameView = (TextView) findViewById(R.id.tv_chat_name);
-        refreshView = (SpringView) findViewById(R.id.sv_chat);
-        emojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
-        emojiLayout = (LinearLayout) findViewById(R.id.ll_chat_emoji);
-        pageIndicator = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        chatList = findViewById(R.id.rv_chat);
+        inputEdit = findViewById(R.id.et_chat_text);
+        audioButton = findViewById(R.id.btn_chat_audio);
+        mediaLayout = findViewById(R.id.ll_bottom_media);
+        sendButton = findViewById(R.id.tv_msg_send);
+        nameView = findViewById(R.id.tv_chat_name);
+        refreshView = findViewById(R.id.sv_chat);
+        emojiPager = findViewById(R.id.vp_chat_emoji);
+        emojiLayout = findViewById(R.id.ll_chat_emoji);
+        pageIndicator = findViewById(R.id.pageIndicatorView);
 
         findViewById(R.id.iv_chat_back).setOnClickListener(this);
         findViewById(R.id.iv_chat_audio_text).setOnClickListener(this);
