@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onMessage(MIMCMessage message) {
+    public void onSendMessageTimeout(MIMCMessage message) {
 
     }
 

@@ -185,17 +185,17 @@ public class ChatManager {
      * 保存聊天消息
      */
     @SuppressWarnings("ConstantConditions")
-    private void saveChatMessage(final ChatMessage chatMessage, final String senderId) {
+    private void saveChatMessage(final ChatMessage chatMessage, final String toAccount) {
         final ChatDbManager chatDbManager = ChatDbManager.getInstance(appContext);
         MessageBody messageBody = chatMessage.getContent();
-        cn.qualerel.chat.dao.ChatMessage chatmessage = new cn.qualerel.chat.dao.ChatMessage();
-        chatmessage.setSelfUserId(currentAccount); //当前登陆用户ID
-        chatmessage.setToAccount(senderId); //聊天页面的对方账号ID
-        chatmessage.setSendFromAccount(chatMessage.getSenderId()); //信息来源ID
-        chatmessage.setTime(messageBody.getTimestamp()); //接受到消息的时间戳
-        chatmessage.setMsg(messageBody.getPayload()); //发送信息
-        chatmessage.setMsgType(messageBody.getType()); //类型
-        chatDbManager.insertMessage(chatmessage);
+        cn.qualerel.chat.dao.ChatMessage dbMessage = new cn.qualerel.chat.dao.ChatMessage();
+        dbMessage.setSelfUserId(currentAccount); //当前登陆用户ID
+        dbMessage.setToAccount(toAccount); //聊天页面的对方账号ID
+        dbMessage.setSendFromAccount(chatMessage.getSenderId()); //信息来源ID
+        dbMessage.setTime(messageBody.getTimestamp()); //接受到消息的时间戳
+        dbMessage.setMsg(messageBody.getPayload()); //发送信息
+        dbMessage.setMsgType(messageBody.getType()); //类型
+        chatDbManager.insertMessage(dbMessage);
     }
 
     private class TokenFetcher implements MIMCTokenFetcher {
@@ -269,7 +269,7 @@ public class ChatManager {
         @Override
         public void handleSendMessageTimeout(MIMCMessage message) {
             if (messageListener != null) {
-                messageListener.onMessage(message);
+                messageListener.onSendMessageTimeout(message);
             }
         }
 
@@ -289,7 +289,7 @@ public class ChatManager {
 
         void onServerAck(MIMCServerAck serverAck);
 
-        void onMessage(MIMCMessage message);
+        void onSendMessageTimeout(MIMCMessage message);
     }
 
 }
