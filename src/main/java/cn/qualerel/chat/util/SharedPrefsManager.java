@@ -35,7 +35,7 @@ public class SharedPrefsManager {
         return prefs.contains(key);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -43,7 +43,7 @@ public class SharedPrefsManager {
         return prefs.getString(key, defValue);
     }
 
-    public void putFloat2(String key, Float value) {
+    public void putFloat(String key, Float value) {
         prefs.edit().putFloat(key, value).commit();
     }
 
@@ -51,7 +51,7 @@ public class SharedPrefsManager {
         return prefs.getFloat(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -59,7 +59,7 @@ public class SharedPrefsManager {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -67,7 +67,7 @@ public class SharedPrefsManager {
         return prefs.getInt(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
 
@@ -75,7 +75,7 @@ public class SharedPrefsManager {
         return prefs.getLong(key, defValue);
     }
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         prefs.edit().putStringSet(key, value).commit();
     }
 
@@ -86,7 +86,7 @@ public class SharedPrefsManager {
     /**
      * 根据键移除SharedPreferences中的内容
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 
