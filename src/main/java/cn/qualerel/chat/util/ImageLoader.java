@@ -103,7 +103,7 @@ public class ImageLoader {
      * @param imageView
      * @param resId
      */
-    public void loadImageWithSize(String imageUrl, ImageView imageView,  final int resId) {
+    public void loadImageWithPlaceholder(String imageUrl, ImageView imageView,  final int resId) {
         // The same resource is shown while loading and when the load fails.
         RequestOptions options = new RequestOptions()
                 .placeholder(resId)
@@ -114,8 +114,8 @@ public class ImageLoader {
     }
 
 
-    public void loadImageRes(int imageUrl, ImageView imageView) {
-        requestManager.load(imageUrl).into(imageView);
+    public void loadImageRes(int resId, ImageView imageView) {
+        requestManager.load(resId).into(imageView);
     }
 
     public void loadAvatar(ImageView imageView,String url) {
@@ -145,9 +145,9 @@ public class ImageLoader {
     }
 
 
-    public void loadRoundImageRes(int imageUrl, ImageView imageView, final int radius) {
+    public void loadRoundImageRes(int resId, ImageView imageView, final int radius) {
         if (imageView != null) {
-            requestManager.load(imageUrl)
+            requestManager.load(resId)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                     .into(imageView);
         }
@@ -167,9 +167,9 @@ public class ImageLoader {
     }
 
 
-    public void loadRoundImageResAlt(int imageUrl, ImageView imageView, final int radius) {
+    public void loadRoundImageResAlt(int resId, ImageView imageView, final int radius) {
         if (imageView != null) {
-            requestManager.load(imageUrl)
+            requestManager.load(resId)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)))
                     .into(imageView);
         }
