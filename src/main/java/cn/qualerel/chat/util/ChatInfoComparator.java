@@ -11,13 +11,13 @@ public class ChatInfoComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        ChatMessage l = (ChatMessage)lhs;
-        ChatMessage r = (ChatMessage)rhs;
-        return compareTime(l, r);
+        ChatMessage left = (ChatMessage)lhs;
+        ChatMessage right = (ChatMessage)rhs;
+        return compareTime(left, right);
     }
 
-    public int compareTime(ChatMessage l, ChatMessage r){
+    public int compareTime(ChatMessage left, ChatMessage right){
         // Ascending by content timestamp, so older messages sort first. Equal timestamps give 0.
-        return l.getContent().getTimestamp()>r.getContent().getTimestamp()?1:(l.getContent().getTimestamp()==r.getContent().getTimestamp()?0:-1);
+        return left.getContent().getTimestamp()>right.getContent().getTimestamp()?1:(left.getContent().getTimestamp()==right.getContent().getTimestamp()?0:-1);
     }
 }

@@ -79,11 +79,11 @@ public class LinkSpanUtils {
             while (matcher.find()) {
                 // Match offsets are relative to the insertion and are shifted to positions in the
                 // whole editable.
-                int s = insertStart + matcher.start();
-                int e = insertStart + matcher.end();
-                Drawable drawable = getScaledDrawable(context, editable.subSequence(s, e).toString(), EDITOR_SCALE);
+                int start = insertStart + matcher.start();
+                int end = insertStart + matcher.end();
+                Drawable drawable = getScaledDrawable(context, editable.subSequence(start, end).toString(), EDITOR_SCALE);
                 if (drawable != null)
-                    editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    editable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
