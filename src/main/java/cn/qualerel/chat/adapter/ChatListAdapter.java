@@ -60,8 +60,7 @@ public class ChatListAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(record.getToName());
         // message types: 1 text, 2 image, 3 voice
         if (record.getMsgType() == 1) {
-            String content = new String(record.getLastMsg());
-            viewHolder.contentText.setText(content);
+            viewHolder.contentText.setText(record.getLastMsg());
         } else if (record.getMsgType() == 2) {
             viewHolder.contentText.setText("[图片]");
         } else if (record.getMsgType() == 3) {
