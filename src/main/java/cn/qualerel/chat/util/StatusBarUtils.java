@@ -18,7 +18,7 @@ public class StatusBarUtils {
     public static final int DARK_MIUI = 1;
     public static final int DARK_FLYME = 2;
     public static final int DARK_M = 3;
-    public static final int DARK_NO_SUPPPORT = 0;
+    public static final int DARK_NO_SUPPORT = 0;
 
     public static void setTranslucentStatusBar(Window window, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -65,7 +65,7 @@ public class StatusBarUtils {
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(android.R.color.black));
             }
         }
-        return DARK_NO_SUPPPORT;
+        return DARK_NO_SUPPORT;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -83,7 +83,7 @@ public class StatusBarUtils {
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(android.R.color.white));
             }
         }
-        return DARK_NO_SUPPPORT;
+        return DARK_NO_SUPPORT;
     }
 
     public static boolean setMiuiStatusBarMode(Window window, boolean darkModeFlag, boolean isTransparent) {
