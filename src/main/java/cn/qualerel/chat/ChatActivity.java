@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Chat screen for one contact. Views are bound in initStatusBar, and the contact, user and avatar
+ * Chat screen for one contact. Views are bound in bindViews, and the contact, user and avatar
  * values come from intent extras, each null when absent. Received messages and loaded history
  * share the messages list.
  */
@@ -89,29 +89,29 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initData() {
-        // Order matters: initStatusBar binds every view field, and initRecycler creates
+        // Order matters: bindViews binds every view field, and initRecycler creates
         // chatAdapter, which the message listener and loadHistory both update.
-        initStatusBar();
+        bindViews();
         DensityUtil.hideKeyboard(this);
         initRecycler();
         initEmoji();
-        activityHelper.setMessageListener(this);
+        chatManager.setMessageListener(this);
         loadHistory();
         initAudioButton();
         nameView.setText(contactName);
     }
 
-    private void initStatusBar() {
-        chatList = (RecyclerView) findViewById(R.id.rv_chat);
-        inputEdit = (EditText) findViewById(R.id.et_chat_text);
-        audioButton = (Button) findViewById(R.id.btn_chat_audio);
-        mediaLayout = (LinearLayout) findViewById(R.id.ll_bottom_media);
-        sendButton = (TextView) findViewById(R.id.tv_msg_send);
-        nameView = (TextView) findViewById(R.id.tv_chat_name);
-        refreshView = (SpringView) findViewById(R.id.sv_chat);
-        emojiPager = (ViewPager) findViewById(R.id.vp_chat_emoji);
-        emojiLayout = (LinearLayout) findViewById(R.id.ll_chat_emoji);
-        pageIndicator = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+    private void bindViews() {
+        chatList = findViewById(R.id.rv_chat);
+        inputEdit = findViewById(R.id.et_chat_text);
+        audioButton = findViewById(R.id.btn_chat_audio);
+        mediaLayout = findViewById(R.id.ll_bottom_media);
+        sendButton = findViewById(R.id.tv_msg_send);
+        nameView = findViewById(R.id.tv_chat_name);
+        refreshView = findViewById(R.id.sv_chat);
+        emojiPager = findViewById(R.id.vp_chat_emoji);
+        emojiLayout = findViewById(R.id.ll_chat_emoji);
+        pageIndicator = findViewById(R.id.pageIndicatorView);
 
         findViewById(R.id.iv_chat_back).setOnClickListener(this);
         findViewById(R.id.iv_chat_audio_text).setOnClickListener(this);
@@ -147,7 +147,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
                 // getBytes() encodes with the platform default charset, the same one new String()
                 // uses when saveMessage decodes the payload.
-                activityHelper.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
+                chatManager.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
                 inputEdit.setText("");
             } else {
                 ToastUtils.showShortToast(ChatActivity.this, "发送不能为空");
@@ -186,7 +186,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         info.setMsgType(message.getContent().getType());
         info.setTime(message.getContent().getTimestamp());
 
-        chatHelper.saveChatList(info);
+        chatDbManager.saveChatList(info);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onMessage(MIMCMessage message) {
+    public void onSendMessageTimeout(MIMCMessage message) {
 
     }
 
@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadHistory() {
         refreshView.onFinishFreshAndLoad();
-        history = chatHelper.queryMessages(userId, toAccount, pageNum);
+        history = chatDbManager.queryMessages(userId, toAccount, pageNum);
         // A null result is treated as an empty page.
         if (history == null) {
             history = new ArrayList<>();
@@ -275,12 +275,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         pageIndicator.setViewPager(emojiPager);
 
         emojiAdapter.setOnEmojiClickListener(new EmojiPagerAdapter.EmojiClickListener() {
-            public void onEmojiClick(int pageIndex, int pagePosition, long id) {
-                int pageCount = EmojiUtil.getEmojiCount();
+            public void onEmojiClick(int emojiIndex, int position, long id) {
+                int emojiCount = EmojiUtil.getEmojiCount();
                 Editable editable = inputEdit.getText();
                 // Position 20 on a page, or the cell just past the last emoji, acts as backspace:
                 // a delete key down event removes the character before the cursor.
-                if (pagePosition == 20 || pageIndex >= pageCount) {
+                if (position == 20 || emojiIndex >= emojiCount) {
                     KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     inputEdit.dispatchKeyEvent(event);
                 } else {
@@ -340,7 +340,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
-                        activityHelper.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
+                        chatManager.sendMessage(toAccount, inputEdit.getText().toString().getBytes(), 1);
                         inputEdit.setText("");
                     } else {
                         ToastUtils.showShortToast(ChatActivity.this, "发送不能为空");
@@ -424,7 +424,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityHelper.setMessageListener(null);
+        chatManager.setMessageListener(null);
         // Views are bound in initData, so inputEdit is null if the activity is destroyed before
         // that ran.
         if (inputEdit != null) {
