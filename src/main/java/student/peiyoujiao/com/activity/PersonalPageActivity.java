@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import student.peiyoujiao.com.R;
-import student.peiyoujiao.com.adapter.CircleAdapter2;
+import student.peiyoujiao.com.adapter.PersonalCircleAdapter;
 import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.CircleInfo;
 import student.peiyoujiao.com.bean.UserInfo;
@@ -59,7 +59,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     @BindView(R.id.ll_page_bottom)
     LinearLayout llPageBottom;
 
-    CircleAdapter2 circleAdapter;
+    PersonalCircleAdapter circleAdapter;
     private CirclePresenter2 presenter;
     private RecyclerLoadMoreHelper loadMoreHelper;
     private List<CircleInfo> circles;
@@ -91,7 +91,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvPageCircle.setLayoutManager(layoutManager);
-        circleAdapter = new CircleAdapter2(
+        circleAdapter = new PersonalCircleAdapter(
                 context,
                 userManager.getString("userId", null)
         );
@@ -231,7 +231,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     private void initAdapterListener() {
-        circleAdapter.setListener(new CircleAdapter2.OnCircleActionListener() {
+        circleAdapter.setListener(new PersonalCircleAdapter.OnCircleActionListener() {
             @Override
             public void onVideoClick(View parent, String videoUrl) {
                 contextPopup = new VideoPlayerPopup(context, videoUrl);

@@ -24,10 +24,10 @@ import student.peiyoujiao.com.utils.IntentLauncher;
 import student.peiyoujiao.com.utils.SystemUtils;
 
 /**
- * Feed of circle posts. Each row shows avatar, name, time, text, like and comment counts, and one
- * media block chosen by the post type: "1" none, "2" images, "3" audio, "4" video.
+ * Circle posts on a personal page. Each row shows avatar, name, time, text, like and comment
+ * counts, and one media block chosen by the post type: "1" none, "2" images, "3" audio, "4" video.
  */
-public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleViewHolder> {
+public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAdapter.CircleViewHolder> {
 
     private Context context;
     private List<CircleInfo> circles;
@@ -35,7 +35,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
     private AudioPlayer audioHelper;
     private ImageLoader imageLoader;
 
-    public CircleAdapter2(Context context, String userId) {
+    public PersonalCircleAdapter(Context context, String userId) {
         this.context = context;
         this.userId = userId;
         // One loader per adapter, shared by every row.
