@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.liaoinstan.springview.widget.SpringView;
 
 import student.peiyoujiao.com.R;
-import student.peiyoujiao.com.adapter.LessonAdapter2;
+import student.peiyoujiao.com.adapter.CourseLessonAdapter;
 import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.LessonResult;
 import student.peiyoujiao.com.callback.LessonResultCallback;
@@ -45,7 +45,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
     SpringView svLesson;
     private LessonResultPresenter presenter;
     private String lessonNum, courseId,courseName;
-    private LessonAdapter2 lessonAdapter;
+    private CourseLessonAdapter lessonAdapter;
     /**
      * Start of the last page appended below. It advances by 20 only when a load-more result
      * arrives, and the next load-more asks for offset+20.
@@ -159,7 +159,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
     private void initList() {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         rvLessons.setLayoutManager(manager);
-        lessonAdapter = new LessonAdapter2(context,courseName);
+        lessonAdapter = new CourseLessonAdapter(context,courseName);
         rvLessons.setAdapter(lessonAdapter);
 
         svLesson.setHeader(new LoadHeaderView(context));

@@ -25,7 +25,7 @@ import student.peiyoujiao.com.utils.ToastUtils;
 /**
  * Description : 课程Adapter
  */
-public class LessonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private String userId;
@@ -38,7 +38,7 @@ public class LessonAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private int startIndex = 1;
 
-    public LessonAdapter2(Context context, String userId) {
+    public CourseLessonAdapter(Context context, String userId) {
         this.context = context;
         this.userId = userId;
         lessons = new ArrayList<>();
