@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import student.peiyoujiao.com.R;
-import student.peiyoujiao.com.adapter.StudyScheduleAdapter;
+import student.peiyoujiao.com.adapter.StudyTimeAdapter;
 import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.StudyTimeResult;
 import student.peiyoujiao.com.callback.ObjectCallback;
@@ -24,7 +24,7 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
     @BindView(R.id.elv_study_time)
     ExpandableListView elvStudyTime;
     private StudyPresenter presenter;
-    private StudyScheduleAdapter studyTimeAdapter;
+    private StudyTimeAdapter studyTimeAdapter;
     private TextView lessonNumView;
 
     @Override
@@ -58,7 +58,7 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
         // The header must be added before setAdapter, which older ListView versions enforce by
         // throwing.
         elvStudyTime.addHeaderView(view);
-        studyTimeAdapter = new StudyScheduleAdapter(context);
+        studyTimeAdapter = new StudyTimeAdapter(context);
         elvStudyTime.setAdapter(studyTimeAdapter);
         elvStudyTime.setGroupIndicator(null);
         // The first group opens before the listener is attached, so nothing else is collapsed by

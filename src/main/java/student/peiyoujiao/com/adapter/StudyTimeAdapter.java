@@ -22,12 +22,12 @@ import student.peiyoujiao.com.utils.IntentLauncher;
 /**
  * Expandable list with one group per course and one child per lesson, showing study minutes.
  */
-public class StudyScheduleAdapter extends BaseExpandableListAdapter {
+public class StudyTimeAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<StudyGroup> groups;
 
-    public StudyScheduleAdapter(Context context) {
+    public StudyTimeAdapter(Context context) {
         this.context = context;
         groups = new ArrayList<>();
     }
