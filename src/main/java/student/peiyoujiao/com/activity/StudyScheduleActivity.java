@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import student.peiyoujiao.com.R;
-import student.peiyoujiao.com.adapter.StudyScheduleAdapter2;
+import student.peiyoujiao.com.adapter.StudyScheduleAdapter;
 import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.StudyScheduleResult;
 import student.peiyoujiao.com.callback.ObjectCallback;
@@ -24,7 +24,7 @@ public class StudyScheduleActivity extends BaseActivity implements ObjectCallbac
     @BindView(R.id.elv_study_schedule)
     ExpandableListView elvStudySchedule;
     private StudyPresenter presenter;
-    private StudyScheduleAdapter2 scheduleAdapter;
+    private StudyScheduleAdapter scheduleAdapter;
     private TextView lessonNumView;
 
     @Override
@@ -51,7 +51,7 @@ public class StudyScheduleActivity extends BaseActivity implements ObjectCallbac
         // The header is added before setAdapter; older platform versions of ListView throw if a
         // header is added after an adapter is set.
         elvStudySchedule.addHeaderView(view);
-        scheduleAdapter = new StudyScheduleAdapter2(context);
+        scheduleAdapter = new StudyScheduleAdapter(context);
         elvStudySchedule.setAdapter(scheduleAdapter);
         elvStudySchedule.setGroupIndicator(null);
         // The first group is opened before the listener below is set, so this call collapses

@@ -24,12 +24,12 @@ import student.peiyoujiao.com.utils.IntentLauncher;
  * Expandable course list: each group is a course with its progress, each child a lesson with its
  * status.
  */
-public class StudyScheduleAdapter2 extends BaseExpandableListAdapter {
+public class StudyScheduleAdapter extends BaseExpandableListAdapter {
 
     private Context context;
     private List<StudyGroup> groups;
 
-    public StudyScheduleAdapter2(Context context) {
+    public StudyScheduleAdapter(Context context) {
         this.context = context;
         groups = new ArrayList<>();
     }
