@@ -28,7 +28,7 @@ import student.peiyoujiao.com.utils.ToastUtils;
 public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private String userId;
+    private String courseName;
     private List<LessonInfo> lessons;
     private int textWidth;
     private PreferenceHelper prefs;
@@ -38,9 +38,9 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private int startIndex = 1;
 
-    public CourseLessonAdapter(Context context, String userId) {
+    public CourseLessonAdapter(Context context, String courseName) {
         this.context = context;
-        this.userId = userId;
+        this.courseName = courseName;
         lessons = new ArrayList<>();
         prefs = PreferenceHelper.getInstance();
         textWidth = SystemUtils.getScreenWidth(context) - SystemUtils.dpToPx(context, 20);
@@ -172,8 +172,6 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 else{
                     // 跳转测试页面
                     String apiKey = prefs.getString("apiKey", null);
-                    // This local hides the userId field. The test page uses the stored preference,
-                    // while the live button below uses the field passed to the constructor.
                     String userId = prefs.getString("userId", null);
                     String classId = prefs.getString("classId", null);
                     // Values are joined as they are, with no URL encoding. A missing preference is
@@ -188,7 +186,7 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((LessonViewHolder)holder).liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentLauncher.startLiveDetail(context, userId,  lesson.getLessonName(), lesson.getCourseId(), lesson.getLessonId());
+                IntentLauncher.startLiveDetail(context, courseName,  lesson.getLessonName(), lesson.getCourseId(), lesson.getLessonId());
             }
         });
     }
