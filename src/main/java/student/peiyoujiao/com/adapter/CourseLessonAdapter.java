@@ -25,7 +25,7 @@ import student.peiyoujiao.com.utils.ToastUtils;
 /**
  * Description : 课程Adapter
  */
-public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CourseLessonAdapter extends RecyclerView.Adapter<CourseLessonAdapter.LessonViewHolder> {
 
     private Context context;
     private String courseName;
@@ -102,59 +102,59 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * @param position int
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LessonViewHolder holder, int position) {
         final LessonInfo lesson = lessons.get(position);
-        ((LessonViewHolder)holder).title.setText(lesson.getLessonName());
+        holder.title.setText(lesson.getLessonName());
         // 设置作业按钮
-        Drawable drawable;
+        Drawable workDrawable;
         // Exact matches on these status texts get the green style. Every other text, including
         // null, gets the yellow style.
         if(TextUtils.equals(lesson.getTask(),"无作业") || TextUtils.equals(lesson.getTask(),"未提交")){
-            ((LessonViewHolder)holder).work.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
-            ((LessonViewHolder)holder).work.setBackgroundResource(R.drawable.shape_filter_select);
-            drawable = context.getResources().getDrawable(R.drawable.ic_homework_green);
+            holder.work.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
+            holder.work.setBackgroundResource(R.drawable.shape_filter_select);
+            workDrawable = context.getResources().getDrawable(R.drawable.ic_homework_green);
         } else {
-            ((LessonViewHolder)holder).work.setBackgroundResource(R.drawable.shape_lesson);
-            ((LessonViewHolder)holder).work.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
-            drawable = context.getResources().getDrawable(R.drawable.ic_homework_yellow);
+            holder.work.setBackgroundResource(R.drawable.shape_lesson);
+            holder.work.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
+            workDrawable = context.getResources().getDrawable(R.drawable.ic_homework_yellow);
         }
         // setCompoundDrawables uses the drawable's bounds as they are. Without setBounds the icon
         // would be drawn at zero size.
-        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        ((LessonViewHolder)holder).work.setCompoundDrawables(drawable, null, null, null);
-        ((LessonViewHolder)holder).work.setText(lesson.getTask());
+        workDrawable.setBounds(0, 0, workDrawable.getMinimumWidth(), workDrawable.getMinimumHeight());
+        holder.work.setCompoundDrawables(workDrawable, null, null, null);
+        holder.work.setText(lesson.getTask());
         // 设置测试按钮
-        Drawable drawable2;
+        Drawable testDrawable;
         if(TextUtils.equals(lesson.getTest(),"无测试") || TextUtils.equals(lesson.getTest(),"未测试")){
-            ((LessonViewHolder)holder).test.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
-            ((LessonViewHolder)holder).test.setBackgroundResource(R.drawable.shape_filter_select);
-            drawable2 = context.getResources().getDrawable(R.drawable.ic_test_green);
+            holder.test.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
+            holder.test.setBackgroundResource(R.drawable.shape_filter_select);
+            testDrawable = context.getResources().getDrawable(R.drawable.ic_test_green);
         } else {
-            ((LessonViewHolder)holder).test.setBackgroundResource(R.drawable.shape_lesson);
-            ((LessonViewHolder)holder).test.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
-            drawable2 = context.getResources().getDrawable(R.drawable.ic_test_yellow);
+            holder.test.setBackgroundResource(R.drawable.shape_lesson);
+            holder.test.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
+            testDrawable = context.getResources().getDrawable(R.drawable.ic_test_yellow);
         }
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        ((LessonViewHolder)holder).test.setCompoundDrawables(drawable2, null, null, null);
-        ((LessonViewHolder)holder).test.setText(lesson.getTest());
+        testDrawable.setBounds(0, 0, testDrawable.getMinimumWidth(), testDrawable.getMinimumHeight());
+        holder.test.setCompoundDrawables(testDrawable, null, null, null);
+        holder.test.setText(lesson.getTest());
         // 设置序号
         int currentIndex = startIndex + position;
         // Zero-pads to three digits: 7 shows "007", 42 shows "042", 123 shows "123". From 1000 on,
         // all digits show.
         if(currentIndex < 10)
-            ((LessonViewHolder)holder).index.setText("00" + currentIndex);
+            holder.index.setText("00" + currentIndex);
         else if(currentIndex >= 10 && currentIndex < 100)
-            ((LessonViewHolder)holder).index.setText("0" + currentIndex);
+            holder.index.setText("0" + currentIndex);
         else
-            ((LessonViewHolder)holder).index.setText("" + currentIndex);
+            holder.index.setText("" + currentIndex);
         // 设置点击事件
-        ((LessonViewHolder)holder).videoLayout.setOnClickListener(new View.OnClickListener() {
+        holder.videoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentLauncher.startLessonDetail(context, lesson.getLessonId());
             }
         });
-        ((LessonViewHolder)holder).workLayout.setOnClickListener(new View.OnClickListener() {
+        holder.workLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only "无作业" blocks the jump. "未提交" still opens the homework page.
@@ -164,7 +164,7 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     IntentLauncher.startHomework(context, lesson.getLessonId());
             }
         });
-        ((LessonViewHolder)holder).testLayout.setOnClickListener(new View.OnClickListener() {
+        holder.testLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(TextUtils.equals(lesson.getTest(),"无测试"))
@@ -183,7 +183,7 @@ public class CourseLessonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
         });
-        ((LessonViewHolder)holder).liveLayout.setOnClickListener(new View.OnClickListener() {
+        holder.liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentLauncher.startLiveDetail(context, courseName,  lesson.getLessonName(), lesson.getCourseId(), lesson.getLessonId());
