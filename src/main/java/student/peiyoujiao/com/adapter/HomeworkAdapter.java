@@ -31,7 +31,7 @@ import student.peiyoujiao.com.utils.SystemUtils;
 /**
  * Description : 作业Adapter
  */
-public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.HomeworkViewHolder> {
 
     private Context context;
     private List<WorkInfo> works;
@@ -98,50 +98,50 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * @param position int
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull HomeworkViewHolder holder, int position) {
         // Final so the click listeners below act on this item and not on whatever the holder is
         // bound to later.
         final WorkInfo work = works.get(position);
 
-        ((HomeworkViewHolder) holder).name.setText(work.getName());
-        imageLoader.loadImage(((HomeworkViewHolder) holder).headImg, work.getHeadImg());
-        ((HomeworkViewHolder) holder).time.setText(DateUtils.formatDateMinute(work.getTime()));
-        ((HomeworkViewHolder) holder).teacherTime.setText("");
+        holder.name.setText(work.getName());
+        imageLoader.loadImage(holder.headImg, work.getHeadImg());
+        holder.time.setText(DateUtils.formatDateMinute(work.getTime()));
+        holder.teacherTime.setText("");
 
         // 设置作业信息（包含文字、图片、音视频等）
         if (TextUtils.isEmpty(work.getText())) {
-            ((HomeworkViewHolder) holder).desc.setVisibility(View.GONE);
+            holder.desc.setVisibility(View.GONE);
         } else {
-            ((HomeworkViewHolder) holder).desc.setVisibility(View.VISIBLE);
-            ((HomeworkViewHolder) holder).desc.setText(work.getText());
+            holder.desc.setVisibility(View.VISIBLE);
+            holder.desc.setText(work.getText());
         }
         // Runs on every bind because holders are recycled. Each media branch sets its own views'
         // visibility again.
-        bindMedia((HomeworkViewHolder) holder,work,position);
+        bindMedia(holder,work,position);
 
         // 设置作业评论
         if (TextUtils.isEmpty(work.getScore())) {
-            ((HomeworkViewHolder) holder).commentLayout.setVisibility(View.GONE);
+            holder.commentLayout.setVisibility(View.GONE);
         } else {
-            ((HomeworkViewHolder) holder).commentLayout.setVisibility(View.VISIBLE);
-            ((HomeworkViewHolder) holder).score.setText("作业评分：" + work.getScore());
+            holder.commentLayout.setVisibility(View.VISIBLE);
+            holder.score.setText("作业评分：" + work.getScore());
             // 添加评论
             if (TextUtils.isEmpty(work.getScoreComment())) {
-                ((HomeworkViewHolder) holder).comment.setVisibility(View.GONE);
+                holder.comment.setVisibility(View.GONE);
             } else {
-                ((HomeworkViewHolder) holder).comment.setVisibility(View.VISIBLE);
+                holder.comment.setVisibility(View.VISIBLE);
                 SpannableString ss = new SpannableString("老师评语:" + work.getScoreComment());
                 // Span 0 to 4 colors only the four-character prefix "老师评语". The colon at index 4
                 // and the comment text keep the default color.
                 ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.c1c8690)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((HomeworkViewHolder) holder).comment.setText(ss);
+                holder.comment.setText(ss);
             }
         }
 
         // 作业删除按钮，如果提交人是当前用户且没有评分，可删除
         if (TextUtils.isEmpty(work.getScore()) && TextUtils.equals(work.getUserId(), userId)) {
-            ((HomeworkViewHolder) holder).deleteBtn.setVisibility(View.VISIBLE);
-            ((HomeworkViewHolder) holder).deleteBtn.setOnClickListener(new View.OnClickListener() {
+            holder.deleteBtn.setVisibility(View.VISIBLE);
+            holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener is read at click time, so setListener still takes effect after
@@ -151,11 +151,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         } else {
-            ((HomeworkViewHolder) holder).deleteBtn.setVisibility(View.INVISIBLE);
+            holder.deleteBtn.setVisibility(View.INVISIBLE);
         }
 
         // 用户头像，点击进用户信息页
-        ((HomeworkViewHolder) holder).headImg.setOnClickListener(new View.OnClickListener() {
+        holder.headImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 IntentLauncher.startPersonalPage(context,work.getUserId());

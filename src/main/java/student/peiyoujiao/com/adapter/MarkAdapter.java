@@ -23,7 +23,7 @@ import student.peiyoujiao.com.utils.IntentLauncher;
 /**
  * Description : 批改Adapter
  */
-public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MarkAdapter extends RecyclerView.Adapter<MarkAdapter.MarkViewHolder> {
 
     private Context context;
     /**
@@ -75,19 +75,19 @@ public class MarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param position int
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MarkViewHolder holder, int position) {
         final MarkInfo mark = marks.get(position);
-        imageLoader.loadImage(mark.getMarkImg(), ((MarkViewHolder)holder).image);
-        ((MarkViewHolder)holder).time.setText(DateUtils.formatDateMinute(mark.getMarkTime()));
+        imageLoader.loadImage(mark.getMarkImg(), holder.image);
+        holder.time.setText(DateUtils.formatDateMinute(mark.getMarkTime()));
         // Only the status "0" counts as unmarked. Any other value, null included, shows as marked.
         if(TextUtils.equals(mark.getMarkStatus(),"0")){
-            ((MarkViewHolder)holder).status.setText("未批改");
-            ((MarkViewHolder)holder).status.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
+            holder.status.setText("未批改");
+            holder.status.setTextColor(ContextCompat.getColor(context,R.color.c1c8690));
         } else {
-            ((MarkViewHolder)holder).status.setText("已批改");
-            ((MarkViewHolder)holder).status.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
+            holder.status.setText("已批改");
+            holder.status.setTextColor(ContextCompat.getColor(context,R.color.af7b39));
         }
-        ((MarkViewHolder)holder).checkButton.setOnClickListener(new View.OnClickListener() {
+        holder.checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The whole MarkInfo goes to the detail page, not just an id.

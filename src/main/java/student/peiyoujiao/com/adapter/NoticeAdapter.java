@@ -19,7 +19,7 @@ import student.peiyoujiao.com.utils.SystemUtils;
 /**
  * Description : 通知界面Adapter
  */
-public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeViewHolder> {
 
     private Context context;
     /**
@@ -68,12 +68,12 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * @param position int
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull NoticeViewHolder holder, int position) {
 
         NoticeInfo notice = notices.get(position);
 
-        ((NoticeViewHolder) holder).content.setText(notice.getDesc());
-        ((NoticeViewHolder) holder).time.setText(DateUtils.formatDate(notice.getTime()));
+        holder.content.setText(notice.getDesc());
+        holder.time.setText(DateUtils.formatDate(notice.getTime()));
 
         // The last notice gets a 10dp bottom margin, leaving space below the end of the list.
         if (position == getItemCount() - 1) {
