@@ -114,8 +114,7 @@ public class StudyTimeAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        // The lesson list entries must be StudyChild, or the cast throws.
-        final StudyChild child = (StudyChild) groups.get(groupPosition).getLessonList().get(childPosition);
+        final StudyChild child = groups.get(groupPosition).getLessonList().get(childPosition);
         holder.titleView.setText(child.getLessonName());
         // The colour is reset on each bind so a reused row never keeps another colour.
         holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));

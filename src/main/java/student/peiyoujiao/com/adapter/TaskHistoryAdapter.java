@@ -116,7 +116,7 @@ public class TaskHistoryAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        final StudyChild child = (StudyChild) groups.get(groupPosition).getLessonList().get(childPosition);
+        final StudyChild child = groups.get(groupPosition).getLessonList().get(childPosition);
         holder.titleView.setText(child.getLessonName());
         // These three exact status strings (not submitted, awaiting grading, no homework) share
         // one style. Any other status, including an unknown one, gets the other style.

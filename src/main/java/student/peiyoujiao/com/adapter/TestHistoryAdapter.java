@@ -112,7 +112,7 @@ public class TestHistoryAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        final StudyChild child = (StudyChild) groups.get(groupPosition).getLessonList().get(childPosition);
+        final StudyChild child = groups.get(groupPosition).getLessonList().get(childPosition);
         holder.titleView.setText(child.getLessonName());
         // The colour is reset each bind because the row may be recycled.
         holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
