@@ -86,9 +86,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
             updateFollowButton(PROMISE_FOLLOW, holder.statusView);
         }
 
-        // Captured for the click handler. The handler uses the fan bound at this position, and a
-        // rebind replaces it.
-        final FansViewHolder h = holder;
+        // The handler uses the fan bound at this position, and a rebind replaces it.
         holder.statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,11 +94,11 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
                 // Without a registered listener, a tap changes neither the button nor the model.
                 if (listener != null) {
                     if (TextUtils.equals(fan.getIsFollowed(), "0")) {
-                        updateFollowButton(PROMISE_FOLLOW, h.statusView);
+                        updateFollowButton(PROMISE_FOLLOW, holder.statusView);
                         fan.setIsFollowed("1");
                         isFollow = true;
                     } else {
-                        updateFollowButton(FOLLOW, h.statusView);
+                        updateFollowButton(FOLLOW, holder.statusView);
                         fan.setIsFollowed("0");
                         isFollow = false;
                     }

@@ -93,7 +93,6 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             updateFollowButton(FOLLOWED, holder.statusView);
         }
 
-        final FollowViewHolder h = holder;
         holder.statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,16 +100,16 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                     // Unfollowing shows the follow button. Following again restores the mutual or
                     // followed label from the two-way flag.
                     if (follow.isFollowed()) {
-                        updateFollowButton(FOLLOW, h.statusView);
+                        updateFollowButton(FOLLOW, holder.statusView);
                         follow.setFollowed(false);
                         // followState is one field shared by all rows. It is set just before the
                         // listener call, so the call gets this tap's result.
                         followState = false;
                     } else {
                         if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
-                            updateFollowButton(PROMISE_FOLLOW, h.statusView);
+                            updateFollowButton(PROMISE_FOLLOW, holder.statusView);
                         } else {
-                            updateFollowButton(FOLLOWED, h.statusView);
+                            updateFollowButton(FOLLOWED, holder.statusView);
                         }
                         follow.setFollowed(true);
                         followState = true;
