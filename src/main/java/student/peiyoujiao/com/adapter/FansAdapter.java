@@ -83,7 +83,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
         if (TextUtils.equals(fan.getIsFollowed(), "0")) {
             updateFollowButton(FOLLOW, holder.statusView);
         } else {
-            updateFollowButton(PROMISE_FOLLOW, holder.statusView);
+            updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
         }
 
         // The handler uses the fan bound at this position, and a rebind replaces it.
@@ -94,7 +94,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
                 // Without a registered listener, a tap changes neither the button nor the model.
                 if (listener != null) {
                     if (TextUtils.equals(fan.getIsFollowed(), "0")) {
-                        updateFollowButton(PROMISE_FOLLOW, holder.statusView);
+                        updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
                         fan.setIsFollowed("1");
                         isFollow = true;
                     } else {
@@ -127,7 +127,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
      */
     private static final int FOLLOW = 0;
     private static final int FOLLOWED = 1;
-    private static final int PROMISE_FOLLOW = 2;
+    private static final int MUTUAL_FOLLOW = 2;
 
     /**
      * Any other type value leaves the view unchanged.
@@ -144,7 +144,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
                 textView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
                 textView.setText("已关注");
                 break;
-            case PROMISE_FOLLOW:
+            case MUTUAL_FOLLOW:
                 textView.setBackgroundResource(R.drawable.shape_yellow_bg);
                 textView.setTextColor(Color.WHITE);
                 textView.setText("互相关注");
@@ -159,7 +159,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
     }
 
     public interface OnFollowListener {
-        void onFollowChanged(String userId, boolean isFollow, String promisedState);
+        void onFollowChanged(String userId, boolean isFollow, String isFollowed);
     }
 
     class FansViewHolder extends RecyclerView.ViewHolder {

@@ -88,7 +88,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         if (!follow.isFollowed()) {
             updateFollowButton(FOLLOW, holder.statusView);
         } else if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
-            updateFollowButton(PROMISE_FOLLOW, holder.statusView);
+            updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
         } else {
             updateFollowButton(FOLLOWED, holder.statusView);
         }
@@ -107,7 +107,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                         followState = false;
                     } else {
                         if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
-                            updateFollowButton(PROMISE_FOLLOW, holder.statusView);
+                            updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
                         } else {
                             updateFollowButton(FOLLOWED, holder.statusView);
                         }
@@ -135,7 +135,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     private static final int FOLLOW = 0;
     private static final int FOLLOWED = 1;
-    private static final int PROMISE_FOLLOW = 2;
+    private static final int MUTUAL_FOLLOW = 2;
 
     private void updateFollowButton(int type, TextView textView) {
         switch (type) {
@@ -149,7 +149,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                 textView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
                 textView.setText("已关注");
                 break;
-            case PROMISE_FOLLOW:
+            case MUTUAL_FOLLOW:
                 textView.setBackgroundResource(R.drawable.shape_yellow_bg);
                 textView.setTextColor(Color.WHITE);
                 textView.setText("互相关注");
@@ -169,7 +169,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     }
 
     public interface OnFollowListener {
-        void onFollowChanged(String userId, boolean isFollow, String beFollowed);
+        void onFollowChanged(String userId, boolean isFollow, String isTwoWayFollow);
     }
 
     class FollowViewHolder extends RecyclerView.ViewHolder {
