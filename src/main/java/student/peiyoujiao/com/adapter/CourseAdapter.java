@@ -34,11 +34,11 @@ public class CourseAdapter extends RecyclerView.Adapter{
      * list must accept additions.
      */
     private List<CourseInfo> courses;
-    private PreferenceHelper taskRecorder;
+    private PreferenceHelper preferences;
 
-    public CourseAdapter(Context context, PreferenceHelper taskRecorder) {
+    public CourseAdapter(Context context, PreferenceHelper preferences) {
         this.context = context;
-        this.taskRecorder = taskRecorder;
+        this.preferences = preferences;
         this.imageLoader = new ImageLoader(context);
         this.courses = new ArrayList<>();
     }
@@ -105,13 +105,13 @@ public class CourseAdapter extends RecyclerView.Adapter{
             @Override
             public void onClick(View view) {
                 // Courses without a URL open the lesson screen and store taskScale and
-                // taskDirection in taskRecorder. Courses with a URL open as a web page and store
+                // taskDirection in preferences. Courses with a URL open as a web page and store
                 // nothing.
                 if(TextUtils.isEmpty(course.getUrl())) {
                     IntentLauncher.startLesson(context, course.getCourseId(),
                             course.getClassNum(), course.getName());
-                    taskRecorder.putString("taskScale", course.getTaskScale());
-                    taskRecorder.putInt("taskDirection", course.getTaskDirection());
+                    preferences.putString("taskScale", course.getTaskScale());
+                    preferences.putInt("taskDirection", course.getTaskDirection());
                 } else {
                     IntentLauncher.startWeb(context, course.getUrl(), course.getName());
                 }

@@ -41,7 +41,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
      * Created lazily by the first audio item and reused for later ones, so it stays null while the
      * list holds no audio.
      */
-    private AudioPlayer audioUtils;
+    private AudioPlayer audioPlayer;
 
     public HomeworkAdapter(Context context, String userId) {
         this.context = context;
@@ -277,8 +277,8 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
             // 语音文件
             case "3":
             {
-                if (audioUtils == null)
-                    audioUtils = new AudioPlayer();
+                if (audioPlayer == null)
+                    audioPlayer = new AudioPlayer();
                 holder.mediaLayout.setVisibility(View.VISIBLE);
                 holder.audioLayout.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                 holder.videoLayout.setVisibility(View.GONE);
                 holder.audioAnim.setImageResource(R.drawable.ic_audio);
                 // 获取音频时长
-                float duration = audioUtils.loadDuration(work.getValue());
+                float duration = audioPlayer.loadDuration(work.getValue());
                 // The loaded duration is taken as milliseconds. Math.round on a float rounds
                 // halves up, so 2499 ms gives 2 and 2500 ms gives 3.
                 int seconds = Math.round(duration / 1000);

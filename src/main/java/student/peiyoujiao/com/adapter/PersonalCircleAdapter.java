@@ -32,7 +32,7 @@ public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAd
     private Context context;
     private List<CircleInfo> circles;
     private String userId;
-    private AudioPlayer audioHelper;
+    private AudioPlayer audioPlayer;
     private ImageLoader imageLoader;
 
     public PersonalCircleAdapter(Context context, String userId) {
@@ -165,8 +165,8 @@ public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAd
                 break;
             case "3":
                 // Created when the first audio row is bound, then reused for every later one.
-                if (audioHelper == null) {
-                    audioHelper = new AudioPlayer();
+                if (audioPlayer == null) {
+                    audioPlayer = new AudioPlayer();
                 }
                 circleViewHolder.mediaLayout.setVisibility(View.VISIBLE);
                 circleViewHolder.audioLayout.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAd
                 circleViewHolder.audioAnimView.setImageResource(R.drawable.ic_audio);
                 // The float cast keeps the fraction so rounding works, e.g. 2499 gives 2.499 and
                 // rounds to 2, while 2500 rounds to 3.
-                float recordTime = (float) audioHelper.loadDuration(circleInfo.getValue()) / 1000;
+                float recordTime = (float) audioPlayer.loadDuration(circleInfo.getValue()) / 1000;
                 int audioTime = Math.round(recordTime);
                 // The audio bubble grows with the length of the recording
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) circleViewHolder.audioImageLayout.getLayoutParams();

@@ -22,7 +22,7 @@ import student.peiyoujiao.com.utils.StatusBarUtils;
  */
 public class ImagePagerPopup extends PopupWindow implements View.OnClickListener {
     private Context context;
-    private ImageLoader imageHelper;
+    private ImageLoader imageLoader;
     /**
      * This is the very list passed to showImages. Delete removes items from it directly, so the
      * caller's list changes even before the listener fires.
@@ -40,7 +40,7 @@ public class ImagePagerPopup extends PopupWindow implements View.OnClickListener
 
     public ImagePagerPopup(Context c) {
         context = c;
-        imageHelper = new ImageLoader(context);
+        imageLoader = new ImageLoader(context);
         initView();
     }
 

@@ -38,7 +38,7 @@ import student.peiyoujiao.com.utils.StatusBarUtils;
 public class WebImagePopup extends PopupWindow {
 
     private Context context;
-    private ImageLoader imageSaver;
+    private ImageLoader imageLoader;
 
     ViewPager pager;
     PhotoView photoView;
@@ -57,7 +57,7 @@ public class WebImagePopup extends PopupWindow {
 
     public WebImagePopup(Context context) {
         this.context = context;
-        imageSaver = new ImageLoader(context);
+        imageLoader = new ImageLoader(context);
         initView();
     }
 
@@ -110,7 +110,7 @@ public class WebImagePopup extends PopupWindow {
         indicator.setVisibility(View.GONE);
         photoView.setVisibility(View.VISIBLE);
 
-        imageSaver.loadImage(url, photoView);
+        imageLoader.loadImage(url, photoView);
         if (!canSave) {
             saveButton.setImageResource(R.drawable.ic_delete_img);
             saveButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class WebImagePopup extends PopupWindow {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    imageSaver.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
+                                    imageLoader.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
                                 }
 
                                 @Override
@@ -194,7 +194,7 @@ public class WebImagePopup extends PopupWindow {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                imageSaver.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
+                                imageLoader.saveBitmapToGallery(context, resource, progressDialog, messageHandler);
                             }
 
                             @Override
