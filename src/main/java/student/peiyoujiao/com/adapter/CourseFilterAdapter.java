@@ -41,13 +41,13 @@ public class CourseFilterAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return columns.get(i);
+    public Object getItem(int position) {
+        return columns.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
         return inflateViewHolder(parent, viewType);
     }
 
-    public FansViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public FansViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
         return new FansViewHolder(itemView);
     }

@@ -73,7 +73,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         return inflateViewHolder(parent, viewType);
     }
 
-    public FollowViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public FollowViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
         return new FollowViewHolder(itemView);
     }

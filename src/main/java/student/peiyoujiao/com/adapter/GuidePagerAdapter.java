@@ -71,11 +71,11 @@ public class GuidePagerAdapter extends PagerAdapter implements View.OnClickListe
         int imageResId = imageResIds[position];
         int bottomResId = bottomResIds[position];
         GuideView guideView = new GuideView(activity);
-        RelativeLayout bg_layout = guideView.findViewById(R.id.rl_guide_bg);
+        RelativeLayout bgLayout = guideView.findViewById(R.id.rl_guide_bg);
         guideView.setImages(imageLoader, imageResId, bottomResId);
         // Only the last page gets the click that finishes the guide.
         if (position == imageResIds.length - 1) {
-            bg_layout.setOnClickListener(this);
+            bgLayout.setOnClickListener(this);
         }
         container.addView(guideView);
         return guideView;

@@ -71,7 +71,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     }
 
     @NonNull
-    public HistoryViewHolder inflateViewHolder(@NonNull ViewGroup parent, int position) {
+    public HistoryViewHolder inflateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_history_study, parent, false);
         return new HistoryViewHolder(itemView);
     }

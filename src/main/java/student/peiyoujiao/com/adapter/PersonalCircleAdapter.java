@@ -65,14 +65,14 @@ public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAd
     }
 
     @Override
-    public CircleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CircleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_personal_page, viewGroup, false);
         return new CircleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final CircleViewHolder circleViewHolder, final int i) {
-        final CircleInfo circleInfo = circles.get(i);
+    public void onBindViewHolder(final CircleViewHolder circleViewHolder, final int position) {
+        final CircleInfo circleInfo = circles.get(position);
         imageLoader.loadImage(circleViewHolder.avatarView, circleInfo.getHeadImg());
         circleViewHolder.nicknameView.setText(circleInfo.getNickName());
         circleViewHolder.timeView.setText(DateUtils.formatDateMinute(circleInfo.getTime()));
@@ -203,7 +203,7 @@ public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAd
                         if (listener != null) {
                             // Passes this row's animation view and the position as it was at bind
                             // time.
-                            listener.onAudioClick(circleInfo.getValue(), circleViewHolder.audioAnimView, i);
+                            listener.onAudioClick(circleInfo.getValue(), circleViewHolder.audioAnimView, position);
                         }
                     }
                 });

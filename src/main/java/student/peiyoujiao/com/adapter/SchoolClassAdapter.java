@@ -46,15 +46,15 @@ public class SchoolClassAdapter extends RecyclerView.Adapter<SchoolClassAdapter.
 
     @NonNull
     @Override
-    public SchoolViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SchoolViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_school, viewGroup, false);
         return new SchoolViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SchoolViewHolder schoolViewHolder, int i) {
+    public void onBindViewHolder(@NonNull SchoolViewHolder schoolViewHolder, int position) {
         if (showingSchools) {
-            final SchoolInfo school = schools.get(i);
+            final SchoolInfo school = schools.get(position);
             schoolViewHolder.nameView.setText(school.getSchoolName());
             schoolViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,7 +65,7 @@ public class SchoolClassAdapter extends RecyclerView.Adapter<SchoolClassAdapter.
                 }
             });
         } else {
-            final ClassInfo classInfo = classes.get(i);
+            final ClassInfo classInfo = classes.get(position);
             schoolViewHolder.nameView.setText(classInfo.getClassName());
             schoolViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,7 +40,7 @@ public class SendImageAdapter extends RecyclerView.Adapter<SendImageAdapter.Send
     }
 
     @Override
-    public SendImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SendImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_send_image, viewGroup, false);
         return new SendImageViewHolder(view);
     }
