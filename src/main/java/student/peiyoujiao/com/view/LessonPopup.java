@@ -20,13 +20,13 @@ public class LessonPopup extends PopupWindow {
     private ImageView closeButton;
     private GridView gridView;
     private Context context;
-    private int lessonType;
+    private int lessonNum;
 
     OnLessonSelectedListener listener;
 
-    public LessonPopup(Context context, int lessonType) {
+    public LessonPopup(Context context, int lessonNum) {
         this.context = context;
-        this.lessonType = lessonType;
+        this.lessonNum = lessonNum;
         setupView();
     }
 
@@ -46,14 +46,14 @@ public class LessonPopup extends PopupWindow {
             }
         });
 
-        // The grid contents come from the adapter, built with the given lessonType.
-        final ChooseLessonAdapter adapter = new ChooseLessonAdapter(context, lessonType);
+        // The grid contents come from the adapter, built with the given lessonNum.
+        final ChooseLessonAdapter adapter = new ChooseLessonAdapter(context, lessonNum);
         gridView.setAdapter(adapter);
         adapter.setListener(new ChooseLessonAdapter.OnChooseLessonListener() {
             @Override
-            public void onChooseLesson(int row) {
+            public void onChooseLesson(int startPosition) {
                 if (listener != null){
-                    listener.onLessonSelected(row);
+                    listener.onLessonSelected(startPosition);
                 }
             }
         });
@@ -72,6 +72,6 @@ public class LessonPopup extends PopupWindow {
     }
 
     public interface OnLessonSelectedListener {
-        void onLessonSelected(int row);
+        void onLessonSelected(int startPosition);
     }
 }
