@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping can be switched on and off. Switch it on with setScanScroll(true). By default, it is off.
+ * ViewPager whose swiping can be switched on and off. Switch it on with setCanScroll(true). By default, it is off.
  */
 public class NoScrollViewPaper extends ViewPager {
     public NoScrollViewPaper(Context context) {
@@ -17,14 +17,14 @@ public class NoScrollViewPaper extends ViewPager {
         super(context, attrs);
     }
     // false not slide  true  just the opposite
-    private boolean noScrollForViewPager = false;
+    private boolean canScroll = false;
 
     /**
      * true lets the pager take touches and swipe; false, the default, blocks swiping.
      */
-    public void setScanScroll(
-            boolean isCanScroll) {
-        this.noScrollForViewPager = isCanScroll;
+    public void setCanScroll(
+            boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class NoScrollViewPaper extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         // When blocked, both touch and intercept return false, so drags go to child views while
         // setCurrentItem still changes pages.
-        return noScrollForViewPager ? super.onTouchEvent(ev) : false;
+        return canScroll ? super.onTouchEvent(ev) : false;
 
     }
 
@@ -52,6 +52,6 @@ public class NoScrollViewPaper extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return noScrollForViewPager ? super.onInterceptTouchEvent(ev) : false;
+        return canScroll ? super.onInterceptTouchEvent(ev) : false;
     }
 }
