@@ -159,11 +159,10 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     public CustomTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by position within R.styleable.CustomKsyTextureView, so 0 is the
-        // cover resource and 1 is auto play, each keeping its field default when absent.
+        // Each attribute keeps its field default when absent.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomKsyTextureView, defStyleAttr, 0);
-        coverResId = typedArray.getResourceId(0, coverResId);
-        autoPlay = typedArray.getBoolean(1, autoPlay);
+        coverResId = typedArray.getResourceId(R.styleable.CustomKsyTextureView_coverImage, coverResId);
+        autoPlay = typedArray.getBoolean(R.styleable.CustomKsyTextureView_autoPlay, autoPlay);
 
         screenWidth = SystemUtils.getScreenWidth(context);
         screenHeight = SystemUtils.getScreenHeight(context);

@@ -69,15 +69,13 @@ public class MaskView extends AppCompatImageView {
 
     private void initAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.cameView_MaskView, defStyleAttr, 0);
-        // Indices 0 to 4 follow the order of the attributes in the cameView_MaskView styleable;
-        // reordering them there shifts every value read here.
-        strokeColor = array.getColor(0, DEFAULT_STROKE_COLOR);
-        strokeWidth = array.getDimensionPixelOffset(1, DEFAULT_STROKE_WIDTH);
+        strokeColor = array.getColor(R.styleable.cameView_MaskView_maskStrokeColor, DEFAULT_STROKE_COLOR);
+        strokeWidth = array.getDimensionPixelOffset(R.styleable.cameView_MaskView_maskStrokeWidth, DEFAULT_STROKE_WIDTH);
         // Alpha values run 0 to 255, so the defaults 30 and 120 make a faint border and a
         // half-dark fill.
-        strokeAlpha = array.getInt(2, DEFAULT_STROKE_ALPHA);
-        fillColor = array.getColor(3, DEFAULT_FILL_COLOR);
-        fillAlpha = array.getInt(4, DEFAULT_FILL_ALPHA);
+        strokeAlpha = array.getInt(R.styleable.cameView_MaskView_maskStrokeAlpha, DEFAULT_STROKE_ALPHA);
+        fillColor = array.getColor(R.styleable.cameView_MaskView_maskFillColor, DEFAULT_FILL_COLOR);
+        fillAlpha = array.getInt(R.styleable.cameView_MaskView_maskFillAlpha, DEFAULT_FILL_ALPHA);
 
         cornerOffset = DisplayUtils.dpToPx(getContext(), 15.0F);
         iconOffset = DisplayUtils.dpToPx(getContext(), 4.0F);

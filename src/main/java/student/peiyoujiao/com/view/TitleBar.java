@@ -54,21 +54,19 @@ public class TitleBar extends RelativeLayout {
             throw new RuntimeException("Wrong initial, must be allocate resources.");
         }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         try {
-            // Indices 0 to 3 follow the attribute order in the TitleBar styleable: title, left
-            // icon, background, right title.
-            title = a.getString(0);
-            rightTitle = a.getString(3);
+            title = typedArray.getString(R.styleable.TitleBar_centerTitle);
+            rightTitle = typedArray.getString(R.styleable.TitleBar_rightTitle);
             // -1 marks "no icon given"; the check below uses > 0 and falls back to
             // ic_default_back.
-            leftIconRes = a.getResourceId(1, -1);
-            backgroundRes = a.getResourceId(2, R.drawable.shape_main_bg);
+            leftIconRes = typedArray.getResourceId(R.styleable.TitleBar_leftIcon, -1);
+            backgroundRes = typedArray.getResourceId(R.styleable.TitleBar_mainBackground, R.drawable.shape_main_bg);
 
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
         // Inflated without a parent and then added, so the root gets default wrap-content params
         // from addView.
