@@ -201,7 +201,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
                     videoView.reload(videoUrl, true, KSYMediaPlayer.KSYReloadMode.KSY_RELOAD_MODE_ACCURATE);
                     break;
 
-                case 50001:// 重新加载完成
+                case IMediaPlayer.MEDIA_INFO_RELOADED:// 重新加载完成
                     coverImage.setVisibility(View.GONE);
                     cacheCenterView.setVisibility(View.GONE);
                     videoView.setVideoScalingMode(SCALING_MODE);

@@ -301,8 +301,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                 startLayout.setVisibility(VISIBLE);
                 playing = false;
             }
-            // This is the frame taken at the first case-3 info event; if none was taken, the
-            // bitmap is null.
+            // This is the frame taken at the first rendering-start info event; if none was taken,
+            // the bitmap is null.
             coverImage.setImageBitmap(screenshot);
             coverImage.setVisibility(VISIBLE);
             locked = false;
@@ -343,7 +343,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             switch (what) {
-                case 701:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     // The player is paused and the loading layout shown only if it was actually
                     // playing.
                     if (videoView.isPlaying()) {
@@ -351,7 +351,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         centerCacheLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 702:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     // The player resumes only when this view has marked playback as started.
                     if (playing) {
                         centerCacheLayout.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         coverImage.setVisibility(GONE);
                     }
                     break;
-                case 3:
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     if (playing) {
                         centerCacheLayout.setVisibility(View.GONE);
                         // Only one screenshot is taken per view instance, and it later serves as
@@ -369,7 +369,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         }
                     }
                     break;
-                case 50001:
+                case IMediaPlayer.MEDIA_INFO_RELOADED:
                     coverImage.setVisibility(View.GONE);
                     videoView.setVideoScalingMode(1);
                     videoView.start();
