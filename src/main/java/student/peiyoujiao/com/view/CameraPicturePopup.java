@@ -23,8 +23,8 @@ public class CameraPicturePopup extends PopupWindow implements View.OnClickListe
     TextView pictureText;
     TextView cancelText;
 
-    public CameraPicturePopup(Context c) {
-        this.context = c;
+    public CameraPicturePopup(Context context) {
+        this.context = context;
         initView();
     }
 

@@ -213,7 +213,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
     private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int rotationDegree, int l3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             //获取视频高度、宽度变化
             videoWidth = iMediaPlayer.getVideoWidth();
             videoHeight = iMediaPlayer.getVideoHeight();
@@ -236,7 +236,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             // The two checks are independent, so both toasts can appear for one error.
             if (!NetworkUtil.isNetworkAvailable(getContext())) {
                 ToastUtils.showShortToast(getContext(), getContext().getString(R.string.net_destory));

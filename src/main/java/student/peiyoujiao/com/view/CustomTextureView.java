@@ -280,7 +280,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(IMediaPlayer ipl) {
+        public void onCompletion(IMediaPlayer mp) {
             playTimeText.setText("00:00");
             landPlayTimeText.setText("00:00");
             // The progress loop is stopped first; otherwise the next update would overwrite the
@@ -318,12 +318,12 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(IMediaPlayer ipl) {
-            videoWidth = ipl.getVideoWidth();
-            videoHeight = ipl.getVideoHeight();
+        public void onPrepared(IMediaPlayer mp) {
+            videoWidth = mp.getVideoWidth();
+            videoHeight = mp.getVideoHeight();
             videoView.setVideoScalingMode(1);
-            totalTimeText.setText(DateUtils.formatDuration(ipl.getDuration()));
-            landTotalTimeText.setText(DateUtils.formatDuration(ipl.getDuration()));
+            totalTimeText.setText(DateUtils.formatDuration(mp.getDuration()));
+            landTotalTimeText.setText(DateUtils.formatDuration(mp.getDuration()));
             // loadVideo turns auto play off, so preparing never starts playback alone. The player
             // is started here only if startPlayback or togglePlayPause already set playing, for
             // instance when play was tapped before preparation finished.
@@ -386,12 +386,12 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     };
     private IMediaPlayer.OnVideoSizeChangedListener sizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer ipl, int width, int height, int isZ, int z) {
+        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
             // The view reacts only once a size is already known and the new one differs. The
             // stored size is read back from the player, not from the callback arguments.
             if ((videoWidth > 0 && videoHeight > 0) && (width != videoWidth || height != videoHeight)) {
-                videoWidth = ipl.getVideoWidth();
-                videoHeight = ipl.getVideoHeight();
+                videoWidth = mp.getVideoWidth();
+                videoHeight = mp.getVideoHeight();
                 if (videoView != null) {
                     videoView.setVideoScalingMode(1);
                 }
@@ -433,7 +433,6 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     };
 
     private void adjustVideoLayout(boolean isLand) {
-        float ra = (float) screenWidth / videoWidth;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         if (isLand) {
             if (videoWidth != 0 && videoHeight != 0) {
@@ -467,22 +466,22 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int p, boolean b) {
-            // Only user drags are handled; p is in milliseconds because the bar max is the
-            // duration.
-            if (b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Only user drags are handled; progress is in milliseconds because the bar max is
+            // the duration.
+            if (fromUser) {
                 uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
                 speedLayout.setVisibility(VISIBLE);
                 // The direction icon compares the drag with the last stored target, not with the
                 // player position.
-                if (p >= playProgress) { // 前进
+                if (progress >= playProgress) { // 前进
                     speedImage.setImageResource(R.drawable.video_speed_front);
                 } else { // 后退
                     speedImage.setImageResource(R.drawable.video_speed_later);
                 }
-                speedText.setText(DateUtils.formatDuration(p) + "/" + DateUtils.formatDuration(videoView.getDuration())
+                speedText.setText(DateUtils.formatDuration(progress) + "/" + DateUtils.formatDuration(videoView.getDuration())
                 );
-                playProgress = p;
+                playProgress = progress;
             }
         }
     };

@@ -38,8 +38,8 @@ public class ImagePagerPopup extends PopupWindow implements View.OnClickListener
 
     OnImagesChangedListener listener;
 
-    public ImagePagerPopup(Context c) {
-        context = c;
+    public ImagePagerPopup(Context context) {
+        this.context = context;
         imageLoader = new ImageLoader(context);
         initView();
     }

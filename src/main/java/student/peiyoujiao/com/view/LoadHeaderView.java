@@ -26,12 +26,12 @@ public class LoadHeaderView extends BaseHeader {
     }
 
     @Override
-    public void onDropAnim(View view, int i) {
+    public void onDropAnim(View view, int dy) {
         // The image width grows with drag distance relative to the header height. For example,
         // 167dp at density 3 is 501px; a 150px drag on a 300px header gives 250px. Past the full
         // height the width would exceed 501px, so the update is skipped and the last width stays.
         int originalWidth = SystemUtils.dpToPx(context, 167.0F);
-        float movedWidth = (originalWidth * Math.abs(i))/view.getMeasuredHeight();
+        float movedWidth = (originalWidth * Math.abs(dy))/view.getMeasuredHeight();
         if (movedWidth > originalWidth){
             return;
         }
@@ -41,7 +41,7 @@ public class LoadHeaderView extends BaseHeader {
     }
 
     @Override
-    public void onLimitDes(View view, boolean b) {
+    public void onLimitDes(View view, boolean upORdown) {
 
     }
 

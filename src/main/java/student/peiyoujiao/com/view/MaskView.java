@@ -134,22 +134,22 @@ public class MaskView extends AppCompatImageView {
             canvas.drawBitmap(leftTopBitmap, centerRect.left - iconOffset, centerRect.top - iconOffset, bitmapPaint);
 
             //left bottom
-            Bitmap left_bottom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_left_bottom);
+            Bitmap leftBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_left_bottom);
             // The bottom icons sit with their lower edge iconOffset below the rectangle's bottom
             // edge, independent of the icon's height.
-            canvas.drawBitmap(left_bottom, centerRect.left - iconOffset, centerRect.bottom - left_bottom.getHeight() + iconOffset, bitmapPaint);
+            canvas.drawBitmap(leftBottomBitmap, centerRect.left - iconOffset, centerRect.bottom - leftBottomBitmap.getHeight() + iconOffset, bitmapPaint);
 
 
             //right top
-            Bitmap right_top = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_top);
+            Bitmap rightTopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_top);
             // Right icons start cornerOffset less 2dp, that is 13dp, to the left of the right
             // edge.
-            canvas.drawBitmap(right_top, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.top - iconOffset, bitmapPaint);
+            canvas.drawBitmap(rightTopBitmap, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.top - iconOffset, bitmapPaint);
 
 
             //right bottom
-            Bitmap right_bottom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_bottom);
-            canvas.drawBitmap(right_bottom, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.bottom - right_bottom.getHeight() + iconOffset, bitmapPaint);
+            Bitmap rightBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_bottom);
+            canvas.drawBitmap(rightBottomBitmap, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.bottom - rightBottomBitmap.getHeight() + iconOffset, bitmapPaint);
         }
     }
 

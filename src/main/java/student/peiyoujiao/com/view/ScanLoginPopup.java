@@ -24,8 +24,8 @@ public class ScanLoginPopup extends PopupWindow implements View.OnClickListener 
     TextView cancelText;
     OnScanLoginListener listener;
 
-    public ScanLoginPopup(Context c) {
-        this.context = c;
+    public ScanLoginPopup(Context context) {
+        this.context = context;
         initView();
     }
 

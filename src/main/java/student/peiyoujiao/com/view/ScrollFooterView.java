@@ -36,12 +36,12 @@ public class ScrollFooterView extends BaseFooter {
     }
 
     @Override
-    public void onDropAnim(View view, int i) {
+    public void onDropAnim(View view, int dy) {
 
     }
 
     @Override
-    public void onLimitDes(View view, boolean b) {
+    public void onLimitDes(View view, boolean upORdown) {
 
     }
 

@@ -41,7 +41,7 @@ public class VideoPlayer extends RelativeLayout {
 
     private TextureView.SurfaceTextureListener surfaceListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // Playback starts only once the texture exists, using the url stored at that moment,
             // so setPlayData must be called before the view is laid out.
             surface = new Surface(surfaceTexture);
@@ -49,7 +49,7 @@ public class VideoPlayer extends RelativeLayout {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
         }
 
@@ -77,7 +77,7 @@ public class VideoPlayer extends RelativeLayout {
     };
     private MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // Returning true marks the error as handled, so MediaPlayer does not call the
             // completion listener afterwards.
             loadingBar.setVisibility(View.GONE);
@@ -92,13 +92,13 @@ public class VideoPlayer extends RelativeLayout {
     };
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new MediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+        public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
             adjustVideoSize();
         }
     };
     private MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+        public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         }
     };
 
