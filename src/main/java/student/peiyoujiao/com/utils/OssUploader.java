@@ -30,7 +30,7 @@ public class OssUploader {
      * Shared by every upload and replaced on each uploadMedia call, so uploadVideo and
      * uploadRecord must only run after a credential fetch has succeeded.
      */
-    private static OSS first;
+    private static OSS ossClient;
     private static OssUploader instance;
     UploadCallback listener;
 
@@ -58,7 +58,7 @@ public class OssUploader {
      * media type "4" is a video, "3" is a voice record. The callback is this upload's own, as
      * both send services may upload at once.
      */
-    public void uploadMedia(final Context mContext, final String path, final String createTime, final String mediaType, final UploadCallback callback) {
+    public void uploadMedia(final Context context, final String path, final String createTime, final String mediaType, final UploadCallback callback) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onSuccess(AliyunOss result) {
@@ -70,7 +70,7 @@ public class OssUploader {
                 conf.setMaxConcurrentRequest(5);
                 conf.setMaxErrorRetry(5);
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
-                OssUploader.first = new OSSClient(mContext, HttpManager.serverUrl("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
+                OssUploader.ossClient = new OSSClient(context, HttpManager.serverUrl("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
                 // Any other media type still fetches credentials and builds the client but uploads
                 // nothing.
                 if (TextUtils.equals(mediaType, "4")) {
@@ -79,7 +79,7 @@ public class OssUploader {
                     OssUploader.this.uploadRecord(path, callback);
                 }
             }
-        }, mContext, false, new ErrorListener() {
+        }, context, false, new ErrorListener() {
             @Override
             public void onError(String msg) {
                 Log.e("", "");
@@ -87,7 +87,7 @@ public class OssUploader {
         });
         // The credential request runs on the io scheduler; the client is only built once it
         // succeeds, and a failure uploads nothing.
-        HttpManager.getInstance(mContext).createLocalService(PublicApi.class).getOssStsCredentials().subscribeOn(Schedulers.io())
+        HttpManager.getInstance(context).createLocalService(PublicApi.class).getOssStsCredentials().subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
@@ -104,7 +104,7 @@ public class OssUploader {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String photoUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
@@ -133,7 +133,7 @@ public class OssUploader {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String audioUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
