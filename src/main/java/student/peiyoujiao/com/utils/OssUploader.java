@@ -43,14 +43,10 @@ public class OssUploader {
      * return the same object.
      */
     public static synchronized OssUploader getInstance() {
-        OssUploader ossUploader;
-        synchronized (OssUploader.class) {
-            if (instance == null) {
-                instance = new OssUploader();
-            }
-            ossUploader = instance;
+        if (instance == null) {
+            instance = new OssUploader();
         }
-        return ossUploader;
+        return instance;
     }
 
     /**
@@ -92,13 +88,11 @@ public class OssUploader {
     }
 
     private void uploadVideo(final String videoSrcPath, final String createTime, final UploadCallback callback) {
-        String str2 = "example-userupload";
-        StringBuilder append = new StringBuilder().append("pyjs-userupload/video/");
         Random random = new Random();
         // Object key is the folder, a yyyyMM/ddHHmmss path and a random number in 100000..999999,
         // so always six digits, e.g. pyjs-userupload/video/<yyyyMM>/<ddHHmmss>483921.mp4. Two
         // uploads in the same second share a key only if the six digits match.
-        PutObjectRequest putRequest = new PutObjectRequest(str2, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".mp4").toString(), videoSrcPath);
+        PutObjectRequest putRequest = new PutObjectRequest("example-userupload", "pyjs-userupload/video/" + DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000) + ".mp4", videoSrcPath);
         putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
@@ -123,11 +117,9 @@ public class OssUploader {
     }
 
     private void uploadRecord(String audioPath, final UploadCallback callback) {
-        String str = "example-userupload";
-        StringBuilder append = new StringBuilder().append("pyjs-userupload/record/");
         Random random = new Random();
         // Same key scheme as videos, under record/ with an .amr suffix.
-        PutObjectRequest putRequest = new PutObjectRequest(str, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".amr").toString(), audioPath);
+        PutObjectRequest putRequest = new PutObjectRequest("example-userupload", "pyjs-userupload/record/" + DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000) + ".amr", audioPath);
         putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
