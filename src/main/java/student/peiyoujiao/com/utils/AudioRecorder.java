@@ -39,10 +39,9 @@ public class AudioRecorder {
             this.recorder = new MediaRecorder();
         }
         try {
-            // Source 1 is MIC, format 3 is AMR_NB and encoder 1 is AMR_NB.
-            this.recorder.setAudioSource(1);
-            this.recorder.setOutputFormat(3);
-            this.recorder.setAudioEncoder(1);
+            this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             Random random = new Random();
             // Name is yyyyMMddHHmmss plus a six-digit random number.
             String fileName = DateUtils.getTimestampCompact() + (random.nextInt(900000) + 100000);

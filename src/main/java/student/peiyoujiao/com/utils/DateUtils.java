@@ -35,16 +35,15 @@ public class DateUtils {
     }
 
     /**
-     * Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this returns local
-     * midnight of the given day.
+     * Returns local midnight of the given day.
      */
     private static long startOfDay(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -192,11 +191,11 @@ public class DateUtils {
     }
 
     public static int getDaysInMonth() {
-        // 5 is DAY_OF_MONTH, so this is the length of the current month.
-        return Calendar.getInstance(Locale.CHINA).getActualMaximum(5);
+        // The length of the current month.
+        return Calendar.getInstance(Locale.CHINA).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static int getDayOfMonth() {
-        return Calendar.getInstance().get(5);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 }

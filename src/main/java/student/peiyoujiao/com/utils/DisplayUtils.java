@@ -35,7 +35,7 @@ public class DisplayUtils {
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm;
     }
 
@@ -59,16 +59,15 @@ public class DisplayUtils {
     public static int readExifRotation(String path) {
         int rotationDegrees = 0;
         try {
-            // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, or an
-            // unreadable file, gives 0.
-            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                case 3:
+            // Any other orientation, or an unreadable file, gives 0.
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotationDegrees = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotationDegrees = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotationDegrees = 270;
                     break;
             }

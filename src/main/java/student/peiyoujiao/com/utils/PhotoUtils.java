@@ -91,7 +91,7 @@ public class PhotoUtils {
         } else {
             file = new File(path);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "student.peiyoujiao.com.fileProvider", file);
         } else {
             return Uri.fromFile(file);

@@ -20,7 +20,7 @@ public class PreferenceHelper {
      * Only the SharedPreferences is kept; the context is not stored.
      */
     private PreferenceHelper(Context context) {
-        this.prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -28,10 +28,10 @@ public class StatusBarUtils {
     public static int setDarkStatusBarText(Activity activity) {
         // Vendor hooks come first, then the platform flag from API 23. Below 23 only the bar
         // colour is set and 0 is returned. Below API 19 nothing is done.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiStatusBarMode(activity.getWindow(), true, true)) {
                 activity.getWindow().getDecorView()
-                        .setSystemUiVisibility(8192);
+                        .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 return 1;
             } else {
                 if (setMeizuStatusBarMode(activity.getWindow(), true)) {
@@ -60,7 +60,7 @@ public class StatusBarUtils {
      * 返回0表示控制失败，1表示使用小米方式进行控制，2表示使用魅族方式进行控制，3表示使用6.0以后的方式进行的控制
      */
     public static int setLightStatusBarText(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiStatusBarMode(activity.getWindow(), false, true)) {
                 return 1;
             } else {
@@ -257,7 +257,7 @@ public class StatusBarUtils {
     public static void setPopupLayoutInScreen(PopupWindow popupWindow) {
         // Sets a private PopupWindow field from API 21. Failures are only printed, and below 21
         // nothing changes.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             try {
                 Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 field.setAccessible(true);
@@ -274,10 +274,10 @@ public class StatusBarUtils {
 
     public static void setTransparentStatusBar(Window window, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.addFlags(-2147483648);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Colour 0 is fully transparent ARGB.
             window.setStatusBarColor(0);
         }

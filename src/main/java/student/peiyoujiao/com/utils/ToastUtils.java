@@ -13,23 +13,22 @@ public final class ToastUtils {
     }
 
     public static void showShortToastRes(Context context, @StringRes int resId) {
-        // Durations 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-        showToastRes(context, resId, 0);
+        showToastRes(context, resId, Toast.LENGTH_SHORT);
     }
 
     public static void showShortToast(Context context, String message) {
-        makeToast(context, message, 0);
+        makeToast(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
      * Behaves the same as showShortToast.
      */
     public static void showToast(Context context, String message) {
-        makeToast(context, message, 0);
+        makeToast(context, message, Toast.LENGTH_SHORT);
     }
 
     public static void showLongToastRes(Context context, @StringRes int resId) {
-        showToastRes(context, resId, 1);
+        showToastRes(context, resId, Toast.LENGTH_LONG);
     }
 
     private static void showToastRes(Context context, int resId, int duration) {
