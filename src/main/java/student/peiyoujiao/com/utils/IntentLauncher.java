@@ -72,10 +72,10 @@ public class IntentLauncher {
     }
 
     // 跳转登录页
-    public static void startLogin(Context activity, boolean isUpdate) {
-        Intent intent = new Intent(activity, LoginActivity.class);
+    public static void startLogin(Context context, boolean isUpdate) {
+        Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("isUpdate", isUpdate);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     // 跳转web
@@ -88,13 +88,13 @@ public class IntentLauncher {
 
     // 跳转web（post）
     public static void startWebPost(Context context,
-                                    String url, String title, byte[] pd, boolean isTest) {
+                                    String url, String title, byte[] postData, boolean isTest) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        // Same screen and keys as startWeb, plus "postData" holding pd as a byte array and the
-        // "isTest" flag.
-        intent.putExtra("postData", pd);
+        // Same screen and keys as startWeb, plus "postData" holding postData as a byte array and
+        // the "isTest" flag.
+        intent.putExtra("postData", postData);
         intent.putExtra("isTest", isTest);
         context.startActivity(intent);
     }
@@ -159,12 +159,10 @@ public class IntentLauncher {
     }
 
     // 选择课程
-    public static void startLesson(Context context, String courseId, String subjectId, String courseName) {
+    public static void startLesson(Context context, String courseId, String lessonNum, String courseName) {
         Intent intent = new Intent(context, LessonActivity.class);
         intent.putExtra("courseId", courseId);
-        // subjectId is stored under the key "lessonNum", not "subjectId", so it has to be read
-        // back by that key.
-        intent.putExtra("lessonNum", subjectId);
+        intent.putExtra("lessonNum", lessonNum);
         intent.putExtra("courseName", courseName);
         context.startActivity(intent);
     }
@@ -342,8 +340,8 @@ public class IntentLauncher {
     }
 
     public static void startChat(Context context, String userId, String userToken,
-                                 String userInfo, String headPortrait, String nikeName) {
+                                 String userInfo, String headPortrait, String nickName) {
         // All five values are handed straight to ChatLauncher. Nothing is checked or stored here.
-        ChatLauncher.startChatActivity(context, userId, userToken, userInfo, headPortrait, nikeName);
+        ChatLauncher.startChatActivity(context, userId, userToken, userInfo, headPortrait, nickName);
     }
 }
