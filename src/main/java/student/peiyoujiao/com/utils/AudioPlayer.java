@@ -15,7 +15,7 @@ public class AudioPlayer {
             this.player = new MediaPlayer();
             this.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mr, int what, int extra) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Reset returns the player to idle so the next play can set a data source.
                     // Returning false also makes MediaPlayer call the completion listener.
                     AudioPlayer.this.player.reset();

@@ -22,8 +22,8 @@ public class AudioRecorder {
         void onRecordFinished(String path);
     }
 
-    public AudioRecorder(Context mContext) {
-        this(mContext.getExternalFilesDir(null).getAbsolutePath() + "/audio/");
+    public AudioRecorder(Context context) {
+        this(context.getExternalFilesDir(null).getAbsolutePath() + "/audio/");
     }
 
     public AudioRecorder(String dirPath) {

@@ -25,10 +25,10 @@ public class DaoManager {
     private ApplyHistoryDao applyHistoryDao;
     private SendWorkInfoDao workInfoDao;
 
-    private DaoManager(Context mContext) {
+    private DaoManager(Context context) {
         // Opens the writable database here, so the first getInstance call does disk I/O on the
         // calling thread.
-        SQLiteDatabase db = new DbUpgradeHelper(mContext, dbName, null).getWritableDatabase();
+        SQLiteDatabase db = new DbUpgradeHelper(context, dbName, null).getWritableDatabase();
         DaoSession daoSession = new DaoMaster(db).newSession();
         this.circleInfoDao = daoSession.getSendCircleInfoDao();
         this.workInfoDao = daoSession.getSendWorkInfoDao();

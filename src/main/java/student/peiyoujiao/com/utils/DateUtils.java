@@ -53,14 +53,14 @@ public class DateUtils {
      */
     public static String normalizeDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date d;
+        Date parsed;
         try {
-            d = dateFormat.parse(date);
+            parsed = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
-        return dateFormat.format(d);
+        return dateFormat.format(parsed);
     }
 
     /**

@@ -148,10 +148,10 @@ public class ImageLoader {
         if (source == null) return null;
         Paint paint = new Paint(); // 初始化画笔
         paint.setAntiAlias(true); // 抗锯齿
-        Matrix m = new Matrix();
-        m.postScale((float) SystemUtils.dpToPx(context, x) / source.getWidth(), (float) SystemUtils.dpToPx(context, y) / source.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) SystemUtils.dpToPx(context, x) / source.getWidth(), (float) SystemUtils.dpToPx(context, y) / source.getHeight());
         Bitmap result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source
-                .getHeight(), m, true);
+                .getHeight(), matrix, true);
         Bitmap output = Bitmap.createBitmap(SystemUtils.dpToPx(context, x),
                 SystemUtils.dpToPx(context, y), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output); // 新建画图布
@@ -230,9 +230,9 @@ public class ImageLoader {
      */
     public void saveBitmapToGallery(Context context, Bitmap bitmap, ProgressDialog dialog, Handler handler) {
         String time;
-        Calendar cd = new GregorianCalendar();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        time = sdf1.format(cd.getTime());
+        Calendar calendar = new GregorianCalendar();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        time = dateFormat.format(calendar.getTime());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.
                 DIRECTORY_DCIM).getAbsolutePath() + "/pyj/artv" + time + ".png");
         // mkdir creates only the last directory level, so DCIM itself must already exist.

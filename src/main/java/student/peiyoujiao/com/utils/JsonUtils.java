@@ -19,19 +19,19 @@ public class JsonUtils {
     public static <T> T fromJson(String jsonStr, Class<T> aClass) {
 
         // Stays null if jsonStr cannot be mapped to aClass, so callers must check for null.
-        T t = null;
+        T result = null;
         try {
-            t = new com.google.gson.Gson().fromJson(jsonStr, aClass);
+            result = new com.google.gson.Gson().fromJson(jsonStr, aClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return t;
+        return result;
     }
 
     public static <T> T fromRawResource(Context context, int rawResId, Class<T> aClass) {
 
         // Returns null when the resource is missing or its content does not map to aClass.
-        T t = null;
+        T result = null;
         try {
             InputStream inputStream = context.getResources().openRawResource(rawResId);
             int length = inputStream.available();
@@ -41,12 +41,12 @@ public class JsonUtils {
             String jsonStr = new String(bytes);
             inputStream.close();
             com.google.gson.JsonElement element = new com.google.gson.JsonParser().parse(jsonStr);
-            t = new com.google.gson.Gson().fromJson(element, aClass);
+            result = new com.google.gson.Gson().fromJson(element, aClass);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return t;
+        return result;
     }
 
     public static <T> List<T> listFromRawResource(Context context, int rawResId, Class<T> aClass) {
@@ -62,8 +62,8 @@ public class JsonUtils {
             com.google.gson.JsonArray array = new com.google.gson.JsonParser().parse(jsonStr).getAsJsonArray();
             com.google.gson.Gson gson = new com.google.gson.Gson();
             for (com.google.gson.JsonElement obj : array) {
-                T t = gson.fromJson(obj, aClass);
-                list.add(t);
+                T item = gson.fromJson(obj, aClass);
+                list.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,8 +80,8 @@ public class JsonUtils {
             com.google.gson.JsonArray array = new com.google.gson.JsonParser().parse(jsonStr).getAsJsonArray();
             com.google.gson.Gson gson = new com.google.gson.Gson();
             for (com.google.gson.JsonElement obj : array) {
-                T t = gson.fromJson(obj, aClass);
-                list.add(t);
+                T item = gson.fromJson(obj, aClass);
+                list.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,36 +93,36 @@ public class JsonUtils {
 
     public static String toJson(Object object) {
 
-        String string = "";
+        String json = "";
         try {
             // null maps to "", not "null". A serialization failure also yields "".
             if (object == null) {
-                string = "";
+                json = "";
             } else {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                string = gson.toJson(object);
+                json = gson.toJson(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return string;
+        return json;
     }
 
     public static <T> String listToJson(List<T> list) {
 
-        String string = "";
+        String json = "";
         try {
             // Both null and an empty list give "", not "[]".
             if (list == null || list.size() == 0) {
-                string = "";
+                json = "";
             } else {
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                string = gson.toJson(list);
+                json = gson.toJson(list);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return string;
+        return json;
     }
 
     /**

@@ -122,7 +122,7 @@ public class PhotoUtils {
     /**
      * 从Uri中获取path
      */
-    public static String getPathFromUri(Context activity,Uri uri) {
+    public static String getPathFromUri(Context context,Uri uri) {
         String path = null;
         if(uri != null) {
             // A null or file scheme returns the Uri path. A content Uri returns the DATA column.
@@ -133,7 +133,7 @@ public class PhotoUtils {
             else if (ContentResolver.SCHEME_FILE.equals(scheme))
                 path = uri.getPath();
             else if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-                Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -277,12 +277,12 @@ public class PhotoUtils {
 
             file.createNewFile();
             //按比例压缩
-            Bitmap bitmap_ = Bitmap.createScaledBitmap(bitmap, width,height, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width,height, true);
 
             //质量压缩
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int quality = 100;
-            bitmap_.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             // The limit is 200 × 1024 = 204800 bytes. Quality steps through 100, 90, …, 10. After
             // the pass at 10 the loop stops, so the file can still be larger than the limit.
             while (baos.toByteArray().length > 200 * 1024) {
@@ -290,7 +290,7 @@ public class PhotoUtils {
                 quality -= 10;
                 if (quality <= 10)
                     quality = 10;
-                bitmap_.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 if (quality == 10)
                     break;
             }

@@ -27,15 +27,15 @@ public class VideoFileUtils {
         return result;
     }
 
-    public static String saveVideoThumbnail(String mBaseDir, Bitmap videoFirstBitmap) {
+    public static String saveVideoThumbnail(String baseDir, Bitmap videoFirstBitmap) {
         // Uses a millisecond timestamp for uniqueness. The leading slash is needed because the
-        // name is appended to mBaseDir in the return value.
+        // name is appended to baseDir in the return value.
         String videoName = "/videoFirst_" + System.currentTimeMillis() + ".png";
-        File targetDir = new File(mBaseDir);
+        File targetDir = new File(baseDir);
         if (!targetDir.exists()) {
             targetDir.mkdirs();
         }
-        File videoFirst = new File(mBaseDir, videoName);
+        File videoFirst = new File(baseDir, videoName);
         FileOutputStream bos = null;
         try {
             bos = new FileOutputStream(videoFirst);
@@ -45,15 +45,15 @@ public class VideoFileUtils {
             bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Returns the path even when writing failed.
-        return mBaseDir + videoName;
+        return baseDir + videoName;
     }
 
-    public static String getVideoCacheDir(Context mContext) {
-        File videoCacheDir = mContext.getExternalCacheDir();
+    public static String getVideoCacheDir(Context context) {
+        File videoCacheDir = context.getExternalCacheDir();
         // Lives under the external cache directory, which the system may clear.
         return videoCacheDir.getAbsolutePath() + "/video";
     }
