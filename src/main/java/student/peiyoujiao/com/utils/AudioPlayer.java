@@ -53,7 +53,7 @@ public class AudioPlayer {
             }
             this.player.setDataSource(path);
             this.player.prepare();
-            ret = (long) this.player.getDuration();
+            ret = this.player.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ public class DisplayUtils {
      */
     public static Point fitSize(float originAspectRatio, float limitAspectRatio, int originWidth, int originHeight) {
         if (originAspectRatio > limitAspectRatio) {
-            originWidth = (int) (((float) originHeight) / originAspectRatio);
+            originWidth = (int) (originHeight / originAspectRatio);
         } else {
-            originHeight = (int) (((float) originWidth) * originAspectRatio);
+            originHeight = (int) (originWidth * originAspectRatio);
         }
         return new Point(originWidth, originHeight);
     }
@@ -40,11 +40,11 @@ public class DisplayUtils {
     }
 
     public static float getScreenHeight(Context context) {
-        return (float) getDisplayMetrics(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static float getScreenWidth(Context context) {
-        return (float) getDisplayMetrics(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static float pxToDp(Context context, float px) {

@@ -10,7 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,8 +69,8 @@ public class ImageLoader {
         // callers must treat "" as no cached file.
         String absolutePath = "";
         try {
-            absolutePath = ((File) requestManager.load(url)
-                    .downloadOnly(width, height).get()).getAbsolutePath();
+            absolutePath = requestManager.load(url)
+                    .downloadOnly(width, height).get().getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,8 +98,7 @@ public class ImageLoader {
      */
     public void loadImage(ImageView view, String url) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(view);
         }
@@ -111,8 +109,7 @@ public class ImageLoader {
      */
     public void loadImageWithTransform(String url, ImageView view, int radius) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }
@@ -120,8 +117,7 @@ public class ImageLoader {
 
     public void loadImageResWithTransform(int id, ImageView view, int radius) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(id);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(id).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }

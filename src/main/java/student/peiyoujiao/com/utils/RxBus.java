@@ -17,7 +17,7 @@ import rx.subjects.Subject;
  */
 public class RxBus {
     private static RxBus instance;
-    private ConcurrentHashMap<Object, List<Subject>> subscribers = new ConcurrentHashMap();
+    private ConcurrentHashMap<Object, List<Subject>> subscribers = new ConcurrentHashMap<>();
 
     public static synchronized RxBus getInstance() {
         if (instance == null)
@@ -29,9 +29,9 @@ public class RxBus {
     }
 
     public <T> Observable<T> observe(@NonNull Object target, @NonNull Class<T> clazz) {
-        List list = (List) this.subscribers.get(target);
+        List<Subject> list = this.subscribers.get(target);
         if (list == null) {
-            list = new ArrayList();
+            list = new ArrayList<>();
             this.subscribers.put(target, list);
         }
         // A fresh subject per call. unsubscribe must be given this same returned object to remove
@@ -42,7 +42,7 @@ public class RxBus {
     }
 
     public void unsubscribe(@NonNull Object target, @NonNull Observable subscription) {
-        List list = (List) this.subscribers.get(target);
+        List<Subject> list = this.subscribers.get(target);
         if (list != null) {
             // When the list becomes empty, the target key is dropped, so the map does not keep
             // empty entries.
@@ -60,12 +60,12 @@ public class RxBus {
     }
 
     public void post(@NonNull Object target, @NonNull Object object) {
-        List list = (List) this.subscribers.get(target);
+        List<Subject> list = this.subscribers.get(target);
         if ((list != null) && (list.size() > 0)) {
-            Iterator iterator = list.iterator();
+            Iterator<Subject> iterator = list.iterator();
             // Delivered in subscription order, on the caller's thread.
             while (iterator.hasNext())
-                ((Subject) iterator.next()).onNext(object);
+                iterator.next().onNext(object);
         }
     }
 }

@@ -183,7 +183,7 @@ public class StatusBarUtils {
             try {
                 Class systemProperties = activity.getClassLoader().loadClass("android.os.SystemProperties");
                 Method getInt = systemProperties.getMethod("getInt", String.class, Integer.TYPE);
-                res = (Integer) getInt.invoke(systemProperties, new String(key), new Integer(0));
+                res = (Integer) getInt.invoke(systemProperties, key, 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
 

@@ -9,15 +9,15 @@ import org.greenrobot.greendao.converter.PropertyConverter;
 /**
  * Stores a String list as one "|"-joined column value.
  */
-public class StringListConverter implements PropertyConverter {
+public class StringListConverter implements PropertyConverter<List<String>, String> {
     @Override
-    public Object convertToDatabaseValue(Object objects) {
-        return joinToString((List<String>) objects);
+    public String convertToDatabaseValue(List<String> objects) {
+        return joinToString(objects);
     }
 
     @Override
-    public Object convertToEntityProperty(Object dbValue) {
-        return splitToList((String) dbValue);
+    public List<String> convertToEntityProperty(String dbValue) {
+        return splitToList(dbValue);
     }
 
     //将用|分割的字符串转换成list
