@@ -126,7 +126,7 @@ public class ImageLoader {
     /**
      * Skipped silently when the view is null.
      */
-    public void loadImageWithOptions(ImageView view, String url, CircleTransform transform) {
+    public void loadImageWithOptions(ImageView view, String url, RoundedCornerTransform transform) {
         if (view != null) {
             requestManager.asBitmap()
                     .load(url)

@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  * Glide transformation that crops the input to the target aspect ratio and draws it with rounded
  * corners. Corners flagged through setSquareCorners are painted square again.
  */
-public class CircleTransform implements com.bumptech.glide.load.Transformation<Bitmap> {
+public class RoundedCornerTransform implements com.bumptech.glide.load.Transformation<Bitmap> {
     private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
     private boolean bottomLeft;
     private boolean bottomRight;
@@ -33,7 +33,7 @@ public class CircleTransform implements com.bumptech.glide.load.Transformation<B
         this.bottomRight = bottomRight;
     }
 
-    public CircleTransform(Context context, float radius) {
+    public RoundedCornerTransform(Context context, float radius) {
         this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
