@@ -48,17 +48,17 @@ public class RoundedCornerTransform implements com.bumptech.glide.load.Transform
             width = inputBitmap.getWidth();
             // Example: a 1000x800 input with a 200x100 target gives height 0.5 × 1000 = 500, so
             // the crop is 1000x500. A 1000x400 input overflows, so the crop becomes 800x400.
-            height = (int) ((((float) outHeight) / ((float) outWidth)) * ((float) inputBitmap.getWidth()));
+            height = (int) ((float) outHeight / outWidth * inputBitmap.getWidth());
             if (height > inputBitmap.getHeight()) {
                 height = inputBitmap.getHeight();
-                width = (int) ((((float) outWidth) / ((float) outHeight)) * ((float) inputBitmap.getHeight()));
+                width = (int) ((float) outWidth / outHeight * inputBitmap.getHeight());
             }
         } else if (outWidth < outHeight) {
             height = inputBitmap.getHeight();
-            width = (int) ((((float) outWidth) / ((float) outHeight)) * ((float) inputBitmap.getHeight()));
+            width = (int) ((float) outWidth / outHeight * inputBitmap.getHeight());
             if (width > inputBitmap.getWidth()) {
                 width = inputBitmap.getWidth();
-                height = (int) ((((float) outHeight) / ((float) outWidth)) * ((float) inputBitmap.getWidth()));
+                height = (int) ((float) outHeight / outWidth * inputBitmap.getWidth());
             }
         } else {
             // A square target takes the shorter side of the input for both sides.
@@ -68,7 +68,7 @@ public class RoundedCornerTransform implements com.bumptech.glide.load.Transform
         // Converts the radius from target pixels to crop pixels: radius 10 with a crop height of
         // 500 and a target height of 100 becomes 50. The field keeps the radius as given, so each
         // image is converted from it anew.
-        float radius = this.radius * ((float) height) / ((float) outHeight);
+        float radius = this.radius * height / outHeight;
         Bitmap result = this.bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // The pool may have no matching bitmap, so a new one is allocated.
         if (result == null) {
@@ -82,25 +82,25 @@ public class RoundedCornerTransform implements com.bumptech.glide.load.Transform
         int dy = (inputBitmap.getHeight() - height) / 2;
         if (!(dx == 0 && dy == 0)) {
             Matrix matrix = new Matrix();
-            matrix.setTranslate((float) (-dx), (float) (-dy));
+            matrix.setTranslate(-dx, -dy);
             bitmapShader.setLocalMatrix(matrix);
         }
         paint.setShader(bitmapShader);
         paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight()), radius, radius, paint);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight()), radius, radius, paint);
         // A radius-sized square drawn over a corner covers its arc, which makes that corner
         // square.
         if (this.topLeft) {
             canvas.drawRect(0.0f, 0.0f, radius, radius, paint);
         }
         if (this.topRight) {
-            canvas.drawRect((float) canvas.getWidth() - radius, 0.0f, (float) canvas.getWidth(), radius, paint);
+            canvas.drawRect(canvas.getWidth() - radius, 0.0f, canvas.getWidth(), radius, paint);
         }
         if (this.bottomLeft) {
-            canvas.drawRect(0.0f, (float) canvas.getHeight() - radius, radius, (float) canvas.getHeight(), paint);
+            canvas.drawRect(0.0f, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
         }
         if (this.bottomRight) {
-            canvas.drawRect((float) canvas.getWidth() - radius, (float) canvas.getHeight() - radius, (float) canvas.getWidth(), (float) canvas.getHeight(), paint);
+            canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
         // Wrapped with the pool so Glide can recycle the bitmap later.
         return com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(result, this.bitmapPool);
