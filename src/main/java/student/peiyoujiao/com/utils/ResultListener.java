@@ -3,6 +3,6 @@ package student.peiyoujiao.com.utils;
 /**
  * The payload is untyped, so the receiver must know what to cast it to for each code.
  */
-public abstract interface ResultListener {
-    public abstract void onResult(int code, Object data);
+public interface ResultListener {
+    void onResult(int code, Object data);
 }
