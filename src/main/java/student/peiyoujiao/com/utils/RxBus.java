@@ -53,10 +53,10 @@ public class RxBus {
     }
 
     // posts the object to the subscribers registered under its class name
-    public void unregister(@NonNull Object target) {
+    public void postByClassName(@NonNull Object object) {
         // The key is the class name String, so this only reaches observe calls whose target was
         // that same String.
-        post(target.getClass().getName(), target);
+        post(object.getClass().getName(), object);
     }
 
     public void post(@NonNull Object target, @NonNull Object object) {
