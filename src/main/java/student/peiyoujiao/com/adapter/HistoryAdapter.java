@@ -129,8 +129,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
      * Switching to any mode other than 0 clears every selection, so histories must be non-null
      * then. Switching back to 0 keeps the flags and only hides the markers.
      */
-    public void setSelectMode(int enable) {
-        selectMode = enable;
+    public void setSelectMode(int mode) {
+        selectMode = mode;
         if (selectMode != defaultMode) {
             for (int i = 0; i < histories.size(); i++) {
                 HistoryInfo history = histories.get(i);

@@ -177,7 +177,7 @@ public class VideoPlayer extends RelativeLayout {
         textureView.setVisibility(GONE);
     }
 
-    public void setVideoViewVisiable(int visiable) {
+    public void setVideoViewVisible(int visibility) {
         textureView.setVisibility(VISIBLE);
     }
 
