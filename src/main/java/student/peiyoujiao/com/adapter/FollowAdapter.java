@@ -73,7 +73,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         return inflateViewHolder(parent, viewType);
     }
 
-    public FollowViewHolder inflateViewHolder(ViewGroup parent, int position) {
+    public FollowViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_follow, parent, false);
         return new FollowViewHolder(itemView);
     }
@@ -88,12 +88,11 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         if (!follow.isFollowed()) {
             updateFollowButton(FOLLOW, holder.statusView);
         } else if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
-            updateFollowButton(PROMISE_FOLLOW, holder.statusView);
+            updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
         } else {
             updateFollowButton(FOLLOWED, holder.statusView);
         }
 
-        final FollowViewHolder h = holder;
         holder.statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,16 +100,16 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                     // Unfollowing shows the follow button. Following again restores the mutual or
                     // followed label from the two-way flag.
                     if (follow.isFollowed()) {
-                        updateFollowButton(FOLLOW, h.statusView);
+                        updateFollowButton(FOLLOW, holder.statusView);
                         follow.setFollowed(false);
                         // followState is one field shared by all rows. It is set just before the
                         // listener call, so the call gets this tap's result.
                         followState = false;
                     } else {
                         if (TextUtils.equals(follow.getIsTowwayFollow(), "1")) {
-                            updateFollowButton(PROMISE_FOLLOW, h.statusView);
+                            updateFollowButton(MUTUAL_FOLLOW, holder.statusView);
                         } else {
-                            updateFollowButton(FOLLOWED, h.statusView);
+                            updateFollowButton(FOLLOWED, holder.statusView);
                         }
                         follow.setFollowed(true);
                         followState = true;
@@ -136,7 +135,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     private static final int FOLLOW = 0;
     private static final int FOLLOWED = 1;
-    private static final int PROMISE_FOLLOW = 2;
+    private static final int MUTUAL_FOLLOW = 2;
 
     private void updateFollowButton(int type, TextView textView) {
         switch (type) {
@@ -150,7 +149,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
                 textView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
                 textView.setText("已关注");
                 break;
-            case PROMISE_FOLLOW:
+            case MUTUAL_FOLLOW:
                 textView.setBackgroundResource(R.drawable.shape_yellow_bg);
                 textView.setTextColor(Color.WHITE);
                 textView.setText("互相关注");
@@ -170,7 +169,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
     }
 
     public interface OnFollowListener {
-        void onFollowChanged(String userId, boolean isFollow, String beFollowed);
+        void onFollowChanged(String userId, boolean isFollow, String isTwoWayFollow);
     }
 
     class FollowViewHolder extends RecyclerView.ViewHolder {

@@ -2,6 +2,7 @@ package student.peiyoujiao.com.adapter;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,12 @@ import java.util.List;
 import student.peiyoujiao.com.R;
 import student.peiyoujiao.com.bean.StudyChild;
 import student.peiyoujiao.com.bean.StudyGroup;
-import student.peiyoujiao.com.bean.StudyTimeResult;
+import student.peiyoujiao.com.bean.StudyScheduleResult;
 import student.peiyoujiao.com.utils.IntentLauncher;
 
 /**
- * Expandable list with one group per course and one child per lesson, showing study minutes.
+ * Expandable course list: each group is a course with its progress, each child a lesson with its
+ * status.
  */
 public class StudyScheduleAdapter extends BaseExpandableListAdapter {
 
@@ -33,23 +35,22 @@ public class StudyScheduleAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Appends to the existing groups and never clears them, so a second call lists every course
-     * again. getCourseList() must not be null.
+     * Appends only, so earlier courses stay and repeated calls add more. getCourseList must not
+     * return null.
      */
-    public void setStudyTimes(StudyTimeResult studyTimes) {
-        groups.addAll(studyTimes.getCourseList());
+    public void addCourses(StudyScheduleResult courseList) {
+        groups.addAll(courseList.getCourseList());
         notifyDataSetChanged();
     }
-    
+
     @Override
     public int getGroupCount() {
-        // This equals groups.size(), because the constructor always creates the list.
         return groups == null || groups.size() <= 0 ? 0 : groups.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // The guard only covers an empty adapter. groupPosition must still be a valid index.
+        // Every group needs a non-null lesson list.
         return getGroupCount() == 0 ? 0 : groups.get(groupPosition).getLessonList().size();
     }
 
@@ -70,10 +71,13 @@ public class StudyScheduleAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Child ids are indices within their own group, so the same id appears in every group.
         return childPosition;
     }
 
+    /**
+     * Ids are plain positions. They stay tied to the same group only because addCourses adds at
+     * the end.
+     */
     @Override
     public boolean hasStableIds() {
         return true;
@@ -81,50 +85,54 @@ public class StudyScheduleAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        GroupViewHolder holder;
-        // Rows are recycled through the holder stored in the view tag. Every field is rebound
-        // below.
+        StudyGroupViewHolder viewHolder;
+        // Reuses the row and its holder from the view tag, inflating only when there is no row to
+        // reuse.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_expandable_group, parent, false);
-            holder = new GroupViewHolder(convertView);
-            convertView.setTag(holder);
+            viewHolder = new StudyGroupViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            holder = (GroupViewHolder) convertView.getTag();
+            viewHolder = (StudyGroupViewHolder) convertView.getTag();
         }
-        StudyGroup group = groups.get(groupPosition);
-        holder.titleView.setText(group.getCourseName());
-        holder.commitNumView.setText(group.getCourseStudyTime() + "分钟");
-        // Both states set the icon because a recycled group view may carry the other one.
+        StudyGroup studyGroup = groups.get(groupPosition);
+        viewHolder.titleView.setText(studyGroup.getCourseName());
+        // Shows finished over total, e.g. 3 of 8 lessons gives "进度：3/8".
+        viewHolder.commitNumView.setText("进度：" + studyGroup.getFinishLessonNum() + "/" + studyGroup.getLessonNum());
+        // Set on every call because rows are reused: ic_group_bottom when expanded, ic_group_top
+        // when collapsed.
         if (isExpanded) {
-            holder.expandIcon.setImageResource(R.drawable.ic_group_bottom);
+            viewHolder.expandIcon.setImageResource(R.drawable.ic_group_bottom);
         } else {
-            holder.expandIcon.setImageResource(R.drawable.ic_group_top);
+            viewHolder.expandIcon.setImageResource(R.drawable.ic_group_top);
         }
         return convertView;
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
-                             View convertView, ViewGroup parent) {
-        ChildViewHolder holder ;
+    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        StudyChildViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_study_schedule_child, parent, false);
-            holder = new ChildViewHolder(convertView);
-            convertView.setTag(holder);
+            viewHolder = new StudyChildViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            holder = (ChildViewHolder) convertView.getTag();
+            viewHolder = (StudyChildViewHolder) convertView.getTag();
         }
-        // The lesson list entries must be StudyChild, or the cast throws.
-        final StudyChild child = (StudyChild) groups.get(groupPosition).getLessonList().get(childPosition);
-        holder.titleView.setText(child.getLessonName());
-        // The colour is reset on each bind so a reused row never keeps another colour.
-        holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
-        holder.statusView.setText(child.getStudyTime() + "分钟");
-
-        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+        final StudyChild child = groups.get(groupPosition).getLessonList().get(childPosition);
+        viewHolder.titleView.setText(child.getLessonName());
+        // Only the exact status "已完成" gets the first colour. Any other text, or none, gets the
+        // second.
+        if (TextUtils.equals(child.getScheduleStatus(), "已完成")) {
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
+        } else {
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.af7b39));
+        }
+        viewHolder.statusView.setText(child.getScheduleStatus());
+        // Tapping the row opens that lesson's detail page by its id.
+        viewHolder.childLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the lesson detail by lesson id. The listener is replaced on every bind.
                 IntentLauncher.startLessonDetail(context, child.getLessonId());
             }
         });
@@ -136,31 +144,27 @@ public class StudyScheduleAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    class GroupViewHolder {
-
-        TextView titleView;
-        TextView commitNumView;
-        ImageView expandIcon;
+    class StudyGroupViewHolder {
+        TextView titleView, commitNumView;
         RelativeLayout groupLayout;
+        ImageView expandIcon;
 
-        public GroupViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_group_title);
-            commitNumView = (TextView) itemView.findViewById(R.id.tv_group_commite_num);
-            expandIcon = (ImageView) itemView.findViewById(R.id.iv_group_expand);
-            groupLayout = (RelativeLayout) itemView.findViewById(R.id.rl_group);
+        public StudyGroupViewHolder(View itemView) {
+            titleView = itemView.findViewById(R.id.tv_group_title);
+            commitNumView = itemView.findViewById(R.id.tv_group_commite_num);
+            expandIcon = itemView.findViewById(R.id.iv_group_expand);
+            groupLayout = itemView.findViewById(R.id.rl_group);
         }
     }
 
-    class ChildViewHolder {
+    class StudyChildViewHolder {
+        TextView titleView, statusView;
+        RelativeLayout childLayout;
 
-        TextView titleView;
-        TextView statusView;
-        RelativeLayout itemLayout;
-
-        public ChildViewHolder(View itemView) {
-            titleView = (TextView) itemView.findViewById(R.id.tv_child_title);
-            statusView = (TextView) itemView.findViewById(R.id.tv_child_status);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_child);
+        public StudyChildViewHolder(View itemView) {
+            titleView = itemView.findViewById(R.id.tv_child_title);
+            statusView = itemView.findViewById(R.id.tv_child_status);
+            childLayout = itemView.findViewById(R.id.rl_child);
         }
     }
 }

@@ -35,16 +35,15 @@ public class DateUtils {
     }
 
     /**
-     * Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this returns local
-     * midnight of the given day.
+     * Returns local midnight of the given day.
      */
     private static long startOfDay(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -54,14 +53,14 @@ public class DateUtils {
      */
     public static String normalizeDate(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        Date d;
+        Date parsed;
         try {
-            d = dateFormat.parse(date);
+            parsed = dateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
-        return dateFormat.format(d);
+        return dateFormat.format(parsed);
     }
 
     /**
@@ -188,15 +187,15 @@ public class DateUtils {
 
     public static String formatDuration(long timeInMillis) {
         // 125,000 ms gives "02:05". Minutes are not capped at 59, so 3,700,000 ms gives "61:40".
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(timeInMillis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(timeInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillis)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInMillis), TimeUnit.MILLISECONDS.toSeconds(timeInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMillis)));
     }
 
     public static int getDaysInMonth() {
-        // 5 is DAY_OF_MONTH, so this is the length of the current month.
-        return Calendar.getInstance(Locale.CHINA).getActualMaximum(5);
+        // The length of the current month.
+        return Calendar.getInstance(Locale.CHINA).getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static int getDayOfMonth() {
-        return Calendar.getInstance().get(5);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 }

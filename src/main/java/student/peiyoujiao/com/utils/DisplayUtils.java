@@ -26,25 +26,25 @@ public class DisplayUtils {
      */
     public static Point fitSize(float originAspectRatio, float limitAspectRatio, int originWidth, int originHeight) {
         if (originAspectRatio > limitAspectRatio) {
-            originWidth = (int) (((float) originHeight) / originAspectRatio);
+            originWidth = (int) (originHeight / originAspectRatio);
         } else {
-            originHeight = (int) (((float) originWidth) * originAspectRatio);
+            originHeight = (int) (originWidth * originAspectRatio);
         }
         return new Point(originWidth, originHeight);
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         return dm;
     }
 
     public static float getScreenHeight(Context context) {
-        return (float) getDisplayMetrics(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static float getScreenWidth(Context context) {
-        return (float) getDisplayMetrics(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static float pxToDp(Context context, float px) {
@@ -59,16 +59,15 @@ public class DisplayUtils {
     public static int readExifRotation(String path) {
         int rotationDegrees = 0;
         try {
-            // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees. Any other value, or an
-            // unreadable file, gives 0.
-            switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
-                case 3:
+            // Any other orientation, or an unreadable file, gives 0.
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotationDegrees = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotationDegrees = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotationDegrees = 270;
                     break;
             }

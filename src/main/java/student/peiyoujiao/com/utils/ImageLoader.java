@@ -10,7 +10,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -70,8 +69,8 @@ public class ImageLoader {
         // callers must treat "" as no cached file.
         String absolutePath = "";
         try {
-            absolutePath = ((File) requestManager.load(url)
-                    .downloadOnly(width, height).get()).getAbsolutePath();
+            absolutePath = requestManager.load(url)
+                    .downloadOnly(width, height).get().getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,8 +98,7 @@ public class ImageLoader {
      */
     public void loadImage(ImageView view, String url) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(view);
         }
@@ -111,8 +109,7 @@ public class ImageLoader {
      */
     public void loadImageWithTransform(String url, ImageView view, int radius) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(url);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(url).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }
@@ -120,8 +117,7 @@ public class ImageLoader {
 
     public void loadImageResWithTransform(int id, ImageView view, int radius) {
         if (view != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> load = requestManager.load(id);
-            load.apply(new com.bumptech.glide.request.RequestOptions()
+            requestManager.load(id).apply(new com.bumptech.glide.request.RequestOptions()
                     .bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)))
                     .into(view);
         }
@@ -130,7 +126,7 @@ public class ImageLoader {
     /**
      * Skipped silently when the view is null.
      */
-    public void loadImageWithOptions(ImageView view, String url, CircleTransform transform) {
+    public void loadImageWithOptions(ImageView view, String url, RoundedCornerTransform transform) {
         if (view != null) {
             requestManager.asBitmap()
                     .load(url)
@@ -148,10 +144,10 @@ public class ImageLoader {
         if (source == null) return null;
         Paint paint = new Paint(); // 初始化画笔
         paint.setAntiAlias(true); // 抗锯齿
-        Matrix m = new Matrix();
-        m.postScale((float) SystemUtils.dpToPx(context, x) / source.getWidth(), (float) SystemUtils.dpToPx(context, y) / source.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.postScale((float) SystemUtils.dpToPx(context, x) / source.getWidth(), (float) SystemUtils.dpToPx(context, y) / source.getHeight());
         Bitmap result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source
-                .getHeight(), m, true);
+                .getHeight(), matrix, true);
         Bitmap output = Bitmap.createBitmap(SystemUtils.dpToPx(context, x),
                 SystemUtils.dpToPx(context, y), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output); // 新建画图布
@@ -230,9 +226,9 @@ public class ImageLoader {
      */
     public void saveBitmapToGallery(Context context, Bitmap bitmap, ProgressDialog dialog, Handler handler) {
         String time;
-        Calendar cd = new GregorianCalendar();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-        time = sdf1.format(cd.getTime());
+        Calendar calendar = new GregorianCalendar();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        time = dateFormat.format(calendar.getTime());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.
                 DIRECTORY_DCIM).getAbsolutePath() + "/pyj/artv" + time + ".png");
         // mkdir creates only the last directory level, so DCIM itself must already exist.

@@ -30,7 +30,7 @@ public class OssUploader {
      * Shared by every upload and replaced on each uploadMedia call, so uploadVideo and
      * uploadRecord must only run after a credential fetch has succeeded.
      */
-    private static OSS first;
+    private static OSS ossClient;
     private static OssUploader instance;
     UploadCallback listener;
 
@@ -43,14 +43,10 @@ public class OssUploader {
      * return the same object.
      */
     public static synchronized OssUploader getInstance() {
-        OssUploader ossUploader;
-        synchronized (OssUploader.class) {
-            if (instance == null) {
-                instance = new OssUploader();
-            }
-            ossUploader = instance;
+        if (instance == null) {
+            instance = new OssUploader();
         }
-        return ossUploader;
+        return instance;
     }
 
     /**
@@ -58,7 +54,7 @@ public class OssUploader {
      * media type "4" is a video, "3" is a voice record. The callback is this upload's own, as
      * both send services may upload at once.
      */
-    public void uploadMedia(final Context mContext, final String path, final String createTime, final String mediaType, final UploadCallback callback) {
+    public void uploadMedia(final Context context, final String path, final String createTime, final String mediaType, final UploadCallback callback) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<AliyunOss>() {
             @Override
             public void onSuccess(AliyunOss result) {
@@ -70,7 +66,7 @@ public class OssUploader {
                 conf.setMaxConcurrentRequest(5);
                 conf.setMaxErrorRetry(5);
                 com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
-                OssUploader.first = new OSSClient(mContext, HttpManager.serverUrl("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
+                OssUploader.ossClient = new OSSClient(context, HttpManager.serverUrl("https://oss-cn-beijing.aliyuncs.com"), credentialProvider);
                 // Any other media type still fetches credentials and builds the client but uploads
                 // nothing.
                 if (TextUtils.equals(mediaType, "4")) {
@@ -79,7 +75,7 @@ public class OssUploader {
                     OssUploader.this.uploadRecord(path, callback);
                 }
             }
-        }, mContext, false, new ErrorListener() {
+        }, context, false, new ErrorListener() {
             @Override
             public void onError(String msg) {
                 Log.e("", "");
@@ -87,24 +83,22 @@ public class OssUploader {
         });
         // The credential request runs on the io scheduler; the client is only built once it
         // succeeds, and a failure uploads nothing.
-        HttpManager.getInstance(mContext).createLocalService(PublicApi.class).getOssStsCredentials().subscribeOn(Schedulers.io())
+        HttpManager.getInstance(context).createLocalService(PublicApi.class).getOssStsCredentials().subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     private void uploadVideo(final String videoSrcPath, final String createTime, final UploadCallback callback) {
-        String str2 = "example-userupload";
-        StringBuilder append = new StringBuilder().append("pyjs-userupload/video/");
         Random random = new Random();
         // Object key is the folder, a yyyyMM/ddHHmmss path and a random number in 100000..999999,
         // so always six digits, e.g. pyjs-userupload/video/<yyyyMM>/<ddHHmmss>483921.mp4. Two
         // uploads in the same second share a key only if the six digits match.
-        PutObjectRequest putRequest = new PutObjectRequest(str2, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".mp4").toString(), videoSrcPath);
+        PutObjectRequest putRequest = new PutObjectRequest("example-userupload", "pyjs-userupload/video/" + DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000) + ".mp4", videoSrcPath);
         putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String photoUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();
@@ -123,17 +117,15 @@ public class OssUploader {
     }
 
     private void uploadRecord(String audioPath, final UploadCallback callback) {
-        String str = "example-userupload";
-        StringBuilder append = new StringBuilder().append("pyjs-userupload/record/");
         Random random = new Random();
         // Same key scheme as videos, under record/ with an .amr suffix.
-        PutObjectRequest putRequest = new PutObjectRequest(str, append.append(DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000)).append(".amr").toString(), audioPath);
+        PutObjectRequest putRequest = new PutObjectRequest("example-userupload", "pyjs-userupload/record/" + DateUtils.getTimestampPath() + (random.nextInt(900000) + 100000) + ".amr", audioPath);
         putRequest.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        first.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        ossClient.asyncPutObject(putRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 String audioUrl = HttpManager.UPLOAD_BASE_URL + request.getObjectKey();

@@ -159,11 +159,10 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     public CustomTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // Attributes are read by position within R.styleable.CustomKsyTextureView, so 0 is the
-        // cover resource and 1 is auto play, each keeping its field default when absent.
+        // Each attribute keeps its field default when absent.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomKsyTextureView, defStyleAttr, 0);
-        coverResId = typedArray.getResourceId(0, coverResId);
-        autoPlay = typedArray.getBoolean(1, autoPlay);
+        coverResId = typedArray.getResourceId(R.styleable.CustomKsyTextureView_coverImage, coverResId);
+        autoPlay = typedArray.getBoolean(R.styleable.CustomKsyTextureView_autoPlay, autoPlay);
 
         screenWidth = SystemUtils.getScreenWidth(context);
         screenHeight = SystemUtils.getScreenHeight(context);
@@ -281,7 +280,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private IMediaPlayer.OnCompletionListener completionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(IMediaPlayer ipl) {
+        public void onCompletion(IMediaPlayer mp) {
             playTimeText.setText("00:00");
             landPlayTimeText.setText("00:00");
             // The progress loop is stopped first; otherwise the next update would overwrite the
@@ -302,8 +301,8 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                 startLayout.setVisibility(VISIBLE);
                 playing = false;
             }
-            // This is the frame taken at the first case-3 info event; if none was taken, the
-            // bitmap is null.
+            // This is the frame taken at the first rendering-start info event; if none was taken,
+            // the bitmap is null.
             coverImage.setImageBitmap(screenshot);
             coverImage.setVisibility(VISIBLE);
             locked = false;
@@ -319,12 +318,12 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
 
     private IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(IMediaPlayer ipl) {
-            videoWidth = ipl.getVideoWidth();
-            videoHeight = ipl.getVideoHeight();
+        public void onPrepared(IMediaPlayer mp) {
+            videoWidth = mp.getVideoWidth();
+            videoHeight = mp.getVideoHeight();
             videoView.setVideoScalingMode(1);
-            totalTimeText.setText(DateUtils.formatDuration(ipl.getDuration()));
-            landTotalTimeText.setText(DateUtils.formatDuration(ipl.getDuration()));
+            totalTimeText.setText(DateUtils.formatDuration(mp.getDuration()));
+            landTotalTimeText.setText(DateUtils.formatDuration(mp.getDuration()));
             // loadVideo turns auto play off, so preparing never starts playback alone. The player
             // is started here only if startPlayback or togglePlayPause already set playing, for
             // instance when play was tapped before preparation finished.
@@ -344,7 +343,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
             switch (what) {
-                case 701:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                     // The player is paused and the loading layout shown only if it was actually
                     // playing.
                     if (videoView.isPlaying()) {
@@ -352,7 +351,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         centerCacheLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 702:
+                case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                     // The player resumes only when this view has marked playback as started.
                     if (playing) {
                         centerCacheLayout.setVisibility(View.GONE);
@@ -360,7 +359,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         coverImage.setVisibility(GONE);
                     }
                     break;
-                case 3:
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     if (playing) {
                         centerCacheLayout.setVisibility(View.GONE);
                         // Only one screenshot is taken per view instance, and it later serves as
@@ -370,7 +369,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
                         }
                     }
                     break;
-                case 50001:
+                case IMediaPlayer.MEDIA_INFO_RELOADED:
                     coverImage.setVisibility(View.GONE);
                     videoView.setVideoScalingMode(1);
                     videoView.start();
@@ -387,12 +386,12 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     };
     private IMediaPlayer.OnVideoSizeChangedListener sizeChangedListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer ipl, int width, int height, int isZ, int z) {
+        public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
             // The view reacts only once a size is already known and the new one differs. The
             // stored size is read back from the player, not from the callback arguments.
             if ((videoWidth > 0 && videoHeight > 0) && (width != videoWidth || height != videoHeight)) {
-                videoWidth = ipl.getVideoWidth();
-                videoHeight = ipl.getVideoHeight();
+                videoWidth = mp.getVideoWidth();
+                videoHeight = mp.getVideoHeight();
                 if (videoView != null) {
                     videoView.setVideoScalingMode(1);
                 }
@@ -434,7 +433,6 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
     };
 
     private void adjustVideoLayout(boolean isLand) {
-        float ra = (float) screenWidth / videoWidth;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         if (isLand) {
             if (videoWidth != 0 && videoHeight != 0) {
@@ -468,22 +466,22 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int p, boolean b) {
-            // Only user drags are handled; p is in milliseconds because the bar max is the
-            // duration.
-            if (b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Only user drags are handled; progress is in milliseconds because the bar max is
+            // the duration.
+            if (fromUser) {
                 uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
                 speedLayout.setVisibility(VISIBLE);
                 // The direction icon compares the drag with the last stored target, not with the
                 // player position.
-                if (p >= playProgress) { // 前进
+                if (progress >= playProgress) { // 前进
                     speedImage.setImageResource(R.drawable.video_speed_front);
                 } else { // 后退
                     speedImage.setImageResource(R.drawable.video_speed_later);
                 }
-                speedText.setText(DateUtils.formatDuration(p) + "/" + DateUtils.formatDuration(videoView.getDuration())
+                speedText.setText(DateUtils.formatDuration(progress) + "/" + DateUtils.formatDuration(videoView.getDuration())
                 );
-                playProgress = p;
+                playProgress = progress;
             }
         }
     };

@@ -69,15 +69,13 @@ public class MaskView extends AppCompatImageView {
 
     private void initAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.cameView_MaskView, defStyleAttr, 0);
-        // Indices 0 to 4 follow the order of the attributes in the cameView_MaskView styleable;
-        // reordering them there shifts every value read here.
-        strokeColor = array.getColor(0, DEFAULT_STROKE_COLOR);
-        strokeWidth = array.getDimensionPixelOffset(1, DEFAULT_STROKE_WIDTH);
+        strokeColor = array.getColor(R.styleable.cameView_MaskView_maskStrokeColor, DEFAULT_STROKE_COLOR);
+        strokeWidth = array.getDimensionPixelOffset(R.styleable.cameView_MaskView_maskStrokeWidth, DEFAULT_STROKE_WIDTH);
         // Alpha values run 0 to 255, so the defaults 30 and 120 make a faint border and a
         // half-dark fill.
-        strokeAlpha = array.getInt(2, DEFAULT_STROKE_ALPHA);
-        fillColor = array.getColor(3, DEFAULT_FILL_COLOR);
-        fillAlpha = array.getInt(4, DEFAULT_FILL_ALPHA);
+        strokeAlpha = array.getInt(R.styleable.cameView_MaskView_maskStrokeAlpha, DEFAULT_STROKE_ALPHA);
+        fillColor = array.getColor(R.styleable.cameView_MaskView_maskFillColor, DEFAULT_FILL_COLOR);
+        fillAlpha = array.getInt(R.styleable.cameView_MaskView_maskFillAlpha, DEFAULT_FILL_ALPHA);
 
         cornerOffset = DisplayUtils.dpToPx(getContext(), 15.0F);
         iconOffset = DisplayUtils.dpToPx(getContext(), 4.0F);
@@ -136,22 +134,22 @@ public class MaskView extends AppCompatImageView {
             canvas.drawBitmap(leftTopBitmap, centerRect.left - iconOffset, centerRect.top - iconOffset, bitmapPaint);
 
             //left bottom
-            Bitmap left_bottom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_left_bottom);
+            Bitmap leftBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_left_bottom);
             // The bottom icons sit with their lower edge iconOffset below the rectangle's bottom
             // edge, independent of the icon's height.
-            canvas.drawBitmap(left_bottom, centerRect.left - iconOffset, centerRect.bottom - left_bottom.getHeight() + iconOffset, bitmapPaint);
+            canvas.drawBitmap(leftBottomBitmap, centerRect.left - iconOffset, centerRect.bottom - leftBottomBitmap.getHeight() + iconOffset, bitmapPaint);
 
 
             //right top
-            Bitmap right_top = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_top);
+            Bitmap rightTopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_top);
             // Right icons start cornerOffset less 2dp, that is 13dp, to the left of the right
             // edge.
-            canvas.drawBitmap(right_top, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.top - iconOffset, bitmapPaint);
+            canvas.drawBitmap(rightTopBitmap, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.top - iconOffset, bitmapPaint);
 
 
             //right bottom
-            Bitmap right_bottom = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_bottom);
-            canvas.drawBitmap(right_bottom, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.bottom - right_bottom.getHeight() + iconOffset, bitmapPaint);
+            Bitmap rightBottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_right_bottom);
+            canvas.drawBitmap(rightBottomBitmap, centerRect.right - cornerOffset + DisplayUtils.dpToPx(getContext(), 2.0F), centerRect.bottom - rightBottomBitmap.getHeight() + iconOffset, bitmapPaint);
         }
     }
 

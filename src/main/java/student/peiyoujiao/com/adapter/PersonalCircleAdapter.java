@@ -24,18 +24,18 @@ import student.peiyoujiao.com.utils.IntentLauncher;
 import student.peiyoujiao.com.utils.SystemUtils;
 
 /**
- * Feed of circle posts. Each row shows avatar, name, time, text, like and comment counts, and one
- * media block chosen by the post type: "1" none, "2" images, "3" audio, "4" video.
+ * Circle posts on a personal page. Each row shows avatar, name, time, text, like and comment
+ * counts, and one media block chosen by the post type: "1" none, "2" images, "3" audio, "4" video.
  */
-public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleViewHolder> {
+public class PersonalCircleAdapter extends RecyclerView.Adapter<PersonalCircleAdapter.CircleViewHolder> {
 
     private Context context;
     private List<CircleInfo> circles;
     private String userId;
-    private AudioPlayer audioHelper;
+    private AudioPlayer audioPlayer;
     private ImageLoader imageLoader;
 
-    public CircleAdapter2(Context context, String userId) {
+    public PersonalCircleAdapter(Context context, String userId) {
         this.context = context;
         this.userId = userId;
         // One loader per adapter, shared by every row.
@@ -65,14 +65,14 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
     }
 
     @Override
-    public CircleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CircleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_personal_page, viewGroup, false);
         return new CircleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final CircleViewHolder circleViewHolder, final int i) {
-        final CircleInfo circleInfo = circles.get(i);
+    public void onBindViewHolder(final CircleViewHolder circleViewHolder, final int position) {
+        final CircleInfo circleInfo = circles.get(position);
         imageLoader.loadImage(circleViewHolder.avatarView, circleInfo.getHeadImg());
         circleViewHolder.nicknameView.setText(circleInfo.getNickName());
         circleViewHolder.timeView.setText(DateUtils.formatDateMinute(circleInfo.getTime()));
@@ -165,8 +165,8 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 break;
             case "3":
                 // Created when the first audio row is bound, then reused for every later one.
-                if (audioHelper == null) {
-                    audioHelper = new AudioPlayer();
+                if (audioPlayer == null) {
+                    audioPlayer = new AudioPlayer();
                 }
                 circleViewHolder.mediaLayout.setVisibility(View.VISIBLE);
                 circleViewHolder.audioLayout.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                 circleViewHolder.audioAnimView.setImageResource(R.drawable.ic_audio);
                 // The float cast keeps the fraction so rounding works, e.g. 2499 gives 2.499 and
                 // rounds to 2, while 2500 rounds to 3.
-                float recordTime = (float) audioHelper.loadDuration(circleInfo.getValue()) / 1000;
+                float recordTime = (float) audioPlayer.loadDuration(circleInfo.getValue()) / 1000;
                 int audioTime = Math.round(recordTime);
                 // The audio bubble grows with the length of the recording
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) circleViewHolder.audioImageLayout.getLayoutParams();
@@ -203,7 +203,7 @@ public class CircleAdapter2 extends RecyclerView.Adapter<CircleAdapter2.CircleVi
                         if (listener != null) {
                             // Passes this row's animation view and the position as it was at bind
                             // time.
-                            listener.onAudioClick(circleInfo.getValue(), circleViewHolder.audioAnimView, i);
+                            listener.onAudioClick(circleInfo.getValue(), circleViewHolder.audioAnimView, position);
                         }
                     }
                 });
