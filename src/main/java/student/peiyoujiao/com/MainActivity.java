@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements UserEditCallback {
     public void onUserSaved(UserInfo userInfo) {
         userManager.saveUserInfo(userInfo);
         if (mineFragment.getView() != null)
-            mineFragment.onFirstInvisible();
+            mineFragment.showUserInfo();
     }
 
     @Override
@@ -100,13 +100,13 @@ public class MainActivity extends BaseActivity implements UserEditCallback {
                     IntentLauncher.startLogin(context, false);
                     finish();
                 } else
-                    mineFragment.onFirstInvisible();
+                    mineFragment.showUserInfo();
                 break;
             case 1007: //关注和取消关注，重新获取关注数和粉丝数
                 presenter.loadUserInfo(userManager.getString("userId", null));
                 break;
             case 1004: //圈子发布
-                circleFragment.onFirstInvisible();
+                circleFragment.refreshCircles();
                 break;
         }
     }

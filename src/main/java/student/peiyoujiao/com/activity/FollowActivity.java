@@ -73,10 +73,10 @@ public class FollowActivity extends BaseActivity {
                 // codes and non-OK results are ignored.
                 case 1007: //关注和取消关注返回重新获取数据
                     if (followFragment != null) {
-                        followFragment.onFirstInvisible();
+                        followFragment.refreshFollows();
                     }
                     if (fansFragment != null) {
-                        fansFragment.onFirstInvisible();
+                        fansFragment.refreshFans();
                     }
                     break;
             }

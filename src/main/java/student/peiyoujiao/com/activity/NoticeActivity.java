@@ -35,7 +35,7 @@ public class NoticeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from a chat (ChatLauncher's request 0x65): its list row has a new last message.
         if (requestCode == 0x65) {
-            chatListFragment.onFirstInvisible();
+            chatListFragment.refreshChatList();
         }
     }
 }

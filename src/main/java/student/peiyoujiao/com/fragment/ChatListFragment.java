@@ -154,7 +154,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
         ChatManager.getInstance(context).setChatCallback(null);
     }
 
-    public void onFirstInvisible() {
+    public void refreshChatList() {
         // A null result leaves the adapter showing its previous records.
         chatList = chatDao.queryChatListByUid(userId);
         if (chatList != null)

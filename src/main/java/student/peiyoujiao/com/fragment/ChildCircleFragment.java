@@ -259,7 +259,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     /**
      * Closes at most one popup, the image popup first, and returns true if one was closed.
      */
-    public boolean onFirstInvisible() {
+    public boolean dismissPopup() {
         if (imagePopup != null && imagePopup.isShowing()) {
             imagePopup.dismiss();
             return true;

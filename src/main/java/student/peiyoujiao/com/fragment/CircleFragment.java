@@ -114,7 +114,7 @@ public class CircleFragment extends BaseFragment {
     /**
      * Reloads both tabs from their first page.
      */
-    public void onFirstInvisible() {
+    public void refreshCircles() {
         if (schoolFragment != null)
             schoolFragment.loadCircles(true);
         if (circleFragment != null)
@@ -124,8 +124,8 @@ public class CircleFragment extends BaseFragment {
     public boolean hasOpenPopup() {
         // The || short-circuits, so the circle tab is asked first and at most one popup is closed
         // per call.
-        boolean open = circleFragment != null && circleFragment.onFirstInvisible();
-        open = open || schoolFragment != null && schoolFragment.onFirstInvisible();
+        boolean open = circleFragment != null && circleFragment.dismissPopup();
+        open = open || schoolFragment != null && schoolFragment.dismissPopup();
         return open;
     }
 }

@@ -55,7 +55,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         initRecyclerView();
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         presenter = new FollowPresenter(context, this);
-        onFirstInvisible();
+        refreshFans();
         fansAdapter.setOnFollowListener(new FansAdapter.OnFollowListener() {
             @Override
             public void onFollowChanged(String followId, boolean followed, String extra) {
@@ -67,7 +67,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
     /**
      * Always loads the first page for the stored userId.
      */
-    public void onFirstInvisible() {
+    public void refreshFans() {
         presenter.loadFans(userManager.getString("userId", (String)null), true);
     }
 
@@ -106,7 +106,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
 
     @Override
     public void onRefreshDone() {
-        onFirstInvisible();
+        refreshFans();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         svChild.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                onFirstInvisible();
+                refreshFans();
             }
 
             @Override

@@ -53,9 +53,9 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
     protected void initView() {
         initRecyclerView();
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
-        // The presenter must exist before onFirstInvisible, which calls presenter.loadFollows.
+        // The presenter must exist before refreshFollows, which calls presenter.loadFollows.
         presenter = new FollowPresenter(context, this);
-        onFirstInvisible();
+        refreshFollows();
 
         adapter.setOnFollowListener(new FollowAdapter.OnFollowListener() {
             @Override
@@ -78,7 +78,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
         updateEmptyView();
     }
 
-    public void onFirstInvisible() {
+    public void refreshFollows() {
         presenter.loadFollows(userManager.getString("userId", null), true);
     }
 
@@ -127,7 +127,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
 
     @Override
     public void onRefreshDone() {
-        onFirstInvisible();
+        refreshFollows();
     }
 
     /**
@@ -153,7 +153,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
         svChild.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                onFirstInvisible();
+                refreshFollows();
             }
 
             @Override

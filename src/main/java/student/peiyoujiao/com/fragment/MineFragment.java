@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment implements SelectCallback {
         // Both the notice count and the profile fields reload on every resume, not only on first
         // creation.
         presenter.loadNoticeDetail(userManager.getString("userId", null));
-        onFirstInvisible();
+        showUserInfo();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements SelectCallback {
             viewRedPoint.setVisibility(View.GONE);
     }
 
-    public void onFirstInvisible() {
+    public void showUserInfo() {
         UserInfo userInfo = userManager.getUserInfo();
         tvName.setText(userInfo.getNickName());
         imageLoader.loadImage(ivHead, userInfo.getHeadImg());

@@ -37,7 +37,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
     SpringView svNotice;
 
     /**
-     * The adapter is created in onFirstInvisible; the null check in updateEmptyView covers any
+     * The adapter is created in initRecyclerView; the null check in updateEmptyView covers any
      * call before that.
      */
     private NoticeAdapter adapter;
@@ -52,7 +52,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
     @Override
     protected void initView() {
         // This must run first, since it creates the adapter that the load callbacks use.
-        onFirstInvisible();
+        initRecyclerView();
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         presenter = new NoticeListPresenter(context, this);
         // The first load passes isRefresh true.
@@ -96,10 +96,10 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
 
 
     /**
-     * Despite the name, this builds the list, the adapter and the header. It is called once, from
+     * Builds the list, the adapter and the header. It is called once, from
      * initView.
      */
-    private void onFirstInvisible() {
+    private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvNotice.setLayoutManager(layoutManager);
         adapter = new NoticeAdapter(context);

@@ -77,7 +77,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
 
     @Override
     protected void initView() {
-        onFirstInvisible();
+        showUserInfo();
         presenter = new CoursePresenter(context, this);
         presenter.loadColumns(userInfo.getSchoolId(), userInfo.getGrade());
         presenter.loadCourses(userInfo.getGrade(), userInfo.getSchoolId(), columnIds, true);
@@ -216,7 +216,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
         });
     }
 
-    public void onFirstInvisible() {
+    public void showUserInfo() {
         userInfo = userManager.getUserInfo();
         imageLoader.loadImage(ivHead, userInfo.getHeadImg());
         tvName.setText(userInfo.getNickName());
