@@ -56,7 +56,7 @@ public class ApplyHistoryActivity extends BaseActivity {
         // 初始化审核记录
         histories = appCache.queryApplyHistory(userManager.getString("classId", null), 0);
         adapter.setData(histories, true);
-        onCommentFailed();
+        updateEmptyView();
         // 加载更多
         loadMoreHelper.setupLoadMore(rvUserApply, histories.size() == 20, true);
         loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
@@ -67,7 +67,7 @@ public class ApplyHistoryActivity extends BaseActivity {
                 pageIndex ++;
                 histories = appCache.queryApplyHistory(userManager.getString("classId", null), pageIndex);
                 adapter.setData(histories, false);
-                onCommentFailed();
+                updateEmptyView();
                 svUserApply.onFinishFreshAndLoad();
                 // A short page is the last one. Example: 20 then 7 entries swaps the footer after
                 // the second page.
@@ -79,7 +79,7 @@ public class ApplyHistoryActivity extends BaseActivity {
     }
 
     // 列表为空时显示无数据提示
-    private void onCommentFailed() {
+    private void updateEmptyView() {
         // The no-data text also shows while the adapter does not exist yet.
         if (adapter != null && adapter.getItemCount() != 0) {
             tvApplyNodata.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ApplyHistoryActivity extends BaseActivity {
                 histories = appCache.queryApplyHistory(userManager.getString("classId", null), 0);
                 svUserApply.onFinishFreshAndLoad();
                 adapter.setData(histories, true);
-                onCommentFailed();
+                updateEmptyView();
             }
 
             @Override

@@ -197,7 +197,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // onPause releases the camera, so every resume has to check the permission and open it
         // again.
-        onCommentFailed();
+        openCameraOrRequestPermission();
 
     }
 
@@ -247,7 +247,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     /**
      * Opens the camera if permitted, otherwise asks for the camera permission.
      */
-    private void onCommentFailed() {
+    private void openCameraOrRequestPermission() {
         // There are three paths. If the permission is granted, the camera opens. If the user
         // refused before, a rationale dialog comes first. Otherwise the system prompt is shown
         // directly.

@@ -52,14 +52,14 @@ public class GuideActivity extends BaseActivity implements EasyPermissions.Permi
         requestPermissions();
         viewPager.addOnPageChangeListener(pageChangeListener);
         // Sets up the pager adapter and the handler for when the guide finishes.
-        onCommentFailed();
+        initGuidePager();
     }
 
     /**
      * When the guide finishes, sets the version flag and opens main if logged in, otherwise login.
      * It then finishes itself, so Back does not return to the guide.
      */
-    private void onCommentFailed() {
+    private void initGuidePager() {
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         viewPager.setAdapter(adapter);
         adapter.setOnGuideFinishListener(new GuidePagerAdapter.OnGuideFinishListener() {

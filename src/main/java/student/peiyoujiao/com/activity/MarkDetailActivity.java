@@ -63,7 +63,7 @@ public class MarkDetailActivity extends BaseActivity {
     protected void initData() {
         imageDialog = new WebImagePopup(context);
         // Sets the square image sizes before any image is loaded into them.
-        onCommentFailed();
+        setImageSizes();
         imageLoader.loadImage(markInfo.getMarkImg(), ivMarkImg);
         tvMarkTime.setText(DateUtils.formatDateMinute(markInfo.getMarkTime()));
         if (TextUtils.equals(markInfo.getMarkStatus(), "1")) {
@@ -113,7 +113,7 @@ public class MarkDetailActivity extends BaseActivity {
         }
     }
 
-    private void onCommentFailed() {
+    private void setImageSizes() {
         // The square side is the screen width minus 80dp. For example, 1080px wide at 3x density
         // gives 1080 − 240 = 840px.
         int imgSize = SystemUtils.getScreenWidth(context) - SystemUtils.dpToPx(context, 80.0F);
