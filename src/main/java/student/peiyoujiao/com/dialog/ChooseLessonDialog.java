@@ -81,11 +81,11 @@ public class ChooseLessonDialog implements LessonListCallback {
         });
         adapter.setListener(new LessonAdapter.OnLessonClickListener() {
             @Override
-            public void onLessonClick(String lessonId, String lessonName) {
+            public void onLessonClick(String lessonName, String lessonId) {
                 if (listener != null) {
-                    listener.onLessonChosen(lessonId, lessonName);
+                    listener.onLessonChosen(lessonName, lessonId);
                 }
-                // The listener runs before dismissal and receives both id and name.
+                // The listener runs before dismissal and receives both name and id.
                 dismissDialog();
             }
         });
@@ -116,7 +116,7 @@ public class ChooseLessonDialog implements LessonListCallback {
     }
 
     public interface OnLessonChosenListener {
-        void onLessonChosen(String lessonId, String lessonName);
+        void onLessonChosen(String lessonName, String lessonId);
     }
 
     public void setListener(OnLessonChosenListener listener) {

@@ -32,7 +32,7 @@ public class ChooseSchoolDialog {
     ImageView closeView;
 
     public interface OnSchoolSelectedListener {
-        void onSelected(String id, String name);
+        void onSelected(String name, String id);
     }
 
     OnSchoolSelectedListener listener;
@@ -76,12 +76,12 @@ public class ChooseSchoolDialog {
 
         adapter.setListener(new SchoolClassAdapter.OnSchoolClickListener() {
             @Override
-            public void onItemClick(String id, String name) {
+            public void onItemClick(String name, String id) {
                 // Dismissing before the callback lets the listener reopen this dialog, e.g. with
                 // the class list, without it being closed right after.
                 dismissDialog();
                 if (listener != null) {
-                    listener.onSelected(id, name);
+                    listener.onSelected(name, id);
                 }
             }
         });
