@@ -67,9 +67,9 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     private HomeworkAdapter workAdapter;
     private List<WorkInfo> workList;
     private RecyclerLoadMoreHelper loadMoreHelper;
-    private WebImagePopup optionPopup;
-    private VideoPlayerPopup imagePopup;
-    private SendOptionsPopup workPopup;
+    private WebImagePopup imagePopup;
+    private VideoPlayerPopup videoPopup;
+    private SendOptionsPopup optionsPopup;
     /**
      * playingImage, playingPosition and isPlaying describe the one audio row that is currently
      * animating; only one row is tracked at a time.
@@ -95,7 +95,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
         // dereference, so it must run before both.
         initWebView();
         initRecyclerView();
-        optionPopup = new WebImagePopup(context);
+        imagePopup = new WebImagePopup(context);
         audioPlayer = new AudioPlayer();
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         workPresenter = new WorkPresenter(context, this);
@@ -124,11 +124,11 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     public void onViewClicked(View view) {
         // The popup is built once and reused; the isShowing check keeps a second tap from showing
         // it twice.
-        if (workPopup == null) {
-            workPopup = new SendOptionsPopup(context, lessonId);
+        if (optionsPopup == null) {
+            optionsPopup = new SendOptionsPopup(context, lessonId);
         }
-        if (!workPopup.isShowing()) {
-            workPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+        if (!optionsPopup.isShowing()) {
+            optionsPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -225,8 +225,8 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
             public void onVideoClick(View view, String videoUrl) {
                 // A new popup is made on each video click; the field keeps only the latest, which
                 // is the one onPause and onBackPressed act on.
-                imagePopup = new VideoPlayerPopup(context, videoUrl);
-                imagePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                videoPopup = new VideoPlayerPopup(context, videoUrl);
+                videoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -262,9 +262,9 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
             @Override
             public void onImagesClick(String[] images, int position) {
                 // Taps are ignored while the image popup is already open.
-                if (optionPopup != null && !optionPopup.isShowing()) {
-                    optionPopup.showImages(images, position);
-                    optionPopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
+                if (imagePopup != null && !imagePopup.isShowing()) {
+                    imagePopup.showImages(images, position);
+                    imagePopup.showAtLocation((View) findViewById(R.id.activity_homework), Gravity.BOTTOM, 0, 0);
                 }
             }
 
@@ -340,8 +340,8 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        if (imagePopup != null) {
-            imagePopup.pausePlayer();
+        if (videoPopup != null) {
+            videoPopup.pausePlayer();
         }
 
         // Audio is released only if it is playing at the moment of pausing.
@@ -359,10 +359,10 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     public void onBackPressed() {
         // Back closes the image popup first, then the video popup; the activity closes only when
         // neither is showing.
-        if (optionPopup != null && optionPopup.isShowing()) {
-            optionPopup.dismiss();
-        } else if (imagePopup != null && imagePopup.isShowing()) {
+        if (imagePopup != null && imagePopup.isShowing()) {
             imagePopup.dismiss();
+        } else if (videoPopup != null && videoPopup.isShowing()) {
+            videoPopup.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -46,7 +46,7 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
     private RegisterPresenter infoPresenter;
     private AddressPopup regionPopup;
     private ChooseSchoolDialog schoolClassDialog;
-    private InfoCommitDialog waitDialog;
+    private InfoCommitDialog commitDialog;
 
     @Override
     protected void initView() {
@@ -172,13 +172,13 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
 
         } else {
             //提交注册
-            if (waitDialog == null) {
-                waitDialog = new InfoCommitDialog(context);
+            if (commitDialog == null) {
+                commitDialog = new InfoCommitDialog(context);
             }
-            waitDialog.showInfoCommit(new View.OnClickListener() {
+            commitDialog.showInfoCommit(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    waitDialog.dismiss();
+                    commitDialog.dismiss();
                     // The name is read again when confirming, so edits made while the dialog is
                     // open are what get sent.
                     infoPresenter.submitRegistration(userId, classId, schoolId, etInfoName.getText().toString());
@@ -227,8 +227,8 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
         // Back closes the region picker first, then the commit dialog, and only then leaves.
         if (regionPopup != null && regionPopup.isShowing()) {
             regionPopup.dismiss();
-        } else if(waitDialog!=null && waitDialog.isShowing()){
-            waitDialog.dismiss();
+        } else if(commitDialog!=null && commitDialog.isShowing()){
+            commitDialog.dismiss();
         } else {
             super.onBackPressed();
         }

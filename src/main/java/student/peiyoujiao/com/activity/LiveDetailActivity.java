@@ -71,7 +71,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   @BindView(R.id.iv_apply_live)
   ImageView ivApplyLive;
   private MarkAdapter markAdapter;
-  private RecyclerLoadMoreHelper markRefresher;
+  private RecyclerLoadMoreHelper loadMoreHelper;
   private LivePresenter presenter;
   private int screenWidth, screenHeight;
   private int videoWidth, videoHeight;
@@ -131,7 +131,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     presenter.loadMarks(userManager.getString("userId", (String) null), true);
     initMarkList();
     //上拉加载更多
-    markRefresher = new RecyclerLoadMoreHelper(context);
+    loadMoreHelper = new RecyclerLoadMoreHelper(context);
     //初始化视频播放
     initPlayer();
   }
@@ -198,8 +198,8 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     svLiveMark.onFinishFreshAndLoad();
     markAdapter.addMarks(markInfos, first);
     //上拉加载更多
-    markRefresher.setupLoadMore(rvLiveMark, markInfos.size() == 20, true);
-    markRefresher.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
+    loadMoreHelper.setupLoadMore(rvLiveMark, markInfos.size() == 20, true);
+    loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
         presenter.loadMarks(userManager.getString("userId", (String) null), false);

@@ -48,7 +48,7 @@ public class MarkDetailActivity extends BaseActivity {
     @BindView(R.id.rl_mark_reply)
     RelativeLayout rlMarkReply;
     private MarkInfo markInfo;
-    private WebImagePopup imageDialog;
+    private WebImagePopup imagePopup;
 
     @Override
     protected void initView() {
@@ -61,7 +61,7 @@ public class MarkDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        imageDialog = new WebImagePopup(context);
+        imagePopup = new WebImagePopup(context);
         // Sets the square image sizes before any image is loaded into them.
         setImageSizes();
         imageLoader.loadImage(markInfo.getMarkImg(), ivMarkImg);
@@ -99,15 +99,15 @@ public class MarkDetailActivity extends BaseActivity {
             case R.id.iv_mark_img:
                 // The same popup is reused for both images and is not reopened while it is
                 // showing.
-                if (imageDialog != null && !imageDialog.isShowing()) {
-                    imageDialog.showImage(markInfo.getMarkImg(), true);
-                    imageDialog.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
+                if (imagePopup != null && !imagePopup.isShowing()) {
+                    imagePopup.showImage(markInfo.getMarkImg(), true);
+                    imagePopup.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             case R.id.iv_marked_img:
-                if (imageDialog != null && !imageDialog.isShowing()) {
-                    imageDialog.showImage(markInfo.getReplyImg(), true);
-                    imageDialog.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
+                if (imagePopup != null && !imagePopup.isShowing()) {
+                    imagePopup.showImage(markInfo.getReplyImg(), true);
+                    imagePopup.showAtLocation((View) findViewById(R.id.activity_mark_detail), Gravity.BOTTOM, 0, 0);
                 }
                 break;
         }
@@ -142,8 +142,8 @@ public class MarkDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back closes an open image popup before leaving the screen.
-        if (imageDialog != null && imageDialog.isShowing()) {
-            imageDialog.dismiss();
+        if (imagePopup != null && imagePopup.isShowing()) {
+            imagePopup.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -63,11 +63,11 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     private CirclePresenter2 presenter;
     private RecyclerLoadMoreHelper loadMoreHelper;
     private List<CircleInfo> circles;
-    private WebImagePopup optionPopup;
+    private WebImagePopup imagePopup;
     private int followStatus;
     private String userId;
     private UserInfo userInfo;
-    private VideoPlayerPopup contextPopup;
+    private VideoPlayerPopup videoPopup;
     private boolean followChanged;
 
     @Override
@@ -105,7 +105,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
 
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
 
-        optionPopup = new WebImagePopup(context);
+        imagePopup = new WebImagePopup(context);
 
         // The player must exist before the adapter listener is set, because onAudioClick uses it.
         audioPlayer = new AudioPlayer();
@@ -234,8 +234,8 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
         circleAdapter.setListener(new CircleAdapter2.OnCircleActionListener() {
             @Override
             public void onVideoClick(View parent, String videoUrl) {
-                contextPopup = new VideoPlayerPopup(context, videoUrl);
-                contextPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+                videoPopup = new VideoPlayerPopup(context, videoUrl);
+                videoPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -246,9 +246,9 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
             @Override
             public void onImagesClick(String[] images, int position) {
                 // Opens the viewer only when it is not already showing.
-                if (optionPopup != null && !optionPopup.isShowing()) {
-                    optionPopup.showImages(images, position);
-                    optionPopup.showAtLocation(
+                if (imagePopup != null && !imagePopup.isShowing()) {
+                    imagePopup.showImages(images, position);
+                    imagePopup.showAtLocation(
                             (View) findViewById(R.id.activity_personal_page),
                             Gravity.BOTTOM, 0, 0);
                 }

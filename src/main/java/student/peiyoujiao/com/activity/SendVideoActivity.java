@@ -44,7 +44,7 @@ public class SendVideoActivity extends BaseActivity {
     private String imgUrl;
     private boolean isSchoolCircle;
     private String lessonId;
-    private VideoPlayerPopup uploadPopup;
+    private VideoPlayerPopup videoPopup;
 
     @Override
     protected void initView() {
@@ -80,8 +80,8 @@ public class SendVideoActivity extends BaseActivity {
      */
     @OnClick(R.id.iv_video_img)
     public void onClick(View view) {
-        uploadPopup = new VideoPlayerPopup(context, videoUrl);
-        uploadPopup.showAtLocation((View) findViewById(R.id.activity_send_video),
+        videoPopup = new VideoPlayerPopup(context, videoUrl);
+        videoPopup.showAtLocation((View) findViewById(R.id.activity_send_video),
                 Gravity.BOTTOM, 0, 0);
     }
 
@@ -180,16 +180,16 @@ public class SendVideoActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Playback pauses when the screen goes to the background.
-        if (uploadPopup != null)
-            uploadPopup.pausePlayer();
+        if (videoPopup != null)
+            videoPopup.pausePlayer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // A dismissed popup stays referenced, so playback resumes only if it is still showing.
-        if (uploadPopup != null && uploadPopup.isShowing())
-            uploadPopup.resumePlayer();
+        if (videoPopup != null && videoPopup.isShowing())
+            videoPopup.resumePlayer();
     }
 
     @Override
@@ -203,8 +203,8 @@ public class SendVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back closes the video popup first and leaves the screen only on a further press.
-        if (uploadPopup != null && uploadPopup.isShowing()) {
-            uploadPopup.dismiss();
+        if (videoPopup != null && videoPopup.isShowing()) {
+            videoPopup.dismiss();
         } else
             super.onBackPressed();
     }

@@ -49,7 +49,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
      * Kept in step with the adapter so that callback ids can index the same rows.
      */
     private List<CircleInfo> circleList;
-    private VideoPlayerPopup commentPopup;
+    private VideoPlayerPopup videoPopup;
     private WebImagePopup imagePopup;
     AudioPlayer audioPlayer;
     /**
@@ -222,10 +222,10 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
 
             @Override
             public void onMediaClick(View view, String url) {
-                // A new popup is created on each click, and commentPopup keeps only the most
+                // A new popup is created on each click, and videoPopup keeps only the most
                 // recent one.
-                commentPopup = new VideoPlayerPopup(context, url);
-                commentPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                videoPopup = new VideoPlayerPopup(context, url);
+                videoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -263,8 +263,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         if (imagePopup != null && imagePopup.isShowing()) {
             imagePopup.dismiss();
             return true;
-        } else if (commentPopup != null && commentPopup.isShowing()) {
-            commentPopup.dismiss();
+        } else if (videoPopup != null && videoPopup.isShowing()) {
+            videoPopup.dismiss();
             return true;
         }
         return false;
@@ -275,8 +275,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         super.onPause();
         // Pauses the video popup and releases the audio player when leaving the screen, but only
         // if audio is playing.
-        if (commentPopup != null) {
-            commentPopup.pausePlayer();
+        if (videoPopup != null) {
+            videoPopup.pausePlayer();
         }
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.release();
