@@ -26,17 +26,17 @@ import student.peiyoujiao.com.view.TitleBar;
 public class CircleDetailActivity_ViewBinding implements Unbinder {
   private CircleDetailActivity target;
 
-  private View view2131755259;
+  private View viewCircleComment;
 
-  private View view2131755262;
+  private View viewCircleHeader;
 
-  private View view2131755266;
+  private View viewCircleZan;
 
-  private View view2131755267;
+  private View viewCircleImg;
 
-  private View view2131755271;
+  private View viewAudioLayout;
 
-  private View view2131755275;
+  private View viewMediaVideo;
 
   @UiThread
   public CircleDetailActivity_ViewBinding(CircleDetailActivity target) {
@@ -54,7 +54,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     // Views with a click handler are also kept in fields, so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.iv_circle_header, "field 'ivCircleHeader' and method 'onViewClicked'");
     target.ivCircleHeader = Utils.castView(view, R.id.iv_circle_header, "field 'ivCircleHeader'", ImageView.class);
-    view2131755262 = view;
+    viewCircleHeader = view;
     // The debouncing listener drops repeat clicks that arrive before the next frame, so rapid taps
     // call onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.tvCircleTime = Utils.findRequiredViewAsType(source, R.id.tv_circle_time, "field 'tvCircleTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_circle_zan, "field 'tvCircleZan' and method 'onViewClicked'");
     target.tvCircleZan = Utils.castView(view, R.id.tv_circle_zan, "field 'tvCircleZan'", TextView.class);
-    view2131755266 = view;
+    viewCircleZan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.rvCircleGrid = Utils.findRequiredViewAsType(source, R.id.rv_circle_grid, "field 'rvCircleGrid'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_circle_img, "field 'ivCircleImg' and method 'onViewClicked'");
     target.ivCircleImg = Utils.castView(view, R.id.iv_circle_img, "field 'ivCircleImg'", ImageView.class);
-    view2131755267 = view;
+    viewCircleImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -90,7 +90,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.tvAudioTime = Utils.findRequiredViewAsType(source, R.id.tv_audio_time, "field 'tvAudioTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_audio_layout, "field 'llAudioLayout' and method 'onViewClicked'");
     target.llAudioLayout = Utils.castView(view, R.id.ll_audio_layout, "field 'llAudioLayout'", LinearLayout.class);
-    view2131755271 = view;
+    viewAudioLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -100,7 +100,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.ivVideoImg = Utils.findRequiredViewAsType(source, R.id.iv_video_img, "field 'ivVideoImg'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_media_video, "field 'rlMediaVideo' and method 'onViewClicked'");
     target.rlMediaVideo = Utils.castView(view, R.id.rl_media_video, "field 'rlMediaVideo'", RelativeLayout.class);
-    view2131755275 = view;
+    viewMediaVideo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -114,7 +114,7 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.svCircle = Utils.findRequiredViewAsType(source, R.id.sv_circle, "field 'svCircle'", SpringView.class);
     // This view has a click handler but no field, so only the listener reference is kept.
     view = Utils.findRequiredView(source, R.id.ll_circle_comment, "method 'onViewClicked'");
-    view2131755259 = view;
+    viewCircleComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -153,17 +153,17 @@ public class CircleDetailActivity_ViewBinding implements Unbinder {
     target.svCircle = null;
 
     // Listeners are detached because the anonymous listeners hold a reference to the activity.
-    view2131755262.setOnClickListener(null);
-    view2131755262 = null;
-    view2131755266.setOnClickListener(null);
-    view2131755266 = null;
-    view2131755267.setOnClickListener(null);
-    view2131755267 = null;
-    view2131755271.setOnClickListener(null);
-    view2131755271 = null;
-    view2131755275.setOnClickListener(null);
-    view2131755275 = null;
-    view2131755259.setOnClickListener(null);
-    view2131755259 = null;
+    viewCircleHeader.setOnClickListener(null);
+    viewCircleHeader = null;
+    viewCircleZan.setOnClickListener(null);
+    viewCircleZan = null;
+    viewCircleImg.setOnClickListener(null);
+    viewCircleImg = null;
+    viewAudioLayout.setOnClickListener(null);
+    viewAudioLayout = null;
+    viewMediaVideo.setOnClickListener(null);
+    viewMediaVideo = null;
+    viewCircleComment.setOnClickListener(null);
+    viewCircleComment = null;
   }
 }

@@ -34,7 +34,7 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
     private boolean isSchoolCircle;
     private String lessonId;
-    ProgressDialog loadingDialog2;
+    ProgressDialog loadingDialog;
 
     private String saveVideoPath;//视频存储路径
 
@@ -52,7 +52,7 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     protected void initData() {
-        loadingDialog2 = new ProgressDialog(context);
+        loadingDialog = new ProgressDialog(context);
         initCamera();
     }
 

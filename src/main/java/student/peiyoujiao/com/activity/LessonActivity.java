@@ -56,7 +56,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
      * 0.
      */
     private int lastOffset=0;
-    private ProgressDialog loadingDialog3;
+    private ProgressDialog loadingDialog;
 
     private RecyclerLoadMoreHelper loadMoreHelper;
     private LessonPopup chooseWindow;
@@ -78,7 +78,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         // parseInt throw NumberFormatException here.
         chooseWindow = new LessonPopup(context, Integer.parseInt(lessonNum));
         initList();
-        loadingDialog3 = new ProgressDialog(context);
+        loadingDialog = new ProgressDialog(context);
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         presenter = new LessonResultPresenter(context, this);
         presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, false, false, false);
@@ -99,8 +99,8 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
                     lastOffset = i;
                     presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, true, false,false);
                     // The dialog is dismissed again in onLessonResult or onCommentFailed.
-                    if (loadingDialog3 != null && !loadingDialog3.isShowing()) {
-                        loadingDialog3.show();
+                    if (loadingDialog != null && !loadingDialog.isShowing()) {
+                        loadingDialog.show();
                     }
                 }
             });
@@ -109,8 +109,8 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
 
     @Override
     public void onLessonResult(LessonResult result, boolean isReload, boolean isLoadMore,boolean isRefresh) {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         svLesson.onFinishFreshAndLoad();
 
@@ -148,8 +148,8 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
 
     @Override
     public void onCommentFailed() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         svLesson.onFinishFreshAndLoad();
         // Same footer swap as after a short last page.
@@ -198,8 +198,8 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         if (chooseWindow != null && chooseWindow.isShowing()) {
             chooseWindow.dismiss();
         } else {
-            if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                loadingDialog3.dismiss();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }else {
                 super.onBackPressed();
             }

@@ -22,7 +22,7 @@ import student.peiyoujiao.com.view.TitleBar;
 public class PersonalCommentActivity_ViewBinding implements Unbinder {
     private PersonalCommentActivity target;
 
-    private View view2131755389;
+    private View viewPageComment;
 
     @UiThread
     public PersonalCommentActivity_ViewBinding(PersonalCommentActivity target) {
@@ -43,12 +43,12 @@ public class PersonalCommentActivity_ViewBinding implements Unbinder {
         target.svPageComment = Utils.findRequiredViewAsType(source, R.id.sv_page_comment, "field 'svPageComment'", SpringView.class);
         view = Utils.findRequiredView(source, R.id.ll_page_comment, "method 'onViewClicked'");
         // Kept so unbind can detach the listener.
-        view2131755389 = view;
+        viewPageComment = view;
         // The debouncing listener ignores a click that comes right after another one, so a double
         // tap opens the dialog once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });
@@ -67,7 +67,7 @@ public class PersonalCommentActivity_ViewBinding implements Unbinder {
         target.tvPageNodata = null;
         target.svPageComment = null;
 
-        view2131755389.setOnClickListener(null);
-        view2131755389 = null;
+        viewPageComment.setOnClickListener(null);
+        viewPageComment = null;
     }
 }

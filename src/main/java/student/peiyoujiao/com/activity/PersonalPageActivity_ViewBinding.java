@@ -21,8 +21,8 @@ import student.peiyoujiao.com.R;
 public class PersonalPageActivity_ViewBinding implements Unbinder {
     private PersonalPageActivity target;
 
-    private View view2131755391;
-    private View view2131755401;
+    private View viewPageBack;
+    private View viewPageFollow;
 
     @UiThread
     public PersonalPageActivity_ViewBinding(PersonalPageActivity target) {
@@ -50,20 +50,20 @@ public class PersonalPageActivity_ViewBinding implements Unbinder {
         // own debouncing listener, so fast repeat taps on one view are dropped.
         view = Utils.findRequiredView(source, R.id.iv_page_back, "method 'onViewClicked'");
         // Kept only so unbind can detach this listener.
-        view2131755391 = view;
+        viewPageBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.ll_page_follow, "method 'onViewClicked'");
         // Kept only so unbind can detach this listener.
-        view2131755401 = view;
+        viewPageFollow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -87,9 +87,9 @@ public class PersonalPageActivity_ViewBinding implements Unbinder {
         target.llPageBottom = null;
 
         // Removing the listeners stops the views from calling into the released activity.
-        view2131755391.setOnClickListener(null);
-        view2131755391 = null;
-        view2131755401.setOnClickListener(null);
-        view2131755401 = null;
+        viewPageBack.setOnClickListener(null);
+        viewPageBack = null;
+        viewPageFollow.setOnClickListener(null);
+        viewPageFollow = null;
     }
 }

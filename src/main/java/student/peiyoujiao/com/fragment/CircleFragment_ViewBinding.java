@@ -21,11 +21,11 @@ public class CircleFragment_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept so unbind can remove their listeners.
    */
-  private View v1;
+  private View schoolView;
 
-  private View v2;
+  private View circleView;
 
-  private View v3;
+  private View menuView;
 
   @UiThread
   public CircleFragment_ViewBinding(final CircleFragment target, View source) {
@@ -35,7 +35,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
     // The view is looked up once and then both cast into the field and given the click handler.
     view = Utils.findRequiredView(source, R.id.rb_school, "field 'rbSchool' and method 'onViewClicked'");
     target.rbSchool = Utils.castView(view, R.id.rb_school, "field 'rbSchool'", RadioButton.class);
-    v1 = view;
+    schoolView = view;
     // ButterKnife's debouncing listener drops a click that arrives while another click is still
     // being dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_circle, "field 'rbCircle' and method 'onViewClicked'");
     target.rbCircle = Utils.castView(view, R.id.rb_circle, "field 'rbCircle'", RadioButton.class);
-    v2 = view;
+    circleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -56,7 +56,7 @@ public class CircleFragment_ViewBinding implements Unbinder {
     target.vpCircle = Utils.findRequiredViewAsType(source, R.id.vp_circle, "field 'vpCircle'", ViewPager.class);
     // The menu icon has a click handler but no field.
     view = Utils.findRequiredView(source, R.id.iv_circle_menu, "method 'onViewClicked'");
-    v3 = view;
+    menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,11 +78,11 @@ public class CircleFragment_ViewBinding implements Unbinder {
     target.vpCircle = null;
 
     // Removing the listeners drops the anonymous handlers that still hold the fragment.
-    v1.setOnClickListener(null);
-    v1 = null;
-    v2.setOnClickListener(null);
-    v2 = null;
-    v3.setOnClickListener(null);
-    v3 = null;
+    schoolView.setOnClickListener(null);
+    schoolView = null;
+    circleView.setOnClickListener(null);
+    circleView = null;
+    menuView.setOnClickListener(null);
+    menuView = null;
   }
 }
