@@ -37,22 +37,22 @@ public class ApplyHistoryDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        Drawable itemLabel;
+        Drawable statusIcon;
         // 初始化图标
         if (applyHistory.getIsPass()) {
-            itemLabel = getResources().getDrawable(R.drawable.ic_pass);
+            statusIcon = getResources().getDrawable(R.drawable.ic_pass);
             tvApplyPass.setText("通过");
             tvApplyPass.setTextColor(ContextCompat.getColor(context, R.color.c1c8690));
         } else {
-            itemLabel = getResources().getDrawable(R.drawable.ic_unpass);
+            statusIcon = getResources().getDrawable(R.drawable.ic_unpass);
             tvApplyPass.setText("未通过");
             tvApplyPass.setTextColor(ContextCompat.getColor(context, R.color.af7b39));
         }
         // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be set
         // first or the icon may not show.
-        itemLabel.setBounds(0, 0, itemLabel.getMinimumWidth(), itemLabel.getMinimumHeight());
+        statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
         // The icon goes in the top slot, above the status text.
-        tvApplyPass.setCompoundDrawables(null, itemLabel, null, null);
+        tvApplyPass.setCompoundDrawables(null, statusIcon, null, null);
         // 初始化信息
         tvApplyName.setText(applyHistory.getName());
         tvApplyPhone.setText(applyHistory.getPhone());

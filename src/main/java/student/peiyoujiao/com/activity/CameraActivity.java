@@ -149,11 +149,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The mask spans the whole screen, so its center rect is in screen coordinates.
-        FrameLayout.LayoutParams unitLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        unitLayoutParams.width = screenWidth;
-        unitLayoutParams.height = screenHeight;
-        unitLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        maskView.setLayoutParams(unitLayoutParams);
+        FrameLayout.LayoutParams maskLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        maskLayoutParams.width = screenWidth;
+        maskLayoutParams.height = screenHeight;
+        maskLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        maskView.setLayoutParams(maskLayoutParams);
 
         // viewRatio is height over width. If the space above the bottom 110dp is taller than that
         // ratio, width is the limit. Example: screen 1080 wide, marginWidth 80 and ratio 1.0 give
@@ -324,12 +324,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * @return 旋转后的图片
      */
     private Bitmap rotateBitmap(float angle, Bitmap bitmap) {
-        Matrix mMatrix = new Matrix();
-        mMatrix.reset();
-        mMatrix.setRotate(angle);
+        Matrix matrix = new Matrix();
+        matrix.reset();
+        matrix.setRotate(angle);
         // filter=true smooths the rotated pixels. The result is a new bitmap sized to the rotated
         // bounds.
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mMatrix, true);
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         return bitmap;
     }
 

@@ -257,11 +257,11 @@ public class CircleDetailActivity extends BaseActivity
         tvCommentNum.setText(commentCount + "个评论");
         presenter.loadComments(circleInfo.getCircleId(), true);
 
-        Bundle b = new Bundle();
-        b.putInt("commentNum", commentCount);
-        b.putInt("pos", position);
+        Bundle bundle = new Bundle();
+        bundle.putInt("commentNum", commentCount);
+        bundle.putInt("pos", position);
         RxBus.getInstance().post(CirclePresenter.class.getName(),
-                new CodeDataPair(CirclePresenter.refreshEvent, b));
+                new CodeDataPair(CirclePresenter.refreshEvent, bundle));
     }
 
     @Override
@@ -280,11 +280,11 @@ public class CircleDetailActivity extends BaseActivity
             tvCommentNum.setText(commentCount + "个评论");
 
             // "pos" is the circle's position in the list that opened this screen
-            Bundle b = new Bundle();
-            b.putInt("commentNum", commentCount);
-            b.putInt("pos", this.position);
+            Bundle bundle = new Bundle();
+            bundle.putInt("commentNum", commentCount);
+            bundle.putInt("pos", this.position);
             RxBus.getInstance().post(CirclePresenter.class.getName(),
-                    new CodeDataPair(CirclePresenter.refreshEvent, b));
+                    new CodeDataPair(CirclePresenter.refreshEvent, bundle));
         }
     }
 

@@ -103,17 +103,17 @@ public class CropperActivity extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int widthRatio = options.outWidth;
-        int heightRatio = options.outHeight;
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
         int sampleSize = 1;
         // Only non-square images are downsampled; square ones decode at full size. For example,
         // 4000x3000 on a 1080-wide screen gives min(4000/1080=3, 3000/500=6) = 3. The decoder
         // treats a result below 1 as 1.
-        if (widthRatio > heightRatio || widthRatio < heightRatio) {
+        if (imageWidth > imageHeight || imageWidth < imageHeight) {
             int screenWidth = SystemUtils.getScreenWidth(this);
-            sampleSize = widthRatio / screenWidth;
-            int tempSampleSize = heightRatio / 500;
-            sampleSize = tempSampleSize < sampleSize ? tempSampleSize : sampleSize;
+            sampleSize = imageWidth / screenWidth;
+            int heightSampleSize = imageHeight / 500;
+            sampleSize = heightSampleSize < sampleSize ? heightSampleSize : sampleSize;
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
@@ -222,23 +222,23 @@ public class CropperActivity extends BaseActivity {
                 if (outputUri != null) {
                     croppedPath = PhotoUtils.resolveCachePath(context,outputUri);
                 } else {
-                    String compressedPath;
+                    String sourcePath;
                     if (isTakePic){
-                        compressedPath = PhotoUtils.resolveCachePath(context,imageUri);
+                        sourcePath = PhotoUtils.resolveCachePath(context,imageUri);
                     }else {
-                         compressedPath = PhotoUtils.getPathFromUri(context, imageUri);
+                         sourcePath = PhotoUtils.getPathFromUri(context, imageUri);
                     }
                     // Only the file name's last dot, not the dots of the folders above it. For
                     // example, "/data/a.b/cache/img.jpg" becomes "/data/a.b/cache/img_crop_image.jpg".
-                    croppedPath = compressedPath.replaceFirst("\\.(?=[^./]*$)", "_crop_image.").trim();
+                    croppedPath = sourcePath.replaceFirst("\\.(?=[^./]*$)", "_crop_image.").trim();
                 }
                 PhotoUtils.saveBitmapToFile(bitmap, croppedPath, 300, 300);
 
                 Uri uri = PhotoUtils.getImageUri(context,croppedPath);
                 // The caller reads the result from the "crop_image_uri" extra.
-                Intent ret = new Intent("inline-data");
-                ret.putExtra("crop_image_uri", uri);
-                setResult(RESULT_OK, ret);
+                Intent data = new Intent("inline-data");
+                data.putExtra("crop_image_uri", uri);
+                setResult(RESULT_OK, data);
                 finish();
             }
         }).start();

@@ -85,9 +85,9 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
         cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void recordSuccess(String videoPath, Bitmap firstFrame) {
-                String path = VideoFileUtils.saveVideoThumbnail(saveVideoPath, firstFrame);
+                String thumbnailPath = VideoFileUtils.saveVideoThumbnail(saveVideoPath, firstFrame);
 
-                IntentLauncher.startSendVideo(context, videoPath, path, isSchoolCircle, lessonId);
+                IntentLauncher.startSendVideo(context, videoPath, thumbnailPath, isSchoolCircle, lessonId);
                 finish();
             }
 

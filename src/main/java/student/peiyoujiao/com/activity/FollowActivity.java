@@ -41,14 +41,14 @@ public class FollowActivity extends BaseActivity {
     @Override
     protected void initData() {
         // The fragment order must match tabTitles, and isFans relies on fans being at index 1.
-        List<Fragment> li = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         followFragment = new FollowFragment();
         fansFragment = new FansFragment();
 
-        li.add(followFragment);
-        li.add(fansFragment);
+        fragments.add(followFragment);
+        fragments.add(fansFragment);
         String[] tabTitles = {"关注", "粉丝"};
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), li, tabTitles);
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         vpFollow.setAdapter(tabAdapter);
         // Called after setAdapter so the tabs are built from the adapter's titles.
         tabFollow.setupWithViewPager(vpFollow);

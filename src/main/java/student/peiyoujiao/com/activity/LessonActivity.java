@@ -55,7 +55,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
      * Start of the topmost loaded page. The header listener steps it back by 20 until it reaches
      * 0.
      */
-    private int lastOffset=0;
+    private int topOffset=0;
     private ProgressDialog loadingDialog;
 
     private RecyclerLoadMoreHelper loadMoreHelper;
@@ -89,14 +89,14 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
     public void onClick() {
         if (chooseWindow != null && !chooseWindow.isShowing()) {
             chooseWindow.showAtLocation((View) findViewById(R.id.activity_lesson), Gravity.BOTTOM, 0, 0);
-            // The listener is replaced each time the popup is shown. Picking index i sets both
-            // cursors to i, so the list is rebuilt from that position.
+            // The listener is replaced each time the popup is shown. Picking an index sets both
+            // cursors to it, so the list is rebuilt from that position.
             chooseWindow.setOnLessonSelectedListener(new LessonPopup.OnLessonSelectedListener() {
                 @Override
-                public void onLessonSelected(int i) {
+                public void onLessonSelected(int position) {
                     chooseWindow.dismiss();
-                    offset = i;
-                    lastOffset = i;
+                    offset = position;
+                    topOffset = position;
                     presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, true, false,false);
                     // The dialog is dismissed again in onLessonResult or onCommentFailed.
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
@@ -122,13 +122,13 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
             if (isRefresh){
                 offset = 0;
             }
-            // lastOffset+1 is passed as the first number, e.g. lastOffset 40 passes 41.
-            lessonAdapter.setLessons(result.getLessonInfoList(), lastOffset+1);
+            // topOffset+1 is passed as the first number, e.g. topOffset 40 passes 41.
+            lessonAdapter.setLessons(result.getLessonInfoList(), topOffset+1);
         } else {
             if (isLoadMore) offset = offset+20;
-            lessonAdapter.addLessons(result.getLessonInfoList(), lastOffset+1, isLoadMore);
+            lessonAdapter.addLessons(result.getLessonInfoList(), topOffset+1, isLoadMore);
         }
-        Log.e("-----------","page==="+offset+"   last  =="+lastOffset);
+        Log.e("-----------","page==="+offset+"   last  =="+topOffset);
 
         // Only a full page of 20 keeps load-more on; a shorter or empty page swaps in
         // ScrollFooterView. Example: with offset 20 the next request asks for 40.
@@ -166,14 +166,14 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         svLesson.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                // At the top (lastOffset 0) the first page is requested again with the refresh
-                // flag. Otherwise the previous page is fetched with all flags off, e.g. lastOffset
+                // At the top (topOffset 0) the first page is requested again with the refresh
+                // flag. Otherwise the previous page is fetched with all flags off, e.g. topOffset
                 // 40 becomes 20 and the result goes through addLessons.
-                if (lastOffset == 0) {
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), lastOffset, false, true, false);
+                if (topOffset == 0) {
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), topOffset, false, true, false);
                 } else {
-                    lastOffset = lastOffset - 20;
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), lastOffset, false, false, false);
+                    topOffset = topOffset - 20;
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), topOffset, false, false, false);
                 }
 
             }

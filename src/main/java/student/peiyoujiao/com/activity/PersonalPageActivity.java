@@ -206,21 +206,21 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     public void onCommentFailed() {
         followChanged = true;
         Drawable drawable;
-        int num = userManager.getInt("followNum", 0);
+        int followNum = userManager.getInt("followNum", 0);
         if (followStatus == 1) {
             drawable = getResources().getDrawable(R.drawable.ic_follow);
             tvFollowStatus.setText("关注");
             followStatus = 0;
-            num--;
+            followNum--;
         } else {
             followStatus = 1;
             drawable = getResources().getDrawable(R.drawable.ic_followed);
             tvFollowStatus.setText("已关注");
-            num++;
+            followNum++;
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tvFollowStatus.setCompoundDrawables(drawable, null, null, null);
-        userManager.putInt("followNum", num);
+        userManager.putInt("followNum", followNum);
     }
 
     private void updateEmptyView() {

@@ -125,7 +125,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 

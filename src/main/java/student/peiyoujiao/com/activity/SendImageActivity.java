@@ -249,13 +249,13 @@ public class SendImageActivity extends BaseActivity {
 						// taskScale is read as "W:H". The first character is W and everything from
 						// index 2 on is H, so the default "1:1" gives a ratio of 1.0.
 						String taskScale = userManager.getString("taskScale", "1:1");
-						float wr = Float.parseFloat(taskScale.substring(0, 1));
-						float hr = Float.parseFloat(taskScale.substring(2));
+						float widthRatio = Float.parseFloat(taskScale.substring(0, 1));
+						float heightRatio = Float.parseFloat(taskScale.substring(2));
 						// A timestamp in the name keeps each crop output from overwriting an
 						// earlier one in the cache directory.
 						String cropImgName = "sendCropImg_" + System.currentTimeMillis() + ".png";
 						ImageCropper.of(Uri.fromFile(new File(getCacheDir(), cropImgName)))
-								.withAspectRatio(hr / wr)
+								.withAspectRatio(heightRatio / widthRatio)
 								.withMaxResultSize(cropSize, cropSize)
 								.start(SendImageActivity.this);
 					}

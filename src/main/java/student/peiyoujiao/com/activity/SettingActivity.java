@@ -96,17 +96,17 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
      * profile.
      */
     @Override
-    public void onUploadSuccess(String s) {
-        imageLoader.loadImage(ivSettingHeader, s);
-        presenter.updateInfo(userInfo.getUserId(), s);
+    public void onUploadSuccess(String imageUrl) {
+        imageLoader.loadImage(ivSettingHeader, imageUrl);
+        presenter.updateInfo(userInfo.getUserId(), imageUrl);
     }
 
     @Override
-    public void onUpdateSuccess(String s) {
+    public void onUpdateSuccess(String headImg) {
         // The image is stored locally only after the profile update succeeds. The change is then
         // reported on exit.
         headChanged = true;
-        userManager.putString("headImg", s);
+        userManager.putString("headImg", headImg);
     }
 
     private void showUserInfo() {
@@ -146,10 +146,10 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
                 // A failure while starting the cropper is only printed; the popup still closes.
                 if (data != null) {
                     try {
-                        Uri uri_pic = data.getData();
+                        Uri pickedUri = data.getData();
                         Uri uri = PhotoUtils.getImageUri(context, null);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("image_uri", uri_pic);
+                        bundle.putParcelable("image_uri", pickedUri);
                         bundle.putBoolean("aspect", true);
                         bundle.putParcelable("output", uri);
                         bundle.putBoolean("isTakePic", false);

@@ -25,7 +25,7 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
     ExpandableListView elvStudyTime;
     private StudyPresenter presenter;
     private StudyScheduleAdapter studyTimeAdapter;
-    private TextView lessonNumView;
+    private TextView studyTimeView;
 
     @Override
     protected void initView() {
@@ -45,15 +45,15 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
     @Override
     public void onResult(Object object) {
         StudyTimeResult result = (StudyTimeResult) object;
-        // The field named lessonNumView holds minutes here, e.g. 90 becomes "90分钟".
-        lessonNumView.setText(result.getAllStudyTime() + "分钟");
+        // Shown in minutes, e.g. 90 becomes "90分钟".
+        studyTimeView.setText(result.getAllStudyTime() + "分钟");
         studyTimeAdapter.setStudyTimes(result);
     }
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_work_history, null);
         TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
-        lessonNumView = (TextView) view.findViewById(R.id.tv_work_num);
+        studyTimeView = (TextView) view.findViewById(R.id.tv_work_num);
         tvHeaderTitle.setText("累积学习：");
         // The header must be added before setAdapter, which older ListView versions enforce by
         // throwing.

@@ -13,7 +13,7 @@ import student.peiyoujiao.com.R;
  * Wraps one AlertDialog that shows a custom layout. Back press and outside touches both close it.
  */
 public class DefaultDialog {
-    TextView showDefault;
+    TextView titleView;
     TextView cancelButton;
     TextView ensureButton;
     private Context context;
@@ -40,11 +40,11 @@ public class DefaultDialog {
         if (!dialog.isShowing()) dialog.show();
 
         window.setContentView(R.layout.dialog_default);
-        showDefault = window.findViewById(R.id.tv_dialog_title);
+        titleView = window.findViewById(R.id.tv_dialog_title);
         cancelButton = window.findViewById(R.id.tv_default_cancel);
         ensureButton = window.findViewById(R.id.tv_default_ensure);
 
-        showDefault.setText(text);
+        titleView.setText(text);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,11 +37,11 @@ public class SendCommentDialogFragment extends DialogFragment {
      * Keeping the hint in arguments lets it survive when the system recreates the fragment.
      */
     public static SendCommentDialogFragment newInstance(String hint) {
-        SendCommentDialogFragment frag = new SendCommentDialogFragment();
+        SendCommentDialogFragment fragment = new SendCommentDialogFragment();
         Bundle args = new Bundle();
         args.putString("hint", hint);
-        frag.setArguments(args);
-        return frag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -58,10 +58,10 @@ public class SendCommentDialogFragment extends DialogFragment {
         // window, so view_touch can take taps outside the input.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes(lp);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        getDialog().getWindow().setAttributes(layoutParams);
         etCommentDesc.requestFocus();
         // ADJUST_RESIZE shrinks the window while the keyboard is up, keeping the input above it.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -192,10 +192,10 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     private void initAdapterListeners() {
         circleAdapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onAudioClick(String url, final ImageView imageView, final int id) {
+            public void onAudioClick(String url, final ImageView imageView, final int position) {
                 // Only one clip plays at a time. Starting a different row resets the previous
                 // row's icon and redraws that row.
-                if (id != playingPosition && isPlaying) {
+                if (position != playingPosition && isPlaying) {
                     isPlaying = false;
                     playingIcon.setImageResource(R.drawable.ic_audio);
                     circleAdapter.notifyItemChanged(playingPosition);
@@ -203,20 +203,20 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
                 // Swaps in the animated icon and starts it. The completion listener later stops it
                 // and restores the static icon.
                 imageView.setImageResource(R.drawable.anim_audio);
-                final AnimationDrawable draw = (AnimationDrawable) imageView.getDrawable();
-                draw.start();
+                final AnimationDrawable animation = (AnimationDrawable) imageView.getDrawable();
+                animation.start();
                 audioPlayer.play(url, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         isPlaying = false;
-                        draw.stop();
+                        animation.stop();
                         imageView.setImageResource(R.drawable.ic_audio);
                     }
                 });
                 // The playing state is recorded after play is called, so the next click can find
                 // the previous row.
                 isPlaying = true;
-                playingPosition = id;
+                playingPosition = position;
                 playingIcon = imageView;
             }
 
