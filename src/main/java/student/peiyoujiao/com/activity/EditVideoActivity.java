@@ -72,14 +72,14 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
             @Override
             public void onError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
+                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", permissionRequestCode, perms);
                 Log.e("video =====", "打开失败");
             }
 
             @Override
             public void AudioPermissionError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
+                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", permissionRequestCode, perms);
             }
         });
         cameraView.setJCameraLisenter(new JCameraListener() {

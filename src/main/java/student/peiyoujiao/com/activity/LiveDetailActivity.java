@@ -406,12 +406,12 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     if (resultCode == RESULT_OK) {
       // 102 is the camera capture, 103 the gallery pick, and 1006 the apply-live screen returning
       // a lesson.
-      if (requestCode == 102) {
+      if (requestCode == PhotoUtils.REQUEST_CAPTURE) {
         //拍照
         String cachePath = PhotoUtils.resolveCachePath(context, photoUri);
         String path = imageLoader.compressImage(context, cachePath);
         presenter.uploadFile(path);
-      } else if (requestCode == 103) {
+      } else if (requestCode == PhotoUtils.REQUEST_PICK) {
         //图库
         String originPath = PhotoUtils.getPathFromUri(context, data.getData());
         String path = imageLoader.compressImage(context, originPath);

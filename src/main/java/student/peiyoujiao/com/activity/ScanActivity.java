@@ -142,7 +142,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
         zxingView.startSpot();
         // Only request code 103 with RESULT_OK is handled. The picked image is compressed before
         // it is decoded, and data must then be non-null.
-        if (resultCode == RESULT_OK && requestCode == 103) {
+        if (resultCode == RESULT_OK && requestCode == PhotoUtils.REQUEST_PICK) {
             String path = PhotoUtils.getPathFromUri(context, data.getData());
             String picturePath = imageLoader.compressImage(context, path);
             zxingView.decodeQRCode(picturePath);

@@ -280,19 +280,19 @@ public class SendImageActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled results change nothing and leave the source popup open.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 102) {
+			if (requestCode == PhotoUtils.REQUEST_CAPTURE) {
 				String filePath = PhotoUtils.resolveCachePath(context, cameraUri);
 				String imgPath = imageLoader.compressImage(context, filePath);
 				imagePaths.add(imgPath);
 				imageAdapter.setImages(imagePaths);
-			} else if (requestCode == 10) {
+			} else if (requestCode == ImageCropper.REQUEST_CROP) {
 				Uri resultUri = ImageCropper.getOutput(data);
 				String origPath = PhotoUtils.resolveCachePath(context, resultUri);// 裁剪过的图片
 				String imagePath = imageLoader.compressImage(context, origPath);
 				imagePaths.add(imagePath);
 				imageAdapter.setImages(imagePaths);
 			} else if (requestCode == 233 && data != null) {
-				ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
+				ArrayList<String> images = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 				List<String> preList = new ArrayList<>();
 				if (preList.size() != 9) {
 					preList.addAll(images);

@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             // 拍照返回
-            case 102:
+            case PhotoUtils.REQUEST_CAPTURE:
                 // Without a cameraUri from the popup no cropping starts, but the popup still
                 // closes.
                 if (cameraUri != null) {
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
                     photoPopup.dismiss();
                 break;
             // 图库返回
-            case 103:
+            case PhotoUtils.REQUEST_PICK:
                 // A failure while starting the cropper is only printed; the popup still closes.
                 if (data != null) {
                     try {
