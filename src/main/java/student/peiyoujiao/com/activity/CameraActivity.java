@@ -117,11 +117,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         statusBar = this.findViewById(R.id.status_bar);
-        cameraContainer = (CameraContainer) this.findViewById(R.id.camera_container);
-        maskView = (MaskView) this.findViewById(R.id.view_mask);
-        captureButton = (ImageButton) findViewById(R.id.ibt_capture);
-        returnButton = (ImageView) findViewById(R.id.iv_return);
-        tipsText = (TextView) findViewById(R.id.tv_camera_tips);
+        cameraContainer = this.findViewById(R.id.camera_container);
+        maskView = this.findViewById(R.id.view_mask);
+        captureButton = findViewById(R.id.ibt_capture);
+        returnButton = findViewById(R.id.iv_return);
+        tipsText = findViewById(R.id.tv_camera_tips);
         // A taskDirection of 2 asks for a horizontal shot, and onPictureTaken then rotates the
         // crop by -90 degrees. Any other value, including the default 1, means vertical.
         if (userManager.getInt("taskDirection", 1) == 2) {

@@ -89,7 +89,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
         historyPresenter = new HistoryPresenter(context, this);
         // The first load is a refresh (true). classId and userId are null if they were never
         // stored.
-        historyPresenter.loadHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), true);
+        historyPresenter.loadHistory(userManager.getString("classId", null), userManager.getString("userId", null), true);
     }
 
 
@@ -146,7 +146,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
         recyclerLoadHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                historyPresenter.loadHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), false);
+                historyPresenter.loadHistory(userManager.getString("classId", null), userManager.getString("userId", null), false);
             }
         });
         updateEmptyState();
@@ -310,7 +310,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
         svHistory.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                historyPresenter.loadHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), true);
+                historyPresenter.loadHistory(userManager.getString("classId", null), userManager.getString("userId", null), true);
             }
 
             @Override

@@ -81,7 +81,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
         loadingDialog = new ProgressDialog(context);
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         presenter = new LessonResultPresenter(context, this);
-        presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, false, false, false);
+        presenter.loadLessonResult(courseId, userManager.getString("userId", null), userManager.getString("classId", null), offset, false, false, false);
 
     }
 
@@ -138,7 +138,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
                 @Override
                 public void onLoadMore() {
                     //加载更多
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset+20, false,false, true);
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", null), userManager.getString("classId", null), offset+20, false,false, true);
                 }
             });
         } else {
@@ -170,10 +170,10 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
                 // flag. Otherwise the previous page is fetched with all flags off, e.g. topOffset
                 // 40 becomes 20 and the result goes through addLessons.
                 if (topOffset == 0) {
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), topOffset, false, true, false);
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", null), userManager.getString("classId", null), topOffset, false, true, false);
                 } else {
                     topOffset = topOffset - 20;
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), topOffset, false, false, false);
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", null), userManager.getString("classId", null), topOffset, false, false, false);
                 }
 
             }

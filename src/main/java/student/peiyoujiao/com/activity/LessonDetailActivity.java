@@ -109,10 +109,10 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
                     ToastUtils.showShortToast(context, "本课节无测试");
                 } else {
                     // Sent as the POST body, turned into bytes with the platform default charset.
-                    String params = "k=" + userManager.getString("apiKey", (String) null)
+                    String params = "k=" + userManager.getString("apiKey", null)
                             + "&cid=" + lessonInfo.getLessonId()
-                            + "&uid=" + userManager.getString("userId", (String) null)
-                            + "&classid=" + userManager.getString("classId", (String) null);
+                            + "&uid=" + userManager.getString("userId", null)
+                            + "&classid=" + userManager.getString("classId", null);
                     IntentLauncher.startWebPost(context, "https://api.example/api1/edu/showtest.php", "测试", params.getBytes(), true);
                 }
                 break;
@@ -292,7 +292,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
 
             playProgress = textureClassDetail.getCurrVideoProgress();
             Log.e("-------", String.valueOf(playProgress));
-            presenter.submitLessonRecord(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), minutes, playProgress);
+            presenter.submitLessonRecord(lessonId, userManager.getString("userId", null), userManager.getString("classId", null), minutes, playProgress);
         }
     };
 
@@ -345,7 +345,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
 
                 playProgress = textureClassDetail.getCurrVideoProgress();
                 Log.e("-------", String.valueOf(playProgress));
-                presenter.submitLessonRecord(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), minutes, playProgress);
+                presenter.submitLessonRecord(lessonId, userManager.getString("userId", null), userManager.getString("classId", null), minutes, playProgress);
             }
             textureClassDetail.release();
             // contentChanged is set only by onCommentFailed.
@@ -382,7 +382,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
 
                 playProgress = textureClassDetail.getCurrVideoProgress();
                 Log.e("-------", String.valueOf(playProgress));
-                presenter.submitLessonRecord(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), minutes, playProgress);
+                presenter.submitLessonRecord(lessonId, userManager.getString("userId", null), userManager.getString("classId", null), minutes, playProgress);
             }
         }
     }

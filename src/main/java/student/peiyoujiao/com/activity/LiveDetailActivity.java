@@ -103,7 +103,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
       switch (msg.what) {
         case 1:
           // Passing first=false means the not-started toast shows only on the initial load.
-          presenter.loadLiveInfo(false, userManager.getString("classId", (String) null));
+          presenter.loadLiveInfo(false, userManager.getString("classId", null));
           break;
       }
     }
@@ -122,13 +122,13 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   protected void initData() {
     // The apply button appears only when the stored teacherId equals userId. TextUtils.equals also
     // treats two missing values as equal.
-    boolean isTeacher = TextUtils.equals(userManager.getString("teacherId", (String) null),
-      userManager.getString("userId", (String) null));
+    boolean isTeacher = TextUtils.equals(userManager.getString("teacherId", null),
+      userManager.getString("userId", null));
     ivApplyLive.setVisibility(isTeacher ? View.VISIBLE : View.GONE);//只有老师才能进入申请直播
     presenter = new LivePresenter(context, this, userManager);
     presenter.endClass();
     presenter.loadLiveInfo(true, userManager.getString("classId", (String) null));
-    presenter.loadMarks(userManager.getString("userId", (String) null), true);
+    presenter.loadMarks(userManager.getString("userId", null), true);
     initMarkList();
     //上拉加载更多
     loadMoreHelper = new RecyclerLoadMoreHelper(context);
@@ -202,7 +202,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
-        presenter.loadMarks(userManager.getString("userId", (String) null), false);
+        presenter.loadMarks(userManager.getString("userId", null), false);
       }
     });
     if (markInfos.size() != 20) {
@@ -225,7 +225,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   public void onClose() {
     ToastUtils.showShortToast(context, "\u56fe\u7247\u4e0a\u4f20\u4e2d\uff0c\u8bf7\u7b49\u5f85\u5ba1\u6838\u2026");
     // Reloads from the first page so the new upload can appear.
-    presenter.loadMarks(userManager.getString("userId", (String) null), true);
+    presenter.loadMarks(userManager.getString("userId", null), true);
   }
 
   @Override
@@ -285,7 +285,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     svLiveMark.setListener(new SpringView.OnFreshListener() {
       @Override
       public void onRefresh() {
-        presenter.loadMarks(userManager.getString("userId", (String) null), true);
+        presenter.loadMarks(userManager.getString("userId", null), true);
       }
 
       @Override

@@ -1,7 +1,6 @@
 package student.peiyoujiao.com.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.os.Vibrator;
@@ -163,7 +162,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
                 Manifest.permission.CAMERA
         };
 
-        if (!EasyPermissions.hasPermissions((Context) this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.perm_request_camera_for_head), 2, perms);
         } else {
             zxingView.startSpotAndShowRect();

@@ -158,13 +158,13 @@ public class SendAudioActivity extends BaseActivity implements
 
 	private void submitCircle() {
 		SendCircleInfo info = new SendCircleInfo();
-		info.setUserId(userManager.getString("userId", (String) null));
+		info.setUserId(userManager.getString("userId", null));
 		// "3" marks an audio post.
 		info.setType("3");
 		info.setSendText(etAudio.getText().toString());
 		info.setUrl(audioUrl);
 		if (isSchoolCircle) {
-			info.setSchoolId(userManager.getString("schoolId", (String) null));
+			info.setSchoolId(userManager.getString("schoolId", null));
 		} else {
 			// "0" is sent instead of the user's school id when the post is not for the school
 			// circle.
@@ -179,9 +179,9 @@ public class SendAudioActivity extends BaseActivity implements
 	
 	private void submitWork() {
 		SendWorkInfo info = new SendWorkInfo();
-		info.setUserId(userManager.getString("userId", (String)null));
+		info.setUserId(userManager.getString("userId", null));
 		info.setLessonId(lessonId);
-		info.setClassId(userManager.getString("classId", (String)null));
+		info.setClassId(userManager.getString("classId", null));
 		info.setSendText(etAudio.getText().toString());
 		info.setType("3");
 		info.setUrl(audioUrl);

@@ -128,7 +128,7 @@ public class SendImageActivity extends BaseActivity {
 	
 	private void submitCircle() {
 		SendCircleInfo info = new SendCircleInfo();
-		info.setUserId(userManager.getString("userId", (String)null));
+		info.setUserId(userManager.getString("userId", null));
 		// "2" means the post has images and "1" means text only. submitWork uses the same rule.
 		if (imagePaths != null && imagePaths.size() > 0) {
 			info.setType("2");
@@ -138,7 +138,7 @@ public class SendImageActivity extends BaseActivity {
 		info.setSendText(etSendImg.getText().toString());
 		info.setImgUrl(imagePaths);
 		if (isSchoolCircle) {
-			info.setSchoolId(userManager.getString("schoolId", (String)null));
+			info.setSchoolId(userManager.getString("schoolId", null));
 		} else {
 			// "0" is sent instead of the user's school id when the post is not for the school
 			// circle.
@@ -154,9 +154,9 @@ public class SendImageActivity extends BaseActivity {
 
 	private void submitWork() {
 		SendWorkInfo info = new SendWorkInfo();
-		info.setUserId(userManager.getString("userId", (String)null));
+		info.setUserId(userManager.getString("userId", null));
 		info.setLessonId(lessonId);
-		info.setClassId(userManager.getString("classId", (String)null));
+		info.setClassId(userManager.getString("classId", null));
 		info.setSendText(etSendImg.getText().toString());
 		if (imagePaths != null && imagePaths.size() > 0) {
 			info.setType("2");

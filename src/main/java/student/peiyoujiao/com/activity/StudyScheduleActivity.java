@@ -39,14 +39,14 @@ public class StudyScheduleActivity extends BaseActivity implements ObjectCallbac
         initHeader();
         presenter = new StudyPresenter(context, this);
         // A missing userId or classId is passed to the presenter as null.
-        presenter.loadStudySchedule(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null));
+        presenter.loadStudySchedule(userManager.getString("userId", null),
+                userManager.getString("classId", null));
     }
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_work_history, null);
-        TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
-        lessonNumView = (TextView) view.findViewById(R.id.tv_work_num);
+        TextView tvHeaderTitle = view.findViewById(R.id.tv_header_title);
+        lessonNumView = view.findViewById(R.id.tv_work_num);
         tvHeaderTitle.setText("课时完成：");
         // The header is added before setAdapter; older platform versions of ListView throw if a
         // header is added after an adapter is set.

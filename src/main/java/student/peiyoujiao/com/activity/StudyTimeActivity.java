@@ -38,8 +38,8 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
         // Header and adapter are set up before the request, because onResult writes to both.
         initHeader();
         presenter = new StudyPresenter(context, this);
-        presenter.loadStudyTime(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null));
+        presenter.loadStudyTime(userManager.getString("userId", null),
+                userManager.getString("classId", null));
     }
 
     @Override
@@ -52,8 +52,8 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_work_history, null);
-        TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
-        studyTimeView = (TextView) view.findViewById(R.id.tv_work_num);
+        TextView tvHeaderTitle = view.findViewById(R.id.tv_header_title);
+        studyTimeView = view.findViewById(R.id.tv_work_num);
         tvHeaderTitle.setText("累积学习：");
         // The header must be added before setAdapter, which older ListView versions enforce by
         // throwing.

@@ -41,8 +41,8 @@ public class TaskHistoryActivity extends BaseActivity implements ObjectCallback 
         // the adapter.
         initHeader();
         presenter = new StudyPresenter(context, this);
-        presenter.loadTaskHistory(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null));
+        presenter.loadTaskHistory(userManager.getString("userId", null),
+                userManager.getString("classId", null));
     }
 
     @Override
@@ -55,8 +55,8 @@ public class TaskHistoryActivity extends BaseActivity implements ObjectCallback 
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_work_history, null);
-        countView = (TextView) view.findViewById(R.id.tv_work_num);
-        TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
+        countView = view.findViewById(R.id.tv_work_num);
+        TextView tvHeaderTitle = view.findViewById(R.id.tv_header_title);
         tvHeaderTitle.setText("提交作业：");
         // The header goes in before setAdapter; older ListView versions throw if the order is
         // reversed.

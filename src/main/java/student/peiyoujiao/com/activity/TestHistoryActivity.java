@@ -42,8 +42,8 @@ public class TestHistoryActivity extends BaseActivity implements ObjectCallback 
         // all of them.
         initHeader();
         presenter = new StudyPresenter(context, this);
-        presenter.loadTestHistory(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null));
+        presenter.loadTestHistory(userManager.getString("userId", null),
+                userManager.getString("classId", null));
     }
 
     @Override
@@ -57,8 +57,8 @@ public class TestHistoryActivity extends BaseActivity implements ObjectCallback 
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_test_history, null);
-        countView = (TextView) view.findViewById(R.id.tv_header_test);
-        scoreView = (TextView) view.findViewById(R.id.tv_header_score);
+        countView = view.findViewById(R.id.tv_header_test);
+        scoreView = view.findViewById(R.id.tv_header_score);
         // The header is added before setAdapter, an order older ListView versions require.
         elvTestHistory.addHeaderView(view);
         testHistoryAdapter = new TestHistoryAdapter(context, userManager);

@@ -53,8 +53,8 @@ public class UserApplyActivity extends BaseActivity implements UserListCallback 
         // The presenter is created after initRecycler because its callbacks write to the adapter.
         presenter = new UserListPresenter(context, this);
         // The first load passes refresh true, so the adapter replaces rather than appends.
-        presenter.loadUsers(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null), true);
+        presenter.loadUsers(userManager.getString("userId", null),
+                userManager.getString("classId", null), true);
     }
 
     @OnClick({R.id.iv_user_back, R.id.iv_apply_history})
@@ -82,8 +82,8 @@ public class UserApplyActivity extends BaseActivity implements UserListCallback 
         loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadUsers(userManager.getString("userId", (String) null),
-                        userManager.getString("classId", (String) null), false);
+                presenter.loadUsers(userManager.getString("userId", null),
+                        userManager.getString("classId", null), false);
             }
         });
         // A short page means the end was reached, so the footer is swapped for ScrollFooterView.
@@ -111,8 +111,8 @@ public class UserApplyActivity extends BaseActivity implements UserListCallback 
         // When the screen started with request code 1009 returns RESULT_OK, the list is reloaded
         // from the first page.
         if (RESULT_OK == resultCode && requestCode == 1009) {
-            presenter.loadUsers(userManager.getString("userId", (String) null),
-                    userManager.getString("classId", (String) null), true);
+            presenter.loadUsers(userManager.getString("userId", null),
+                    userManager.getString("classId", null), true);
         }
     }
 
@@ -135,8 +135,8 @@ public class UserApplyActivity extends BaseActivity implements UserListCallback 
             @Override
             public void onRefresh() {
                 // Pull to refresh reloads from the first page and replaces the list.
-                presenter.loadUsers(userManager.getString("userId", (String) null),
-                        userManager.getString("classId", (String) null), true);
+                presenter.loadUsers(userManager.getString("userId", null),
+                        userManager.getString("classId", null), true);
             }
 
             @Override

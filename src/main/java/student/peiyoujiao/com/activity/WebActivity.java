@@ -19,10 +19,10 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_web);
-        TitleBar tbWeb = (TitleBar) findViewById(R.id.tb_web);
+        TitleBar tbWeb = findViewById(R.id.tb_web);
         tbWeb.setTitleName(getIntent().getStringExtra("title"));
         tbWeb.setOnTitleBarListener(this);
-        wvWeb = (WebView) findViewById(R.id.wv_web);
+        wvWeb = findViewById(R.id.wv_web);
     }
 
     @Override

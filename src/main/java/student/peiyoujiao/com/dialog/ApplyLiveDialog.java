@@ -48,11 +48,11 @@ public class ApplyLiveDialog {
             dialog.show();
         // Content is set after show(), since AlertDialog builds its own content when first shown.
         window.setContentView(R.layout.dialog_apply_live);
-        closeView = (ImageView) window.findViewById(R.id.iv_apply_close);
-        timeView = (TextView) window.findViewById(R.id.tv_apply_time);
-        courseView = (TextView) window.findViewById(R.id.tv_apply_course);
-        lessonView = (TextView) window.findViewById(R.id.tv_apply_lesson);
-        cancelView = (TextView) window.findViewById(R.id.tv_apply_cancel);
+        closeView = window.findViewById(R.id.iv_apply_close);
+        timeView = window.findViewById(R.id.tv_apply_time);
+        courseView = window.findViewById(R.id.tv_apply_course);
+        lessonView = window.findViewById(R.id.tv_apply_lesson);
+        cancelView = window.findViewById(R.id.tv_apply_cancel);
 
         courseView.setText(course);
         lessonView.setText(lesson);

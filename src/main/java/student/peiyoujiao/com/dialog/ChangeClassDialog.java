@@ -51,13 +51,13 @@ public class ChangeClassDialog {
             dialog.show();
         // Content is set after show(), since AlertDialog builds its own content when first shown.
         window.setContentView(R.layout.dialog_change_class);
-        gridView = (GridView) window.findViewById(R.id.grid_change_class);
-        classNumView = (TextView) window.findViewById(R.id.tv_class_num);
-        closeView = (ImageView) window.findViewById(R.id.iv_course_close);
+        gridView = window.findViewById(R.id.grid_change_class);
+        classNumView = window.findViewById(R.id.tv_class_num);
+        closeView = window.findViewById(R.id.iv_course_close);
 
         // Built from stored grade and class number, e.g. "3" and "2" give "3年2班". A missing key
         // concatenates as "null".
-        classNumView.setText(prefs.getString("grade", (String) null) + "年" + prefs.getString("classNum", (String) null) + "班");
+        classNumView.setText(prefs.getString("grade", null) + "年" + prefs.getString("classNum", null) + "班");
         // The adapter survives repeated shows, but setContentView creates a new GridView each
         // time, so it is attached again.
         if (adapter == null)

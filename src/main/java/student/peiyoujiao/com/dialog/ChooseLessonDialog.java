@@ -59,9 +59,9 @@ public class ChooseLessonDialog implements LessonListCallback {
         if (!dialog.isShowing())
             dialog.show();
         window.setContentView(R.layout.dialog_choose_lesson);
-        closeView = (ImageView) window.findViewById(R.id.iv_lesson_close);
-        recyclerView = (RecyclerView) window.findViewById(R.id.rv_lesson);
-        commitView = (TextView) window.findViewById(R.id.tv_choose_commit);
+        closeView = window.findViewById(R.id.iv_lesson_close);
+        recyclerView = window.findViewById(R.id.rv_lesson);
+        commitView = window.findViewById(R.id.tv_choose_commit);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
@@ -72,11 +72,11 @@ public class ChooseLessonDialog implements LessonListCallback {
 
         presenter = new LessonPresenter(context, this);
         // userId and classId come from prefs and are null when absent.
-        presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+        presenter.loadLessons(courseId, prefs.getString("userId", null), prefs.getString("classId", null));
         loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+                presenter.loadLessons(courseId, prefs.getString("userId", null), prefs.getString("classId", null));
             }
         });
         adapter.setListener(new LessonAdapter.OnLessonClickListener() {

@@ -56,8 +56,8 @@ public class ChooseSchoolDialog {
         if (!dialog.isShowing())
             dialog.show();
         window.setContentView(R.layout.dialog_choose_school);
-        schoolRecycler = (RecyclerView) window.findViewById(R.id.rv_school);
-        closeView = (ImageView) window.findViewById(R.id.iv_school_close);
+        schoolRecycler = window.findViewById(R.id.rv_school);
+        closeView = window.findViewById(R.id.iv_school_close);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         schoolRecycler.setLayoutManager(manager);

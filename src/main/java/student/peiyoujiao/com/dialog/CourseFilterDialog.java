@@ -55,10 +55,10 @@ public class CourseFilterDialog {
         if (!dialog.isShowing())
             dialog.show();
         window.setContentView(R.layout.dialog_course_filter);
-        gridView = (GridView) window.findViewById(R.id.grid_course_filter);
-        resetView = (TextView) window.findViewById(R.id.tv_filter_reset);
-        confirmView = (TextView) window.findViewById(R.id.tv_filter_ensure);
-        closeView = (ImageView) window.findViewById(R.id.iv_course_close);
+        gridView = window.findViewById(R.id.grid_course_filter);
+        resetView = window.findViewById(R.id.tv_filter_reset);
+        confirmView = window.findViewById(R.id.tv_filter_ensure);
+        closeView = window.findViewById(R.id.iv_course_close);
         // Holds the caller's list itself, so reset changes the caller's ColumnInfo objects.
         columns = columnInfos;
 

@@ -51,8 +51,8 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
 
     @Override
     protected void initView() {
-        userId = userManager.getString("userId", (String) null);
-        headImg = userManager.getString("headImg", (String) null);
+        userId = userManager.getString("userId", null);
+        headImg = userManager.getString("headImg", null);
         // The DAO must exist before initRecyclerView and loadChats, which both read the chat list
         // through it.
         chatDao = ChatDbManager.getInstance(context);

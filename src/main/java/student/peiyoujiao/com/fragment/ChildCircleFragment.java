@@ -93,9 +93,9 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
      */
     public void loadCircles(boolean clean) {
         if (isCircle) {
-            presenter.loadClassCircles(userManager.getString("classId", (String) null), clean);
+            presenter.loadClassCircles(userManager.getString("classId", null), clean);
         } else {
-            presenter.loadCircles(userManager.getString("schoolId", (String) null), clean);
+            presenter.loadCircles(userManager.getString("schoolId", null), clean);
         }
     }
 
@@ -170,7 +170,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvCircle.setLayoutManager(linearLayoutManager);
-        circleAdapter = new CircleAdapter(context, userManager.getString("userId", (String) null));
+        circleAdapter = new CircleAdapter(context, userManager.getString("userId", null));
         rvCircle.setAdapter(circleAdapter);
 
         svCircle.setHeader(new LoadHeaderView(context));

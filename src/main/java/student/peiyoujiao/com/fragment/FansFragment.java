@@ -59,7 +59,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         fansAdapter.setOnFollowListener(new FansAdapter.OnFollowListener() {
             @Override
             public void onFollowChanged(String followId, boolean followed, String extra) {
-                presenter.followUser(userManager.getString("userId", (String) null), followId, followed, extra);
+                presenter.followUser(userManager.getString("userId", null), followId, followed, extra);
             }
         });
     }
@@ -68,7 +68,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
      * Always loads the first page for the stored userId.
      */
     public void refreshFans() {
-        presenter.loadFans(userManager.getString("userId", (String)null), true);
+        presenter.loadFans(userManager.getString("userId", null), true);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
             loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    presenter.loadFans(userManager.getString("userId", (String) null), false);
+                    presenter.loadFans(userManager.getString("userId", null), false);
                 }
             });
         } else {
