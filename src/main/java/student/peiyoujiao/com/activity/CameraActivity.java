@@ -329,8 +329,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         matrix.setRotate(angle);
         // filter=true smooths the rotated pixels. The result is a new bitmap sized to the rotated
         // bounds.
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -229,8 +229,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
             }
 
             final DefaultDialog dialog = new DefaultDialog(context);
-            String finalMessage = message;
-            dialog.showDefault(finalMessage, new View.OnClickListener() {
+            dialog.showDefault(message, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Ids are gathered in list order from each item's select flag, not from
