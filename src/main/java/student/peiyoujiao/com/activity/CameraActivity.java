@@ -117,11 +117,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         statusBar = this.findViewById(R.id.status_bar);
-        cameraContainer = (CameraContainer) this.findViewById(R.id.camera_container);
-        maskView = (MaskView) this.findViewById(R.id.view_mask);
-        captureButton = (ImageButton) findViewById(R.id.ibt_capture);
-        returnButton = (ImageView) findViewById(R.id.iv_return);
-        tipsText = (TextView) findViewById(R.id.tv_camera_tips);
+        cameraContainer = this.findViewById(R.id.camera_container);
+        maskView = this.findViewById(R.id.view_mask);
+        captureButton = findViewById(R.id.ibt_capture);
+        returnButton = findViewById(R.id.iv_return);
+        tipsText = findViewById(R.id.tv_camera_tips);
         // A taskDirection of 2 asks for a horizontal shot, and onPictureTaken then rotates the
         // crop by -90 degrees. Any other value, including the default 1, means vertical.
         if (userManager.getInt("taskDirection", 1) == 2) {
@@ -149,11 +149,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The mask spans the whole screen, so its center rect is in screen coordinates.
-        FrameLayout.LayoutParams unitLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        unitLayoutParams.width = screenWidth;
-        unitLayoutParams.height = screenHeight;
-        unitLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        maskView.setLayoutParams(unitLayoutParams);
+        FrameLayout.LayoutParams maskLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        maskLayoutParams.width = screenWidth;
+        maskLayoutParams.height = screenHeight;
+        maskLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        maskView.setLayoutParams(maskLayoutParams);
 
         // viewRatio is height over width. If the space above the bottom 110dp is taller than that
         // ratio, width is the limit. Example: screen 1080 wide, marginWidth 80 and ratio 1.0 give
@@ -197,7 +197,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // onPause releases the camera, so every resume has to check the permission and open it
         // again.
-        onCommentFailed();
+        openCameraOrRequestPermission();
 
     }
 
@@ -247,7 +247,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     /**
      * Opens the camera if permitted, otherwise asks for the camera permission.
      */
-    private void onCommentFailed() {
+    private void openCameraOrRequestPermission() {
         // There are three paths. If the permission is granted, the camera opens. If the user
         // refused before, a rationale dialog comes first. Otherwise the system prompt is shown
         // directly.
@@ -324,13 +324,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * @return 旋转后的图片
      */
     private Bitmap rotateBitmap(float angle, Bitmap bitmap) {
-        Matrix mMatrix = new Matrix();
-        mMatrix.reset();
-        mMatrix.setRotate(angle);
+        Matrix matrix = new Matrix();
+        matrix.reset();
+        matrix.setRotate(angle);
         // filter=true smooths the rotated pixels. The result is a new bitmap sized to the rotated
         // bounds.
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mMatrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
     private boolean isSchoolCircle;
     private String lessonId;
-    ProgressDialog loadingDialog2;
+    ProgressDialog loadingDialog;
 
     private String saveVideoPath;//视频存储路径
 
@@ -52,7 +52,7 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     protected void initData() {
-        loadingDialog2 = new ProgressDialog(context);
+        loadingDialog = new ProgressDialog(context);
         initCamera();
     }
 
@@ -72,22 +72,22 @@ public class EditVideoActivity extends BaseActivity implements EasyPermissions.P
             @Override
             public void onError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
+                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", permissionRequestCode, perms);
                 Log.e("video =====", "打开失败");
             }
 
             @Override
             public void AudioPermissionError() {
                 String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", 100, perms);
+                EasyPermissions.requestPermissions(EditVideoActivity.this, "需要音视频权限", permissionRequestCode, perms);
             }
         });
         cameraView.setJCameraLisenter(new JCameraListener() {
             @Override
             public void recordSuccess(String videoPath, Bitmap firstFrame) {
-                String path = VideoFileUtils.saveVideoThumbnail(saveVideoPath, firstFrame);
+                String thumbnailPath = VideoFileUtils.saveVideoThumbnail(saveVideoPath, firstFrame);
 
-                IntentLauncher.startSendVideo(context, videoPath, path, isSchoolCircle, lessonId);
+                IntentLauncher.startSendVideo(context, videoPath, thumbnailPath, isSchoolCircle, lessonId);
                 finish();
             }
 

@@ -1,7 +1,6 @@
 package student.peiyoujiao.com.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.os.Vibrator;
@@ -125,7 +124,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
 
     }
 
@@ -142,7 +141,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
         zxingView.startSpot();
         // Only request code 103 with RESULT_OK is handled. The picked image is compressed before
         // it is decoded, and data must then be non-null.
-        if (resultCode == RESULT_OK && requestCode == 103) {
+        if (resultCode == RESULT_OK && requestCode == PhotoUtils.REQUEST_PICK) {
             String path = PhotoUtils.getPathFromUri(context, data.getData());
             String picturePath = imageLoader.compressImage(context, path);
             zxingView.decodeQRCode(picturePath);
@@ -163,7 +162,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
                 Manifest.permission.CAMERA
         };
 
-        if (!EasyPermissions.hasPermissions((Context) this, perms)) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.perm_request_camera_for_head), 2, perms);
         } else {
             zxingView.startSpotAndShowRect();

@@ -128,7 +128,7 @@ public class SendImageActivity extends BaseActivity {
 	
 	private void submitCircle() {
 		SendCircleInfo info = new SendCircleInfo();
-		info.setUserId(userManager.getString("userId", (String)null));
+		info.setUserId(userManager.getString("userId", null));
 		// "2" means the post has images and "1" means text only. submitWork uses the same rule.
 		if (imagePaths != null && imagePaths.size() > 0) {
 			info.setType("2");
@@ -138,7 +138,7 @@ public class SendImageActivity extends BaseActivity {
 		info.setSendText(etSendImg.getText().toString());
 		info.setImgUrl(imagePaths);
 		if (isSchoolCircle) {
-			info.setSchoolId(userManager.getString("schoolId", (String)null));
+			info.setSchoolId(userManager.getString("schoolId", null));
 		} else {
 			// "0" is sent instead of the user's school id when the post is not for the school
 			// circle.
@@ -154,9 +154,9 @@ public class SendImageActivity extends BaseActivity {
 
 	private void submitWork() {
 		SendWorkInfo info = new SendWorkInfo();
-		info.setUserId(userManager.getString("userId", (String)null));
+		info.setUserId(userManager.getString("userId", null));
 		info.setLessonId(lessonId);
-		info.setClassId(userManager.getString("classId", (String)null));
+		info.setClassId(userManager.getString("classId", null));
 		info.setSendText(etSendImg.getText().toString());
 		if (imagePaths != null && imagePaths.size() > 0) {
 			info.setType("2");
@@ -249,13 +249,13 @@ public class SendImageActivity extends BaseActivity {
 						// taskScale is read as "W:H". The first character is W and everything from
 						// index 2 on is H, so the default "1:1" gives a ratio of 1.0.
 						String taskScale = userManager.getString("taskScale", "1:1");
-						float wr = Float.parseFloat(taskScale.substring(0, 1));
-						float hr = Float.parseFloat(taskScale.substring(2));
+						float widthRatio = Float.parseFloat(taskScale.substring(0, 1));
+						float heightRatio = Float.parseFloat(taskScale.substring(2));
 						// A timestamp in the name keeps each crop output from overwriting an
 						// earlier one in the cache directory.
 						String cropImgName = "sendCropImg_" + System.currentTimeMillis() + ".png";
 						ImageCropper.of(Uri.fromFile(new File(getCacheDir(), cropImgName)))
-								.withAspectRatio(hr / wr)
+								.withAspectRatio(heightRatio / widthRatio)
 								.withMaxResultSize(cropSize, cropSize)
 								.start(SendImageActivity.this);
 					}
@@ -280,19 +280,19 @@ public class SendImageActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled results change nothing and leave the source popup open.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 102) {
+			if (requestCode == PhotoUtils.REQUEST_CAPTURE) {
 				String filePath = PhotoUtils.resolveCachePath(context, cameraUri);
 				String imgPath = imageLoader.compressImage(context, filePath);
 				imagePaths.add(imgPath);
 				imageAdapter.setImages(imagePaths);
-			} else if (requestCode == 10) {
+			} else if (requestCode == ImageCropper.REQUEST_CROP) {
 				Uri resultUri = ImageCropper.getOutput(data);
 				String origPath = PhotoUtils.resolveCachePath(context, resultUri);// 裁剪过的图片
 				String imagePath = imageLoader.compressImage(context, origPath);
 				imagePaths.add(imagePath);
 				imageAdapter.setImages(imagePaths);
 			} else if (requestCode == 233 && data != null) {
-				ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
+				ArrayList<String> images = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 				List<String> preList = new ArrayList<>();
 				if (preList.size() != 9) {
 					preList.addAll(images);

@@ -25,7 +25,7 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
     ExpandableListView elvStudyTime;
     private StudyPresenter presenter;
     private StudyTimeAdapter studyTimeAdapter;
-    private TextView lessonNumView;
+    private TextView studyTimeView;
 
     @Override
     protected void initView() {
@@ -38,22 +38,22 @@ public class StudyTimeActivity extends BaseActivity implements ObjectCallback {
         // Header and adapter are set up before the request, because onResult writes to both.
         initHeader();
         presenter = new StudyPresenter(context, this);
-        presenter.loadStudyTime(userManager.getString("userId", (String) null),
-                userManager.getString("classId", (String) null));
+        presenter.loadStudyTime(userManager.getString("userId", null),
+                userManager.getString("classId", null));
     }
 
     @Override
     public void onResult(Object object) {
         StudyTimeResult result = (StudyTimeResult) object;
-        // The field named lessonNumView holds minutes here, e.g. 90 becomes "90分钟".
-        lessonNumView.setText(result.getAllStudyTime() + "分钟");
+        // Shown in minutes, e.g. 90 becomes "90分钟".
+        studyTimeView.setText(result.getAllStudyTime() + "分钟");
         studyTimeAdapter.setStudyTimes(result);
     }
 
     private void initHeader() {
         View view = LayoutInflater.from(context).inflate(R.layout.header_work_history, null);
-        TextView tvHeaderTitle = (TextView) view.findViewById(R.id.tv_header_title);
-        lessonNumView = (TextView) view.findViewById(R.id.tv_work_num);
+        TextView tvHeaderTitle = view.findViewById(R.id.tv_header_title);
+        studyTimeView = view.findViewById(R.id.tv_work_num);
         tvHeaderTitle.setText("累积学习：");
         // The header must be added before setAdapter, which older ListView versions enforce by
         // throwing.

@@ -59,9 +59,9 @@ public class ChooseLessonDialog implements LessonListCallback {
         if (!dialog.isShowing())
             dialog.show();
         window.setContentView(R.layout.dialog_choose_lesson);
-        closeView = (ImageView) window.findViewById(R.id.iv_lesson_close);
-        recyclerView = (RecyclerView) window.findViewById(R.id.rv_lesson);
-        commitView = (TextView) window.findViewById(R.id.tv_choose_commit);
+        closeView = window.findViewById(R.id.iv_lesson_close);
+        recyclerView = window.findViewById(R.id.rv_lesson);
+        commitView = window.findViewById(R.id.tv_choose_commit);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
@@ -72,20 +72,20 @@ public class ChooseLessonDialog implements LessonListCallback {
 
         presenter = new LessonPresenter(context, this);
         // userId and classId come from prefs and are null when absent.
-        presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+        presenter.loadLessons(courseId, prefs.getString("userId", null), prefs.getString("classId", null));
         loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadLessons(courseId, prefs.getString("userId", (String) null), prefs.getString("classId", (String) null));
+                presenter.loadLessons(courseId, prefs.getString("userId", null), prefs.getString("classId", null));
             }
         });
         adapter.setListener(new LessonAdapter.OnLessonClickListener() {
             @Override
-            public void onLessonClick(String lessonId, String lessonName) {
+            public void onLessonClick(String lessonName, String lessonId) {
                 if (listener != null) {
-                    listener.onLessonChosen(lessonId, lessonName);
+                    listener.onLessonChosen(lessonName, lessonId);
                 }
-                // The listener runs before dismissal and receives both id and name.
+                // The listener runs before dismissal and receives both name and id.
                 dismissDialog();
             }
         });
@@ -116,7 +116,7 @@ public class ChooseLessonDialog implements LessonListCallback {
     }
 
     public interface OnLessonChosenListener {
-        void onLessonChosen(String lessonId, String lessonName);
+        void onLessonChosen(String lessonName, String lessonId);
     }
 
     public void setListener(OnLessonChosenListener listener) {

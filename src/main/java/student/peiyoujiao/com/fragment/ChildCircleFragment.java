@@ -49,7 +49,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
      * Kept in step with the adapter so that callback ids can index the same rows.
      */
     private List<CircleInfo> circleList;
-    private VideoPlayerPopup commentPopup;
+    private VideoPlayerPopup videoPopup;
     private WebImagePopup imagePopup;
     AudioPlayer audioPlayer;
     /**
@@ -93,9 +93,9 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
      */
     public void loadCircles(boolean clean) {
         if (isCircle) {
-            presenter.loadClassCircles(userManager.getString("classId", (String) null), clean);
+            presenter.loadClassCircles(userManager.getString("classId", null), clean);
         } else {
-            presenter.loadCircles(userManager.getString("schoolId", (String) null), clean);
+            presenter.loadCircles(userManager.getString("schoolId", null), clean);
         }
     }
 
@@ -170,7 +170,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvCircle.setLayoutManager(linearLayoutManager);
-        circleAdapter = new CircleAdapter(context, userManager.getString("userId", (String) null));
+        circleAdapter = new CircleAdapter(context, userManager.getString("userId", null));
         rvCircle.setAdapter(circleAdapter);
 
         svCircle.setHeader(new LoadHeaderView(context));
@@ -192,10 +192,10 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     private void initAdapterListeners() {
         circleAdapter.setListener(new CircleAdapter.CircleListener() {
             @Override
-            public void onAudioClick(String url, final ImageView imageView, final int id) {
+            public void onAudioClick(String url, final ImageView imageView, final int position) {
                 // Only one clip plays at a time. Starting a different row resets the previous
                 // row's icon and redraws that row.
-                if (id != playingPosition && isPlaying) {
+                if (position != playingPosition && isPlaying) {
                     isPlaying = false;
                     playingIcon.setImageResource(R.drawable.ic_audio);
                     circleAdapter.notifyItemChanged(playingPosition);
@@ -203,29 +203,29 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
                 // Swaps in the animated icon and starts it. The completion listener later stops it
                 // and restores the static icon.
                 imageView.setImageResource(R.drawable.anim_audio);
-                final AnimationDrawable draw = (AnimationDrawable) imageView.getDrawable();
-                draw.start();
+                final AnimationDrawable animation = (AnimationDrawable) imageView.getDrawable();
+                animation.start();
                 audioPlayer.play(url, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         isPlaying = false;
-                        draw.stop();
+                        animation.stop();
                         imageView.setImageResource(R.drawable.ic_audio);
                     }
                 });
                 // The playing state is recorded after play is called, so the next click can find
                 // the previous row.
                 isPlaying = true;
-                playingPosition = id;
+                playingPosition = position;
                 playingIcon = imageView;
             }
 
             @Override
             public void onMediaClick(View view, String url) {
-                // A new popup is created on each click, and commentPopup keeps only the most
+                // A new popup is created on each click, and videoPopup keeps only the most
                 // recent one.
-                commentPopup = new VideoPlayerPopup(context, url);
-                commentPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                videoPopup = new VideoPlayerPopup(context, url);
+                videoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             }
 
             @Override
@@ -259,12 +259,12 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     /**
      * Closes at most one popup, the image popup first, and returns true if one was closed.
      */
-    public boolean onFirstInvisible() {
+    public boolean dismissPopup() {
         if (imagePopup != null && imagePopup.isShowing()) {
             imagePopup.dismiss();
             return true;
-        } else if (commentPopup != null && commentPopup.isShowing()) {
-            commentPopup.dismiss();
+        } else if (videoPopup != null && videoPopup.isShowing()) {
+            videoPopup.dismiss();
             return true;
         }
         return false;
@@ -275,8 +275,8 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
         super.onPause();
         // Pauses the video popup and releases the audio player when leaving the screen, but only
         // if audio is playing.
-        if (commentPopup != null) {
-            commentPopup.pausePlayer();
+        if (videoPopup != null) {
+            videoPopup.pausePlayer();
         }
         if (audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.release();

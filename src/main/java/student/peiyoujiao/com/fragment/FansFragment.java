@@ -55,11 +55,11 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         initRecyclerView();
         loadMoreHelper = new RecyclerLoadMoreHelper(context);
         presenter = new FollowPresenter(context, this);
-        onFirstInvisible();
+        refreshFans();
         fansAdapter.setOnFollowListener(new FansAdapter.OnFollowListener() {
             @Override
             public void onFollowChanged(String followId, boolean followed, String extra) {
-                presenter.followUser(userManager.getString("userId", (String) null), followId, followed, extra);
+                presenter.followUser(userManager.getString("userId", null), followId, followed, extra);
             }
         });
     }
@@ -67,8 +67,8 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
     /**
      * Always loads the first page for the stored userId.
      */
-    public void onFirstInvisible() {
-        presenter.loadFans(userManager.getString("userId", (String)null), true);
+    public void refreshFans() {
+        presenter.loadFans(userManager.getString("userId", null), true);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
 
     @Override
     public void onRefreshDone() {
-        onFirstInvisible();
+        refreshFans();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
             loadMoreHelper.setOnLoadMoreListener(new RecyclerLoadMoreHelper.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    presenter.loadFans(userManager.getString("userId", (String) null), false);
+                    presenter.loadFans(userManager.getString("userId", null), false);
                 }
             });
         } else {
@@ -150,7 +150,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
         svChild.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
-                onFirstInvisible();
+                refreshFans();
             }
 
             @Override
