@@ -80,7 +80,9 @@ public class LiveClassTest {
         CustomLiveTextureView player = live.findViewById(R.id.texture_live_detail);
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, live.findViewById(R.id.iv_apply_live).getVisibility()); // students ask for no live lesson
-        assertEquals("1人", ((TextView) live.findViewById(R.id.tv_online_num)).getText().toString());
+        TextView online = live.findViewById(R.id.tv_online_num);
+        Screens.runUntil(() -> online.getText().toString().equals("1人"), 7000); // the first status may answer before the entry counts
+        assertEquals("1人", online.getText().toString());
         assertEquals("1人", ((TextView) live.findViewById(R.id.tv_unmark_num)).getText().toString());
         RecyclerView marks = live.findViewById(R.id.rv_live_mark);
         Screens.runUntil(() -> marks.getChildCount() == 2, 5000);
