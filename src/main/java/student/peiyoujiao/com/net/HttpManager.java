@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
@@ -102,7 +103,7 @@ public class HttpManager {
 		builder.client(clientBuilder.build())
 				.addConverterFactory(ScalarsConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-				.addConverterFactory(b.b.a.a_2.a());
+				.addConverterFactory(GsonConverterFactory.create());
 
 		if(local) {
 			builder.baseUrl(LOCAL_BASE_URL);

@@ -63,7 +63,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
 
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).closeCircle(commentId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeComment(commentId).map(new ResultFunc()), subscriber);
     }
 
     public void replyComment(String commentId, String replyId, final int count) {
@@ -85,6 +85,6 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(userId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeCircle(userId).map(new ResultFunc()), subscriber);
     }
 }

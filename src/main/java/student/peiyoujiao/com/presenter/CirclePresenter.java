@@ -86,7 +86,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(circleId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeCircle(circleId).map(new ResultFunc()), subscriber);
     }
 
     public void likeCircle(final String circleId, String userId, final int position) {

@@ -124,6 +124,6 @@ public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
 
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(circleId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeCircle(circleId).map(new ResultFunc()), subscriber);
     }
 }

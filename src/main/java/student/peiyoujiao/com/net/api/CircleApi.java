@@ -30,7 +30,7 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("circle/circle.php?a=az")
-    Observable<HttpResult> getCircle(@Field("cid") String circleId);
+    Observable<HttpResult> likeCircle(@Field("cid") String circleId);
 
     //查询学校下的动态列表
     @FormUrlEncoded
@@ -71,11 +71,11 @@ public interface CircleApi {
                                                @Field("cuid") String cuid);
 
     /**
-     * Sends the circle id alone, while deleteCircle also sends a uid.
+     * Sends the comment id alone, while deleteCircleComment also sends a uid.
      */
     @FormUrlEncoded
     @POST("circle/circle.php?a=acz")
-    Observable<HttpResult> closeCircle(@Field("cid") String cid);
+    Observable<HttpResult> likeComment(@Field("cid") String cid);
 
 
     //动态提交
