@@ -235,7 +235,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        presenter.likeCircle(circleId, userManager.getString("userId", (String) null), position);
+                        presenter.deleteCircle(circleId, userManager.getString("userId", (String) null), position);
                     }
                 });
             }
@@ -251,7 +251,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
 
             @Override
             public void onZanClick(String circleId) {
-                presenter.deleteCircle(circleId);
+                presenter.likeCircle(circleId);
             }
         });
     }

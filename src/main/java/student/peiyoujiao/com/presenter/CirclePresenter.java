@@ -80,7 +80,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
                 (new ResultFunc()), subscriber);
     }
 
-    public void deleteCircle(String circleId) {
+    public void likeCircle(String circleId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -89,7 +89,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
         subscribe(ApiFactory.create(CircleApi.class).likeCircle(circleId).map(new ResultFunc()), subscriber);
     }
 
-    public void likeCircle(final String circleId, String userId, final int position) {
+    public void deleteCircle(final String circleId, String userId, final int position) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
