@@ -10,9 +10,9 @@ import java.util.List;
 public interface CircleListCallback {
     void onCirclesLoaded(List<CircleInfo> list, boolean refresh);
 
-    void onCountLoaded(int count);
+    void onLoadFailed(int loadedPages);
 
-    void onTextSelected(String circleId, int position);
+    void onCircleDeleted(String circleId, int position);
 
-    void onProgress(int commentNum, int position);
+    void onReplyCountChanged(int commentNum, int position);
 }

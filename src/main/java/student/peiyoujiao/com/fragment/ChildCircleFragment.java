@@ -126,7 +126,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     }
 
     @Override
-    public void onCountLoaded(int count) {
+    public void onLoadFailed(int count) {
         // A zero count clears the list; the footer is switched in every case.
         if (count == 0)
             circleAdapter.setCircles(new ArrayList<CircleInfo>());
@@ -136,7 +136,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     }
 
     @Override
-    public void onTextSelected(String circleId, int id) {
+    public void onCircleDeleted(String circleId, int id) {
         ToastUtils.showShortToast(context, "删除成功");
         // Ids outside the local list are ignored, so a stale position cannot remove the wrong row
         // or throw.
@@ -149,7 +149,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     }
 
     @Override
-    public void onProgress(int percent, int id) {
+    public void onReplyCountChanged(int percent, int id) {
         // Same bounds rule as above. The local item and the adapter row receive the same value.
         // Only the showing tab opened the detail, so only its row changes.
         if (getUserVisibleHint() && circleList != null && circleList.size() > id) {

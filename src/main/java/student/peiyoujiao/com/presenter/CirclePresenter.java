@@ -34,7 +34,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
         // "commentNum" or "pos" keys read as 0.
         if (event == refreshEvent) {
             Bundle bundle = (Bundle) obj;
-            view.onProgress(bundle.getInt("commentNum"), bundle.getInt("pos"));
+            view.onReplyCountChanged(bundle.getInt("commentNum"), bundle.getInt("pos"));
         }
     }
 
@@ -55,7 +55,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
             @Override
             public void onError(String message) {
                 // Reports the page count, which the failure left unchanged.
-                view.onCountLoaded(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(CircleApi.class).listCirclesBySchool(schoolId, pageIndex * 20).map
@@ -73,7 +73,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCountLoaded(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(CircleApi.class).listCirclesByCircle(classId, pageIndex * 20).map
@@ -95,7 +95,7 @@ public class CirclePresenter extends BasePresenter<CircleListCallback> implement
             public void onSuccess(HttpResult httpResult) {
                 // circleId and position come from the caller and are passed back to the view on
                 // success.
-                view.onTextSelected(circleId, position);
+                view.onCircleDeleted(circleId, position);
             }
         }, context, false);
         subscribe(ApiFactory.create(CircleApi.class).deleteCircle(circleId, userId).map(new ResultFunc()), subscriber);
