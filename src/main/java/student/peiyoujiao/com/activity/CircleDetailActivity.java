@@ -129,7 +129,7 @@ public class CircleDetailActivity extends BaseActivity
         commentAdapter.setListener(new CommentAdapter.CommentListener() {
             @Override
             public void onCommentZanClick(String commentId) {
-                presenter.deleteComment(commentId);
+                presenter.likeComment(commentId);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class CircleDetailActivity extends BaseActivity
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        presenter.replyComment(commentId, userManager.getString(
+                        presenter.deleteComment(commentId, userManager.getString(
                                 "userId", null), position);
                     }
                 });
@@ -164,7 +164,7 @@ public class CircleDetailActivity extends BaseActivity
                 tvCircleZan.setText(zanCount + "赞");
                 tvCircleZan.setEnabled(false);
                 circleInfo.setZanNum(String.valueOf(zanCount));
-                presenter.likeComment(circleInfo.getCircleId());
+                presenter.likeCircle(circleInfo.getCircleId());
                 break;
             case R.id.iv_circle_img:
                 if (imagePopup != null && !imagePopup.isShowing()) {

@@ -73,13 +73,13 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
         commentAdapter.setListener(new CommentAdapter.CommentListener() {
             @Override
             public void onCommentZanClick(String commentId) {
-                presenter.deleteComment(commentId);
+                presenter.likeComment(commentId);
             }
 
             @Override
             public void onCommentDeleteClick(String commentId, int position) {
                 // The user id is read on every click and may be null if none is stored.
-                presenter.replyComment(
+                presenter.deleteComment(
                         commentId,
                         userManager.getString("userId", null),
                         position

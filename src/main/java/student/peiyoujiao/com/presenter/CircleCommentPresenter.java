@@ -45,18 +45,18 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
                 .map(new ResultFunc()), subscriber);
     }
 
-    public void publishComment(String circleId, String content, String userId) {
+    public void publishComment(String circleId, String userId, String content) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 view.onCommentFailed();
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).addCircleComment(circleId, content, userId)
+        subscribe(ApiFactory.create(CircleApi.class).addCircleComment(circleId, userId, content)
                 .map(new ResultFunc()), subscriber);
     }
 
-    public void deleteComment(String commentId) {
+    public void likeComment(String commentId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -66,25 +66,25 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
         subscribe(ApiFactory.create(CircleApi.class).likeComment(commentId).map(new ResultFunc()), subscriber);
     }
 
-    public void replyComment(String commentId, String replyId, final int count) {
+    public void deleteComment(String commentId, String userId, final int position) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                // count comes from the caller, not the response, and is passed through unchanged.
-                view.onCommentCount(count);
+                // position comes from the caller, not the response, and is passed through unchanged.
+                view.onCommentCount(position);
             }
         }, context, false);
 
-        subscribe(ApiFactory.create(CircleApi.class).deleteCircleComment(commentId, replyId)
+        subscribe(ApiFactory.create(CircleApi.class).deleteCircleComment(commentId, userId)
                 .map(new ResultFunc()), subscriber);
     }
 
-    public void likeComment(String userId) {
+    public void likeCircle(String circleId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).likeCircle(userId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeCircle(circleId).map(new ResultFunc()), subscriber);
     }
 }
