@@ -244,14 +244,14 @@ public class CircleDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCommentPosted() {
+    public void onLoadFailed() {
         svCircle.onFinishFreshAndLoad();
         svCircle.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onCommentPosted() {
         ToastUtils.showShortToast(context,"发布成功");
         commentCount++;
         tvCommentNum.setText(commentCount + "个评论");
@@ -265,7 +265,7 @@ public class CircleDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         // Acts only when position indexes a loaded comment. Out-of-range positions change nothing.
         if (comments != null && comments.size() > position) {
             CircleCommentInfo info = comments.get(position);

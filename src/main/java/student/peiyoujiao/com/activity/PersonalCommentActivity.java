@@ -136,20 +136,20 @@ public class PersonalCommentActivity extends BaseActivity implements CircleComme
     }
 
     @Override
-    public void onCommentPosted() {
+    public void onLoadFailed() {
         svPageComment.onFinishFreshAndLoad();
         svPageComment.setFooter(new ScrollFooterView(context));
         updateEmptyView();
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onCommentPosted() {
         // Reloads from the first page with refresh=true, which drops any pages appended before.
         presenter.loadComments(circleId, true);
     }
 
     @Override
-    public void onCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         // Positions at or past the end of the list are ignored. Otherwise the item is removed and
         // the adapter gets the whole list again.
         if (comments != null && comments.size() > position) {

@@ -10,9 +10,9 @@ import java.util.List;
 public interface CircleCommentCallback {
     void onCommentsLoaded(List<CircleCommentInfo> comments, boolean refresh);
 
+    void onLoadFailed();
+
     void onCommentPosted();
 
-    void onCommentFailed();
-
-    void onCommentCount(int position);
+    void onCommentDeleted(int position);
 }

@@ -38,7 +38,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCommentPosted();
+                view.onLoadFailed();
             }
         });
         subscribe(ApiFactory.create(CircleApi.class).listCircleComments(circleId, pageIndex * 20)
@@ -49,7 +49,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onCommentPosted();
             }
         }, context, false);
         subscribe(ApiFactory.create(CircleApi.class).addCircleComment(circleId, userId, content)
@@ -71,7 +71,7 @@ public class CircleCommentPresenter extends BasePresenter<CircleCommentCallback>
             @Override
             public void onSuccess(HttpResult httpResult) {
                 // position comes from the caller, not the response, and is passed through unchanged.
-                view.onCommentCount(position);
+                view.onCommentDeleted(position);
             }
         }, context, false);
 
