@@ -26,7 +26,7 @@ import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.CircleInfo;
 import student.peiyoujiao.com.bean.UserInfo;
 import student.peiyoujiao.com.callback.CircleUserCallback;
-import student.peiyoujiao.com.presenter.CirclePresenter2;
+import student.peiyoujiao.com.presenter.PersonalPagePresenter;
 import student.peiyoujiao.com.utils.AudioPlayer;
 import student.peiyoujiao.com.utils.RecyclerLoadMoreHelper;
 import student.peiyoujiao.com.utils.SystemUtils;
@@ -60,7 +60,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     LinearLayout llPageBottom;
 
     CircleAdapter2 circleAdapter;
-    private CirclePresenter2 presenter;
+    private PersonalPagePresenter presenter;
     private RecyclerLoadMoreHelper loadMoreHelper;
     private List<CircleInfo> circles;
     private WebImagePopup optionPopup;
@@ -97,7 +97,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
         );
         rvPageCircle.setAdapter(circleAdapter);
 
-        presenter = new CirclePresenter2(context, this);
+        presenter = new PersonalPagePresenter(context, this);
         // These three requests are independent, and each result arrives through its own callback.
         presenter.loadUserInfo(userId);
         presenter.loadCircles(userId, true);

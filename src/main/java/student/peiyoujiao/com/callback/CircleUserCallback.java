@@ -6,7 +6,7 @@ import student.peiyoujiao.com.bean.UserInfo;
 import java.util.List;
 
 /**
- * CirclePresenter2 → PersonalPageActivity
+ * PersonalPagePresenter → PersonalPageActivity
  */
 public interface CircleUserCallback {
     void onUserLoaded(UserInfo info);

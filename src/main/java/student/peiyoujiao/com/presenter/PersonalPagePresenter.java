@@ -22,13 +22,13 @@ import student.peiyoujiao.com.net.api.MemberApi;
  * Personal circle screen: the user's profile, a paged list of their circles and the like status of
  * a circle.
  */
-public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
+public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
     /**
      * Pages loaded so far. It starts at the field default 0, so the first request uses offset 0.
      */
     private int page;
 
-    public CirclePresenter2(Context context, CircleUserCallback callback) {
+    public PersonalPagePresenter(Context context, CircleUserCallback callback) {
         super(context, callback);
     }
 
