@@ -240,7 +240,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
 
             @Override
             public void onLike(String circleId) {
-                presenter.deleteCircle(circleId);
+                presenter.likeCircle(circleId);
             }
 
             @Override

@@ -52,10 +52,10 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
      * 个人圈
      * 获取圈子列表
      *
-     * @param id
+     * @param userId
      * @param isRefresh
      */
-    public void loadCircles(String id, final boolean isRefresh) {
+    public void loadCircles(String userId, final boolean isRefresh) {
         // Reset before page * 20 is computed below, so a refresh asks from the first item.
         if (isRefresh) page = 0;
         ProgressSubscriber<List<CircleInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<CircleInfo>>() {
@@ -73,17 +73,17 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
                 view.onPageLoaded(page);
             }
         });
-        subscribe(ApiFactory.create(CircleApi.class).listCirclesByUser(id, page * 20).map(new ResultFunc<List<CircleInfo>>()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).listCirclesByUser(userId, page * 20).map(new ResultFunc<List<CircleInfo>>()), subscriber);
     }
 
     /**
      * 个人圈
-     * 查看是否赞过
+     * 关注状态获取
      *
-     * @param studentId
-     * @param circleId
+     * @param userId
+     * @param followUserId
      */
-    public void loadFollowStatus(String studentId, String circleId) {
+    public void loadFollowStatus(String userId, String followUserId) {
         ProgressSubscriber<FollowStatus> subscriber = new ProgressSubscriber<>(new ResultCallback<FollowStatus>() {
             @Override
             public void onSuccess(FollowStatus followStatus) {
@@ -91,17 +91,17 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
                 view.onLiked(followStatus.getFollow());
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getFollowStatus(studentId, circleId).map(new ResultFunc<FollowStatus>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getFollowStatus(userId, followUserId).map(new ResultFunc<FollowStatus>()), subscriber);
     }
 
     /**
      * 个人圈
-     * 赞圈子
+     * （取消）关注
      *
-     * @param studentId
-     * @param circleId
+     * @param userId
+     * @param followUserId
      */
-    public void followUser(String studentId, String circleId) {
+    public void followUser(String userId, String followUserId) {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -109,7 +109,7 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
             }
         }, context, false);
         // The HttpResult is subscribed as-is, without the ResultFunc mapping the other calls use.
-        subscribe(ApiFactory.create(ClassApi.class).followUser(studentId, circleId), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).followUser(userId, followUserId), subscriber);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
      *
      * @param circleId
      */
-    public void deleteCircle(String circleId) {
+    public void likeCircle(String circleId) {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
