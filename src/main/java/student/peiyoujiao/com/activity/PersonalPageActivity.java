@@ -172,7 +172,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     @Override
-    public void onPageLoaded(int status) {
+    public void onLoadFailed(int status) {
         // Status 0 empties the list; any other status leaves it as it is.
         if (status == 0) {
             circleAdapter.setCircles(new ArrayList<CircleInfo>());
@@ -181,7 +181,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     @Override
-    public void onLiked(int status) {
+    public void onFollowStatus(int status) {
         followStatus = status;
         Drawable drawable;
         // Status 1 means followed; anything else shows the follow button.
@@ -203,7 +203,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
      * followed becomes 4. followChanged makes the page return RESULT_OK.
      */
     @Override
-    public void onCommentFailed() {
+    public void onFollowChanged() {
         followChanged = true;
         Drawable drawable;
         int num = userManager.getInt("followNum", 0);

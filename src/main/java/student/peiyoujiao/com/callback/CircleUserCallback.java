@@ -13,9 +13,9 @@ public interface CircleUserCallback {
 
     void onCirclesLoaded(List<CircleInfo> list, boolean refresh);
 
-    void onPageLoaded(int page);
+    void onLoadFailed(int loadedPages);
 
-    void onLiked(int status);
+    void onFollowStatus(int status);
 
-    void onCommentFailed();
+    void onFollowChanged();
 }

@@ -70,7 +70,7 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
             @Override
             public void onError(String message) {
                 // The view receives the page count, unchanged because the request failed.
-                view.onPageLoaded(page);
+                view.onLoadFailed(page);
             }
         });
         subscribe(ApiFactory.create(CircleApi.class).listCirclesByUser(userId, page * 20).map(new ResultFunc<List<CircleInfo>>()), subscriber);
@@ -87,8 +87,8 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
         ProgressSubscriber<FollowStatus> subscriber = new ProgressSubscriber<>(new ResultCallback<FollowStatus>() {
             @Override
             public void onSuccess(FollowStatus followStatus) {
-                // Only the follow flag is passed on, and the view treats it as the like state.
-                view.onLiked(followStatus.getFollow());
+                // Only the follow flag is passed on.
+                view.onFollowStatus(followStatus.getFollow());
             }
         }, context, false);
         subscribe(ApiFactory.create(ClassApi.class).getFollowStatus(userId, followUserId).map(new ResultFunc<FollowStatus>()), subscriber);
@@ -105,7 +105,7 @@ public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onFollowChanged();
             }
         }, context, false);
         // The HttpResult is subscribed as-is, without the ResultFunc mapping the other calls use.
