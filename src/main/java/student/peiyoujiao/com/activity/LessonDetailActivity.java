@@ -22,7 +22,7 @@ import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.base.WeakHandler;
 import student.peiyoujiao.com.bean.LessonInfo;
 import student.peiyoujiao.com.callback.LessonCallback;
-import student.peiyoujiao.com.presenter.LessonPresenter2;
+import student.peiyoujiao.com.presenter.LessonDetailPresenter;
 import student.peiyoujiao.com.utils.IntentLauncher;
 import student.peiyoujiao.com.utils.SystemUtils;
 import student.peiyoujiao.com.utils.ToastUtils;
@@ -57,7 +57,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     @BindView(R.id.ll_lesson_other)
     LinearLayout llLessonOther;
 
-    private LessonPresenter2 presenter;
+    private LessonDetailPresenter presenter;
     private String lessonId;
     private LessonInfo lessonInfo;
     private boolean contentChanged;//课程数据是否有更改
@@ -85,7 +85,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     protected void initData() {
         initPlayer();
         initWebView();
-        presenter = new LessonPresenter2(context, this);
+        presenter = new LessonDetailPresenter(context, this);
         presenter.loadLesson(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null));
     }
 

@@ -3,7 +3,7 @@ package student.peiyoujiao.com.callback;
 import student.peiyoujiao.com.bean.LessonInfo;
 
 /**
- * LessonPresenter2 → LessonDetailActivity
+ * LessonDetailPresenter → LessonDetailActivity
  */
 public interface LessonCallback {
     void onLessonSelected(LessonInfo lessonInfo);

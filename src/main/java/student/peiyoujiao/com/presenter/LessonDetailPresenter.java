@@ -15,9 +15,9 @@ import student.peiyoujiao.com.net.api.EduApi;
 /**
  * Fetches one lesson and uploads study progress for it.
  */
-public class LessonPresenter2 extends BasePresenter<LessonCallback> {
+public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
 
-    public LessonPresenter2(Context context, LessonCallback callback) {
+    public LessonDetailPresenter(Context context, LessonCallback callback) {
         super(context, callback);
     }
 
