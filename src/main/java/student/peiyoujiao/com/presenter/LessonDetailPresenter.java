@@ -21,21 +21,21 @@ public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
         super(context, callback);
     }
 
-    public void loadLesson(String userId, String classId, String lessonId){
+    public void loadLesson(String lessonId, String userId, String classId){
         ProgressSubscriber<LessonInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<LessonInfo>() {
             @Override
             public void onSuccess(LessonInfo lessonInfo) {
                 view.onLessonSelected(lessonInfo);
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).getLesson(userId, classId, lessonId)
+        subscribe(ApiFactory.create(EduApi.class).getLesson(lessonId, userId, classId)
                 .map(new ResultFunc()), subscriber);
     }
 
     /**
-     * right and complete are sent as given, with no range check here.
+     * time and duration are sent as given, with no range check here.
      */
-    public void submitLessonRecord(String userId, String classId, String lessonId, int right, int complete){
+    public void submitLessonRecord(String lessonId, String userId, String classId, int time, int duration){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -48,7 +48,7 @@ public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
 
             }
         });
-        subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(userId, classId, lessonId, right, complete)
+        subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(lessonId, userId, classId, time, duration)
                 .map(new ResultFunc()), subscriber);
     }
 }
