@@ -90,7 +90,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     }
 
     /**
-     * Every branch reads lessonInfo, which is assigned only by onLessonSelected, so taps before the
+     * Every branch reads lessonInfo, which is assigned only by onLessonLoaded, so taps before the
      * lesson has loaded do nothing.
      */
     @OnClick({R.id.ll_homework, R.id.ll_test, R.id.ll_live, R.id.ll_courseware})
@@ -131,7 +131,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
 
 
     @Override
-    public void onLessonSelected(LessonInfo lessonInfo) {
+    public void onLessonLoaded(LessonInfo lessonInfo) {
         this.lessonInfo = lessonInfo;
 
         userManager.putString("taskScale", lessonInfo.getTaskScale());
@@ -172,7 +172,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onProgressSubmitted() {
         // Marks the data as changed, so leaving returns RESULT_OK. The tick handler does not
         // reschedule itself: the next 2-minute tick is queued only here, and only while a session
         // is open.
@@ -348,7 +348,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
                 presenter.submitLessonRecord(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), minutes, playProgress);
             }
             textureClassDetail.release();
-            // contentChanged is set only by onCommentFailed.
+            // contentChanged is set only by onProgressSubmitted.
             if (contentChanged) {
                 setResult(RESULT_OK);
             }
@@ -375,7 +375,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
         @Override
         public void onHandleMessage(Message message, LessonDetailActivity activity) {
             // Only message 1 is handled, and handling it does not queue the next tick;
-            // onCommentFailed does that.
+            // onProgressSubmitted does that.
             if (message.what == 1) {
                 //每隔两分钟，累加学习时间，并上传
                 int minutes = calcStudyMinutes();

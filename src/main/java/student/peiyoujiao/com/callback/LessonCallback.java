@@ -6,7 +6,7 @@ import student.peiyoujiao.com.bean.LessonInfo;
  * LessonDetailPresenter → LessonDetailActivity
  */
 public interface LessonCallback {
-    void onLessonSelected(LessonInfo lessonInfo);
+    void onLessonLoaded(LessonInfo lessonInfo);
 
-    void onCommentFailed();
+    void onProgressSubmitted();
 }

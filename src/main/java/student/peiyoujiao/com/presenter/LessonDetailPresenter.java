@@ -25,7 +25,7 @@ public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
         ProgressSubscriber<LessonInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<LessonInfo>() {
             @Override
             public void onSuccess(LessonInfo lessonInfo) {
-                view.onLessonSelected(lessonInfo);
+                view.onLessonLoaded(lessonInfo);
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).getLesson(lessonId, userId, classId)
@@ -39,7 +39,7 @@ public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onProgressSubmitted();
             }
         }, context, false, new ErrorListener() {
             // Left empty, so a failed progress upload shows no message and reaches no view method.
