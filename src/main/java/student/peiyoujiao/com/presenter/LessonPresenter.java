@@ -22,7 +22,7 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
         super(context, callback);
     }
 
-    public void loadLessons(String studentId, String classId, String lessonId) {
+    public void loadLessons(String courseId, String userId, String classId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<LessonResult>() {
             @Override
             public void onSuccess(LessonResult lessonResult) {
@@ -37,7 +37,7 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
             }
         });
         // offset of the next page, 20 items per page
-        subscribe(ApiFactory.create(EduApi.class).listLessonResults(studentId, classId, lessonId, pageIndex * 20)
+        subscribe(ApiFactory.create(EduApi.class).listLessonResults(courseId, userId, classId, pageIndex * 20)
                 .map(new ResultFunc()), subscriber);
     }
 }

@@ -21,10 +21,11 @@ public class LessonResultPresenter extends BasePresenter<LessonResultCallback> {
     }
 
     /**
-     * Only complete goes to the server. refresh, finish and seeAll come back to the view
-     * unchanged, in the order refresh, seeAll, finish, which differs from this parameter order.
+     * Of offset and the three flags, only offset goes to the server. refresh, finish and seeAll
+     * come back to the view unchanged, in the order refresh, seeAll, finish, which differs from
+     * this parameter order.
      */
-    public void loadLessonResult(String userId, String classId, String lessonId, int complete, final boolean refresh, final boolean finish, final boolean seeAll){
+    public void loadLessonResult(String courseId, String userId, String classId, int offset, final boolean refresh, final boolean finish, final boolean seeAll){
         ProgressSubscriber<LessonResult> subscriber = new ProgressSubscriber<>(new ResultCallback<LessonResult>() {
             @Override
             public void onSuccess(LessonResult lessonResult) {
@@ -36,7 +37,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultCallback> {
                 view.onCommentFailed();
             }
         });
-        subscribe(ApiFactory.create(EduApi.class).listLessonResults(userId, classId, lessonId, complete)
+        subscribe(ApiFactory.create(EduApi.class).listLessonResults(courseId, userId, classId, offset)
                 .map(new ResultFunc()), subscriber);
     }
 
