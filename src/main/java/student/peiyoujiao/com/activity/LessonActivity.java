@@ -98,7 +98,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
                     offset = i;
                     lastOffset = i;
                     presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, true, false,false);
-                    // The dialog is dismissed again in onLessonResult or onCommentFailed.
+                    // The dialog is dismissed again in onLessonResult or onLoadFailed.
                     if (loadingDialog3 != null && !loadingDialog3.isShowing()) {
                         loadingDialog3.show();
                     }
@@ -147,7 +147,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onLoadFailed() {
         if (loadingDialog3 != null && loadingDialog3.isShowing()) {
             loadingDialog3.dismiss();
         }

@@ -8,5 +8,5 @@ import student.peiyoujiao.com.bean.LessonResult;
 public interface LessonResultCallback {
     void onLessonResult(LessonResult result, boolean refresh, boolean seeAll, boolean finish);
 
-    void onCommentFailed();
+    void onLoadFailed();
 }

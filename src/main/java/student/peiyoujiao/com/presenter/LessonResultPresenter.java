@@ -34,7 +34,7 @@ public class LessonResultPresenter extends BasePresenter<LessonResultCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCommentFailed();
+                view.onLoadFailed();
             }
         });
         subscribe(ApiFactory.create(EduApi.class).listLessonResults(courseId, userId, classId, offset)
