@@ -247,7 +247,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
                             }
                         }
                     }
-                    historyPresenter.markHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), deletedIds);
+                    historyPresenter.deleteHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), deletedIds);
                     dialog.dismiss();
                 }
             });

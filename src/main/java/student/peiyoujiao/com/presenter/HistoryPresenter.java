@@ -15,7 +15,7 @@ import student.peiyoujiao.com.net.ResultFunc;
 import student.peiyoujiao.com.net.api.EduApi;
 
 /**
- * Loads history page by page and marks entries. pageIndex counts the pages loaded so far.
+ * Loads history page by page and deletes entries. pageIndex counts the pages loaded so far.
  */
 public class HistoryPresenter extends BasePresenter<HistoryCallback> {
 
@@ -30,7 +30,7 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
      * With refresh set, loading starts again from the first page. Otherwise it asks for the page
      * after the last one that loaded.
      */
-    public void loadHistory(String userId, String classId, boolean refresh){
+    public void loadHistory(String classId, String userId, boolean refresh){
         if(refresh)
             pageIndex = 0;
         ProgressSubscriber<List<HistoryInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<HistoryInfo>>() {
@@ -48,21 +48,21 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
             }
         });
         // offset: 20 items per page
-        subscribe(ApiFactory.create(EduApi.class).listHistory(userId, classId, pageIndex * 20)
+        subscribe(ApiFactory.create(EduApi.class).listHistory(classId, userId, pageIndex * 20)
                 .map(new ResultFunc()), subscriber);
     }
 
     /**
      * No ErrorListener is passed, so a failed delete makes no view call here.
      */
-    public void markHistory(String userId, String classId, String historyId){
+    public void deleteHistory(String classId, String userId, String historyIds){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 view.onHistoryError();
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).deleteHistory(userId, classId, historyId)
+        subscribe(ApiFactory.create(EduApi.class).deleteHistory(classId, userId, historyIds)
                 .map(new ResultFunc()), subscriber);
     }
 }
