@@ -69,7 +69,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
     private String deletedIds;
     private RecyclerLoadMoreHelper recyclerLoadHelper;
     /**
-     * These items are removed from the adapter list when onHistoryError runs.
+     * These items are removed from the adapter list when onHistoryDeleted runs.
      */
     List<HistoryInfo> deletedItems = new ArrayList<>();
 
@@ -156,7 +156,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
      * Gets the same footer and empty-state handling as a short page.
      */
     @Override
-    public void onCommentFailed() {
+    public void onLoadFailed() {
         svHistory.onFinishFreshAndLoad();
         svHistory.setFooter(new ScrollFooterView(context));
         updateEmptyState();
@@ -167,7 +167,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
      * now empty, edit mode ends.
      */
     @Override
-    public void onHistoryError() {
+    public void onHistoryDeleted() {
         List<HistoryInfo> histories = historyAdapter.getHistories();
         histories.removeAll(deletedItems);
         historyAdapter.setHistories(histories);

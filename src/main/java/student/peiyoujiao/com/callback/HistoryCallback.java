@@ -10,7 +10,7 @@ import java.util.List;
 public interface HistoryCallback {
     void onHistoryLoaded(List<HistoryInfo> list, boolean refresh);
 
-    void onCommentFailed();
+    void onLoadFailed();
 
-    void onHistoryError();
+    void onHistoryDeleted();
 }

@@ -44,7 +44,7 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCommentFailed();
+                view.onLoadFailed();
             }
         });
         // offset: 20 items per page
@@ -59,7 +59,7 @@ public class HistoryPresenter extends BasePresenter<HistoryCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onHistoryError();
+                view.onHistoryDeleted();
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).deleteHistory(classId, userId, historyIds)
