@@ -277,7 +277,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
                         dialog.dismiss();
                         // Deletion is sent only after confirmation; the result comes back through
                         // onWorkSubmitted.
-                        workPresenter.submitHomework(workId, userManager.getString("userId", null));
+                        workPresenter.deleteWork(workId, userManager.getString("userId", null));
                     }
                 });
             }

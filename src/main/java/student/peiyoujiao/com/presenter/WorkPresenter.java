@@ -16,7 +16,7 @@ import student.peiyoujiao.com.net.ResultFunc;
 import student.peiyoujiao.com.net.api.EduApi;
 
 /**
- * Loads works page by page, fetches one homework and sends task submissions.
+ * Loads works page by page, fetches one homework and deletes works.
  */
 public class WorkPresenter extends BasePresenter<WorkCallback> {
 
@@ -33,7 +33,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
      * The offset is pageIndex * 20, read when the request is built. Two calls made before the
      * first one returns send the same offset.
      */
-    public void loadWorks(String userId, String classId, String lessonId, boolean refresh){
+    public void loadWorks(String lessonId, String classId, String userId, boolean refresh){
         if(refresh)
             pageIndex = 0;
         ProgressSubscriber<List<WorkInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<WorkInfo>>() {
@@ -51,7 +51,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
             }
         });
         // offset: 20 items per page
-        subscribe(ApiFactory.create(EduApi.class).listWorks(userId, classId, lessonId, pageIndex * 20)
+        subscribe(ApiFactory.create(EduApi.class).listWorks(lessonId, classId, userId, pageIndex * 20)
                 .map(new ResultFunc()), subscriber);
     }
 
@@ -70,16 +70,16 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
     }
 
     /**
-     * taskId is captured so the success callback can report which task the request was for.
+     * workId is captured so the success callback can report which work the request was for.
      */
-    public void submitHomework(final String taskId, String userId){
+    public void deleteWork(final String workId, String userId){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onWorkSubmitted(taskId);
+                view.onWorkSubmitted(workId);
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).deleteTask(taskId, userId)
+        subscribe(ApiFactory.create(EduApi.class).deleteTask(workId, userId)
                 .map(new ResultFunc()), subscriber);
     }
 }
