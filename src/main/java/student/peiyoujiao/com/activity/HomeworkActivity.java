@@ -166,7 +166,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onLoadFailed() {
         // On failure the footer is reset and the empty view is judged from what the adapter
         // already holds.
         svHomework.onFinishFreshAndLoad();
@@ -176,7 +176,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     }
 
     @Override
-    public void onWorkSubmitted(String workId) {
+    public void onWorkDeleted(String workId) {
         ToastUtils.showShortToast(context, "删除成功");
         // Only the first item with a matching id is removed. The break is required because
         // removing from workList inside the for-each and then continuing would throw
@@ -196,7 +196,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
     }
 
     @Override
-    public void onWorkDeleted(String imagePath) {
+    public void onTaskLoaded(String imagePath) {
         // The argument is rendered as HTML markup inside the WebView, not fetched as a URL.
         wvHomework.loadDataWithBaseURL(null, imagePath, "text/html", "UTF-8", null);
     }
@@ -276,7 +276,7 @@ public class HomeworkActivity extends BaseActivity implements WorkCallback {
                     public void onClick(View v) {
                         dialog.dismiss();
                         // Deletion is sent only after confirmation; the result comes back through
-                        // onWorkSubmitted.
+                        // onWorkDeleted.
                         workPresenter.deleteWork(workId, userManager.getString("userId", null));
                     }
                 });

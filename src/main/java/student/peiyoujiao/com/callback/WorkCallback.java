@@ -10,9 +10,9 @@ import java.util.List;
 public interface WorkCallback {
     void onWorksLoaded(List<WorkInfo> workInfos, boolean refresh);
 
-    void onCommentFailed();
+    void onLoadFailed();
 
-    void onWorkSubmitted(String workId);
+    void onWorkDeleted(String workId);
 
-    void onWorkDeleted(String task);
+    void onTaskLoaded(String task);
 }

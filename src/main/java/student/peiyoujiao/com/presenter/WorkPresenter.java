@@ -47,7 +47,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCommentFailed();
+                view.onLoadFailed();
             }
         });
         // offset: 20 items per page
@@ -62,7 +62,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
         ProgressSubscriber<Homework> subscriber = new ProgressSubscriber<>(new ResultCallback<Homework>() {
             @Override
             public void onSuccess(Homework homework) {
-                view.onWorkDeleted(homework.getTask());
+                view.onTaskLoaded(homework.getTask());
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).getHomework(homeworkId)
@@ -76,7 +76,7 @@ public class WorkPresenter extends BasePresenter<WorkCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onWorkSubmitted(workId);
+                view.onWorkDeleted(workId);
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).deleteTask(workId, userId)
