@@ -126,7 +126,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
       userManager.getString("userId", (String) null));
     ivApplyLive.setVisibility(isTeacher ? View.VISIBLE : View.GONE);//只有老师才能进入申请直播
     presenter = new LivePresenter(context, this, userManager);
-    presenter.endClass();
+    presenter.enterClass();
     presenter.loadLiveInfo(true, userManager.getString("classId", (String) null));
     presenter.loadMarks(userManager.getString("userId", (String) null), true);
     initMarkList();
@@ -231,7 +231,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   @Override
   public void onLiveError(String url) {
     //提交直播错误：url，liveId
-    presenter.submitLiveCheck(url, liveId);
+    presenter.submitInteraction(url, liveId);
   }
 
   //申请直播成功后回调
@@ -459,7 +459,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   @Override
   protected void onDestroy() {
-    presenter.cancelClass();
+    presenter.exitClass();
     // The handler is null when onBackPressed has already stopped polling.
     if (handler != null) {
       handler.removeMessages(1);

@@ -43,7 +43,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
      * showError decides whether a failure is toasted. It is also passed through to the view on
      * success.
      */
-    public void loadLiveInfo(final boolean showError, String chatId){
+    public void loadLiveInfo(final boolean showError, String classId){
         ProgressSubscriber<LiveInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<LiveInfo>() {
             @Override
             public void onSuccess(LiveInfo liveInfo) {
@@ -56,14 +56,14 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
                     ToastUtils.showShortToast(context, message);
             }
         });
-        subscribe(ApiFactory.create(LiveApi.class).getLiveInfo(chatId)
+        subscribe(ApiFactory.create(LiveApi.class).getLiveInfo(classId)
                 .map(new ResultFunc()), subscriber);
     }
 
     /**
      * The offset is pageIndex * 20. For example, pageIndex 3 asks from item 60.
      */
-    public void loadMarks(String examId, boolean refresh){
+    public void loadMarks(String userId, boolean refresh){
         if(refresh)
             pageIndex = 0;
         ProgressSubscriber<List<MarkInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<MarkInfo>>() {
@@ -81,7 +81,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
             }
         });
         // offset: 20 items per page
-        subscribe(ApiFactory.create(LiveApi.class).listLiveMarks(examId, pageIndex * 20)
+        subscribe(ApiFactory.create(LiveApi.class).listLiveMarks(userId, pageIndex * 20)
                 .map(new ResultFunc()), subscriber);
     }
 
@@ -89,8 +89,8 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
      * Both values are read now with null as the fallback passed in, so missing preferences send
      * null ids.
      */
-    public void submitLiveCheck(String examId, String comment){
-        String école = userManager.getString("classId", null);
+    public void submitInteraction(String imageUrl, String liveId){
+        String classId = userManager.getString("classId", null);
         String userId = userManager.getString("userId", null);
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
@@ -98,7 +98,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
                 view.onClose();
             }
         }, context, false);
-        subscribe(ApiFactory.create(LiveApi.class).addLiveInteraction(école, userId, examId, comment)
+        subscribe(ApiFactory.create(LiveApi.class).addLiveInteraction(classId, userId, imageUrl, liveId)
                 .map(new ResultFunc()), subscriber);
     }
 
@@ -121,19 +121,19 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
     }
 
     /**
-     * The API takes chatId, userId, examLink, école in that order, which differs from how they are
-     * read here.
+     * The API takes courseId, userId, lessonId, classId in that order, which differs from how they
+     * are read here.
      */
-    public void applyLive(String chatId, String examLink){
+    public void applyLive(String courseId, String lessonId){
         String userId = userManager.getString("userId", null);
-        String école = userManager.getString("classId", null);
+        String classId = userManager.getString("classId", null);
         ProgressSubscriber<ApplyLiveInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<ApplyLiveInfo>() {
             @Override
             public void onSuccess(ApplyLiveInfo liveInfo) {
                 view.onApplyLive(liveInfo);
             }
         }, context, false);
-        subscribe(ApiFactory.create(LiveApi.class).applyLive(chatId, userId, examLink, école)
+        subscribe(ApiFactory.create(LiveApi.class).applyLive(courseId, userId, lessonId, classId)
                 .map(new ResultFunc()), subscriber);
     }
 
@@ -141,28 +141,28 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
      * Calls enterLive for the stored classId. The result is ignored and no ErrorListener is
      * passed.
      */
-    public void endClass(){
-        String école = userManager.getString("classId", null);
+    public void enterClass(){
+        String classId = userManager.getString("classId", null);
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(LiveApi.class).enterLive(école)
+        subscribe(ApiFactory.create(LiveApi.class).enterLive(classId)
                 .map(new ResultFunc()), subscriber);
     }
 
     /**
      * Calls exitLive for the stored classId. The result is ignored and no ErrorListener is passed.
      */
-    public void cancelClass(){
-        String école = userManager.getString("classId", null);
+    public void exitClass(){
+        String classId = userManager.getString("classId", null);
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
             }
         }, context, false);
-        subscribe(ApiFactory.create(LiveApi.class).exitLive(école)
+        subscribe(ApiFactory.create(LiveApi.class).exitLive(classId)
                 .map(new ResultFunc()), subscriber);
     }
 }
