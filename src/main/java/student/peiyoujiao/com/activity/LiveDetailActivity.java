@@ -212,7 +212,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   }
 
   @Override
-  public void onCommentFailed() {
+  public void onMarksLoadFailed() {
     // On failure the list gets the end footer, and the empty hint reflects whatever is already
     // shown.
     svLiveMark.onFinishFreshAndLoad();
@@ -222,14 +222,14 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   //图片上传后刷新点评列表
   @Override
-  public void onClose() {
+  public void onInteractionSubmitted() {
     ToastUtils.showShortToast(context, "\u56fe\u7247\u4e0a\u4f20\u4e2d\uff0c\u8bf7\u7b49\u5f85\u5ba1\u6838\u2026");
     // Reloads from the first page so the new upload can appear.
     presenter.loadMarks(userManager.getString("userId", (String) null), true);
   }
 
   @Override
-  public void onLiveError(String url) {
+  public void onImageUploaded(String url) {
     //提交直播错误：url，liveId
     presenter.submitInteraction(url, liveId);
   }

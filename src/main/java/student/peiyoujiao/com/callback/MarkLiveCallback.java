@@ -14,11 +14,11 @@ public interface MarkLiveCallback {
 
     void onMarksLoaded(List<MarkInfo> markInfos, boolean refresh);
 
-    void onCommentFailed();
+    void onMarksLoadFailed();
 
-    void onClose();
+    void onInteractionSubmitted();
 
-    void onLiveError(String url);
+    void onImageUploaded(String url);
 
     void onApplyLive(ApplyLiveInfo info);
 }

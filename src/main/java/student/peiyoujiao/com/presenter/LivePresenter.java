@@ -77,7 +77,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onCommentFailed();
+                view.onMarksLoadFailed();
             }
         });
         // offset: 20 items per page
@@ -95,7 +95,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onClose();
+                view.onInteractionSubmitted();
             }
         }, context, false);
         subscribe(ApiFactory.create(LiveApi.class).addLiveInteraction(classId, userId, imageUrl, liveId)
@@ -113,7 +113,7 @@ public class LivePresenter extends BasePresenter<MarkLiveCallback> {
         ProgressSubscriber<UrlInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UrlInfo>() {
             @Override
             public void onSuccess(UrlInfo urlInfo) {
-                view.onLiveError(urlInfo.getUrl());
+                view.onImageUploaded(urlInfo.getUrl());
             }
         }, context, false);
         subscribe(ApiFactory.createUpload(LiveApi.class).uploadInteractionImage(avatar)
