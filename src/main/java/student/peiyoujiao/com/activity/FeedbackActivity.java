@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements DoneCallback {
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onDone() {
         ToastUtils.showShortToast(context, "意见反馈成功");
         finish();
     }

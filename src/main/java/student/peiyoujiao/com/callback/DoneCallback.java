@@ -4,5 +4,5 @@ package student.peiyoujiao.com.callback;
  * FeedbackPresenter → FeedbackActivity
  */
 public interface DoneCallback {
-    void onCommentFailed();
+    void onDone();
 }

@@ -15,13 +15,13 @@ public class FeedbackPresenter extends BasePresenter<DoneCallback> {
         super(context, viewCallback);
     }
 
-    public void submitFeedback(String category, String info) {
+    public void submitFeedback(String content, String userId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onDone();
             }
         }, context, false);
-        subscribe(ApiFactory.create(PublicApi.class).submitFeedback(category, info).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(PublicApi.class).submitFeedback(content, userId).map(new ResultFunc()), subscriber);
     }
 }
