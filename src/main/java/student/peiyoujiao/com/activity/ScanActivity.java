@@ -120,7 +120,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
      * Finishes the screen.
      */
     @Override
-    public void onCommentFailed() {
+    public void onScanSubmitted() {
         finish();
     }
 

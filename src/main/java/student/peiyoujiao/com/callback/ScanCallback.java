@@ -8,5 +8,5 @@ import student.peiyoujiao.com.bean.ScanInfo;
 public interface ScanCallback {
     void onScanResult(ScanInfo info);
 
-    void onCommentFailed();
+    void onScanSubmitted();
 }

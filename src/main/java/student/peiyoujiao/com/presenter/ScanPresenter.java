@@ -59,7 +59,7 @@ public class ScanPresenter extends BasePresenter<ScanCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onScanSubmitted();
             }
         }, context, false, new ErrorListener() {
             @Override
