@@ -60,7 +60,7 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
     @Override
     protected void initData() {
         infoPresenter = new RegisterPresenter(context, this);
-        // The id looked up from the phone number arrives through onError and is kept as userId for
+        // The id looked up from the phone number arrives through onUserIdLoaded and is kept as userId for
         // submitRegistration.
         infoPresenter.loadUserId(phone);
     }
@@ -143,14 +143,14 @@ public class InformationActivity extends BaseActivity implements SchoolClassCall
     }
 
     @Override
-    public void onError(String data) {
+    public void onUserIdLoaded(String data) {
         // This callback's string is stored as userId and later sent with the registration; it is
         // not shown to the user.
         userId = data;
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onRegistered() {
         finish();
     }
 

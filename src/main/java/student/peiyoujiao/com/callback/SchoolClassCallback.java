@@ -13,7 +13,7 @@ public interface SchoolClassCallback {
 
     void onClassesLoaded(List<ClassInfo> classInfos);
 
-    void onError(String data);
+    void onUserIdLoaded(String userId);
 
-    void onCommentFailed();
+    void onRegistered();
 }

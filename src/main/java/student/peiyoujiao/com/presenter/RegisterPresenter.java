@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onError(userInfo.getUserId());
+                view.onUserIdLoaded(userInfo.getUserId());
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(phone)
@@ -93,7 +93,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 ToastUtils.showToast(context, "注册认证信息提交成功，请等待审核");
-                view.onCommentFailed();
+                view.onRegistered();
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).addMember(name, phone, schoolId, classId)
