@@ -88,7 +88,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
      * The pending-review toast is shown before the view is told. No ErrorListener is passed, so
      * failures make no view call here.
      */
-    public void submitRegistration(String name, String phone, String schoolId, String classId){
+    public void submitRegistration(String userId, String classId, String schoolId, String name){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
@@ -96,7 +96,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
                 view.onRegistered();
             }
         }, context, false);
-        subscribe(ApiFactory.create(MemberApi.class).addMember(name, phone, schoolId, classId)
+        subscribe(ApiFactory.create(MemberApi.class).addMember(userId, classId, schoolId, name)
                 .map(new ResultFunc()), subscriber);
     }
 }
