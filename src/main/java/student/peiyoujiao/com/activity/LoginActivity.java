@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity implements UserCallback {
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onCodeSent() {
         // Runs after a code is sent. 60000 ms in 1000 ms steps gives a 60-second countdown shown
         // on the get-code button.
         loginPresenter.startCountDown(60000L, 1000L, tvGetCode);
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements UserCallback {
     }
 
     @Override
-    public void onUserUpdated(UserInfo userInfo) {
+    public void onLoggedIn(UserInfo userInfo) {
         // Only schoolStatus 1 saves the user and proceeds. Any other value keeps the user on this
         // screen.
         if (userInfo.getSchoolStatus() == 1) {

@@ -6,9 +6,9 @@ import student.peiyoujiao.com.bean.UserInfo;
  * VerifyCodePresenter → LoginActivity
  */
 public interface UserCallback {
-    void onCommentFailed();
+    void onCodeSent();
 
-    void onUserUpdated(UserInfo userInfo);
+    void onLoggedIn(UserInfo userInfo);
 
     void onMessage(String msg);
 

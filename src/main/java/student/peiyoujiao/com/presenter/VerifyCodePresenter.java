@@ -69,7 +69,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onCodeSent();
             }
         }, context, false, new ErrorListener() {
             @Override
@@ -109,7 +109,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onUserUpdated(userInfo);
+                view.onLoggedIn(userInfo);
             }
         }, context, false, new ErrorListener() {
             @Override
