@@ -89,7 +89,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                fetchUserInfo(phone, code);
+                login(phone, code);
             }
         }, context, false, new ErrorListener() {
             @Override
@@ -105,7 +105,7 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
     /**
      * Login errors go to the view as a message instead of a toast.
      */
-    private void fetchUserInfo(String phone, String code){
+    private void login(String phone, String code){
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
@@ -130,8 +130,8 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
      * Each call creates and starts a new timer and replaces the reference. An earlier timer is not
      * cancelled here.
      */
-    public void startCountDown(long millisInFuture, long countDownInterval, TextView v) {
-        countDown = new CodeCountDown(millisInFuture, countDownInterval, v);
+    public void startCountDown(long millisInFuture, long countDownInterval, TextView textView) {
+        countDown = new CodeCountDown(millisInFuture, countDownInterval, textView);
         countDown.start();
     }
 
@@ -152,21 +152,21 @@ public class VerifyCodePresenter extends BasePresenter<UserCallback> {
     private class CodeCountDown extends CountDownTimer {
         private TextView textView;
 
-        public CodeCountDown(long millisInFuture, long countDownInterval, TextView v) {
+        public CodeCountDown(long millisInFuture, long countDownInterval, TextView textView) {
             super(millisInFuture, countDownInterval);
-            this.textView = v;
+            this.textView = textView;
         }
 
         /**
          * 执行倒计时
          */
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Disabled on every tick so the send button stays off for the whole countdown.
             textView.setEnabled(false);
-            // l is milliseconds left, and integer division drops the remainder. For example,
-            // 59,500 shows 59.
-            textView.setText(context.getString(R.string.now_countdown, l / 1000));
+            // millisUntilFinished is milliseconds left, and integer division drops the remainder.
+            // For example, 59,500 shows 59.
+            textView.setText(context.getString(R.string.now_countdown, millisUntilFinished / 1000));
         }
 
         /**
