@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements UserEditCallback {
 
     // 更新说明
     @Override
-    public void onNameChecked(String androidDes) {
+    public void onUpdateDescription(String androidDes) {
         updateDialog = new UpdateDialog(context);
         updateDialog.showUpdate(androidDes, new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements UserEditCallback {
 
     // 下载地址
     @Override
-    public void onSaveError(String androidUrl) {
+    public void onUpdateAddress(String androidUrl) {
         Intent intent = new Intent(context, UpdateVersionService.class);
         intent.putExtra("address", androidUrl);
         intent.putExtra("type", "update");
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements UserEditCallback {
     }
 
     @Override
-    public void onUserSaved(UserInfo userInfo) {
+    public void onUserInfoLoaded(UserInfo userInfo) {
         userManager.saveUserInfo(userInfo);
         if (mineFragment.getView() != null)
             mineFragment.onFirstInvisible();

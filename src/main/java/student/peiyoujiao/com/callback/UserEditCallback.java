@@ -6,9 +6,9 @@ import student.peiyoujiao.com.bean.UserInfo;
  * StartupPresenter → MainActivity
  */
 public interface UserEditCallback {
-    void onNameChecked(String androidDes);
+    void onUpdateDescription(String androidDes);
 
-    void onSaveError(String androidUrl);
+    void onUpdateAddress(String androidUrl);
 
-    void onUserSaved(UserInfo userInfo);
+    void onUserInfoLoaded(UserInfo userInfo);
 }

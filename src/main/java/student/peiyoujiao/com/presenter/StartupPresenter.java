@@ -92,7 +92,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<VersionDes> subscriber = new ProgressSubscriber<>(new ResultCallback<VersionDes>() {
             @Override
             public void onSuccess(VersionDes versionDes) {
-                view.onNameChecked(versionDes.getAndroidDes());
+                view.onUpdateDescription(versionDes.getAndroidDes());
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppDescription()
@@ -106,7 +106,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<VersionAddress> subscriber = new ProgressSubscriber<>(new ResultCallback<VersionAddress>() {
             @Override
             public void onSuccess(VersionAddress versionAddress) {
-                view.onSaveError(versionAddress.getAndroidurl());
+                view.onUpdateAddress(versionAddress.getAndroidurl());
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppUpdateAddress()
@@ -144,7 +144,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onUserSaved(userInfo);
+                view.onUserInfoLoaded(userInfo);
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberInfo(userId)

@@ -66,15 +66,15 @@ public class ApiKeyTest {
         prefs.putString("api_date", DateUtils.getToday());
         new StartupPresenter(app, new UserEditCallback() {
             @Override
-            public void onNameChecked(String description) {
+            public void onUpdateDescription(String description) {
             }
 
             @Override
-            public void onSaveError(String url) {
+            public void onUpdateAddress(String url) {
             }
 
             @Override
-            public void onUserSaved(UserInfo userInfo) {
+            public void onUserInfoLoaded(UserInfo userInfo) {
             }
         }, prefs);
         VersionPresenter presenter = new VersionPresenter(app, splash, prefs);
