@@ -106,7 +106,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements CancelListen
 				}
 			}
 			if(ex.getErrorMessage() != null && TextUtils.equals(ex.getErrorMessage(), "error_key")) {
-				RxBus.getInstance().post(StartupPresenter.class.getName(), new CodeDataPair(StartupPresenter.initCount, null));
+				RxBus.getInstance().post(StartupPresenter.class.getName(), new CodeDataPair(StartupPresenter.keyExpiredEvent, null));
 			}
 		} else if(errorListener != null) {
 			errorListener.onError(context.getString(R.string.net_destory));

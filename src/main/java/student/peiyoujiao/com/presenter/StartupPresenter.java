@@ -33,7 +33,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
      * Public and static, so it is shared by every instance. onResult compares event types against
      * its current value.
      */
-    public static int initCount = 0;
+    public static int keyExpiredEvent = 0;
     int retryCount = 0;
 
     public StartupPresenter(Context context, UserEditCallback callback, PreferenceHelper userManager) {
@@ -52,8 +52,8 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
 
     @Override
     public void onResult(int type, Object object) {
-        // Any result whose type equals initCount starts a new key fetch. The object is ignored.
-        if(type == initCount)
+        // Any result whose type equals keyExpiredEvent starts a new key fetch. The object is ignored.
+        if(type == keyExpiredEvent)
             fetchPhoneKey();
     }
 
