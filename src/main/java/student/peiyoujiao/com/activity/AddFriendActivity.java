@@ -97,7 +97,7 @@ public class AddFriendActivity extends BaseActivity implements UserInfoCallback 
      * Shows the opposite state to onUserInfo: result row hidden, no-data text visible.
      */
     @Override
-    public void onFinished() {
+    public void onUserNotFound() {
         rlFriendAdd.setVisibility(View.GONE);
         tvFriendNodata.setVisibility(View.VISIBLE);
     }

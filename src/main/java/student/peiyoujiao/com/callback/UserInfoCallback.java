@@ -8,5 +8,5 @@ import student.peiyoujiao.com.bean.UserInfo;
 public interface UserInfoCallback {
     void onUserInfo(UserInfo userInfo);
 
-    void onFinished();
+    void onUserNotFound();
 }

@@ -17,7 +17,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * Fetches the user's info and passes it to the view. onFinished is reached only through the
+     * Fetches the user's info and passes it to the view. onUserNotFound is reached only through the
      * error listener; success calls only onUserInfo.
      */
     public void loadUserInfo(String userId) {
@@ -29,7 +29,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onFinished();
+                view.onUserNotFound();
             }
         });
         subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(userId).map(new ResultFunc()), subscriber);
