@@ -38,12 +38,12 @@ public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
      * 学习
      * 获取课程列表
      *
-     * @param studentId
-     * @param semesterId
+     * @param grade
      * @param schoolId
+     * @param columnIds
      * @param isRefresh
      */
-    public void loadCourses(String studentId, String semesterId, String schoolId, final boolean isRefresh) {
+    public void loadCourses(String grade, String schoolId, String columnIds, final boolean isRefresh) {
         // Reset before the offset is computed below, so a refresh starts at item 0.
         if (isRefresh) page = 0;
         ProgressSubscriber<List<CourseInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<CourseInfo>>() {
@@ -61,34 +61,34 @@ public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
                 view.onCountLoaded(page);
             }
         });
-        subscribe(ApiFactory.create(EduApi.class).listCourses(studentId, semesterId, schoolId, page * 20).map(new ResultFunc<List<CourseInfo>>()), subscriber);
+        subscribe(ApiFactory.create(EduApi.class).listCourses(grade, schoolId, columnIds, page * 20).map(new ResultFunc<List<CourseInfo>>()), subscriber);
     }
 
     /**
      * 学习
      * 获取课程栏目信息
      *
-     * @param studentId
      * @param schoolId
+     * @param grade
      */
-    public void loadColumns(String studentId, String schoolId) {
+    public void loadColumns(String schoolId, String grade) {
         ProgressSubscriber<List<ColumnInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<ColumnInfo>>() {
             @Override
             public void onSuccess(List<ColumnInfo> columnInfos) {
                 view.onColumnsLoaded(columnInfos);
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).listColumns(studentId, schoolId).map(new ResultFunc<List<ColumnInfo>>()), subscriber);
+        subscribe(ApiFactory.create(EduApi.class).listColumns(schoolId, grade).map(new ResultFunc<List<ColumnInfo>>()), subscriber);
     }
 
     /**
      * 选择请假
      * 获取学期上课总周数
      *
+     * @param userId
      * @param classId
-     * @param schoolId
      */
-    public void loadStudyTime(String classId, String schoolId) {
+    public void loadStudyTime(String userId, String classId) {
         ProgressSubscriber<StudyTime> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyTime>() {
             @Override
             public void onSuccess(StudyTime studyTime) {
@@ -97,7 +97,7 @@ public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
                 view.onWeekSelected(studyTime.getAlltime());
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).getStudyTime(classId, schoolId).map(new ResultFunc<StudyTime>()), subscriber);
+        subscribe(ApiFactory.create(EduApi.class).getStudyTime(userId, classId).map(new ResultFunc<StudyTime>()), subscriber);
     }
 
     /**

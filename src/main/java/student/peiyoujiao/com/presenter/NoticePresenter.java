@@ -11,14 +11,14 @@ import student.peiyoujiao.com.net.ResultFunc;
 import student.peiyoujiao.com.net.api.PublicApi;
 
 /**
- * Turns a notification id into a notice id and passes it to the SelectCallback view.
+ * Fetches the user's latest notice id and passes it to the SelectCallback view.
  */
 public class NoticePresenter extends BasePresenter<SelectCallback> {
     public NoticePresenter(Context context, SelectCallback callback) {
         super(context, callback);
     }
 
-    public void loadNoticeDetail(String notificationId) {
+    public void loadNoticeDetail(String userId) {
         ProgressSubscriber<NoticeId> subscriber = new ProgressSubscriber<>(new ResultCallback<NoticeId>() {
             @Override
             public void onSuccess(NoticeId noticeId) {
@@ -26,6 +26,6 @@ public class NoticePresenter extends BasePresenter<SelectCallback> {
                 view.onSelected(noticeId.getNoticeId());
             }
         }, context, false);
-        subscribe(ApiFactory.create(PublicApi.class).getNoticeId(notificationId).map(new ResultFunc<NoticeId>()), subscriber);
+        subscribe(ApiFactory.create(PublicApi.class).getNoticeId(userId).map(new ResultFunc<NoticeId>()), subscriber);
     }
 }

@@ -15,7 +15,7 @@ import student.peiyoujiao.com.net.ResultFunc;
 import student.peiyoujiao.com.net.api.ClassApi;
 
 /**
- * Loads several study summaries for one student and semester. Every result goes to the single
+ * Loads several study summaries for one student and class. Every result goes to the single
  * ObjectCallback.onResult, so the view must tell them apart by their type.
  */
 public class StudyPresenter extends BasePresenter<ObjectCallback> {
@@ -27,10 +27,10 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
     /**
      * 学习信息综合
      *
-     * @param studentId
-     * @param semesterId
+     * @param userId
+     * @param classId
      */
-    public void loadStudyInfo(String studentId, String semesterId) {
+    public void loadStudyInfo(String userId, String classId) {
         // None of these requests passes an ErrorListener, unlike the paged lists in the other
         // presenters.
         ProgressSubscriber<StudyInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyInfo>() {
@@ -41,16 +41,16 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
                 view.onResult(studyInfo);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getStudyInfo(studentId, semesterId).map(new ResultFunc<StudyInfo>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getStudyInfo(userId, classId).map(new ResultFunc<StudyInfo>()), subscriber);
     }
 
     /**
      * 学习作业
      *
-     * @param studentId
-     * @param semesterId
+     * @param userId
+     * @param classId
      */
-    public void loadTaskHistory(String studentId, String semesterId) {
+    public void loadTaskHistory(String userId, String classId) {
         ProgressSubscriber<TaskHistoryResult> subscriber = new ProgressSubscriber<>(new ResultCallback<TaskHistoryResult>() {
             @Override
             public void onSuccess(TaskHistoryResult result) {
@@ -58,16 +58,16 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
                 view.onResult(result);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getTaskHistory(studentId, semesterId).map(new ResultFunc<TaskHistoryResult>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getTaskHistory(userId, classId).map(new ResultFunc<TaskHistoryResult>()), subscriber);
     }
 
     /**
      * 学习进度
      *
-     * @param studentId
-     * @param semesterId
+     * @param userId
+     * @param classId
      */
-    public void loadStudySchedule(String studentId, String semesterId) {
+    public void loadStudySchedule(String userId, String classId) {
         ProgressSubscriber<StudyScheduleResult> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyScheduleResult>() {
             @Override
             public void onSuccess(StudyScheduleResult result) {
@@ -75,16 +75,16 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
                 view.onResult(result);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getStudySchedule(studentId, semesterId).map(new ResultFunc<StudyScheduleResult>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getStudySchedule(userId, classId).map(new ResultFunc<StudyScheduleResult>()), subscriber);
     }
 
     /**
      * 学习时长
      *
-     * @param studentId
-     * @param semesterId
+     * @param userId
+     * @param classId
      */
-    public void loadStudyTime(String studentId, String semesterId) {
+    public void loadStudyTime(String userId, String classId) {
         ProgressSubscriber<StudyTimeResult> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyTimeResult>() {
             @Override
             public void onSuccess(StudyTimeResult result) {
@@ -92,16 +92,16 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
             }
         }, context, false);
         // The endpoint is getStudyDuration, and its result arrives as a StudyTimeResult.
-        subscribe(ApiFactory.create(ClassApi.class).getStudyDuration(studentId, semesterId).map(new ResultFunc<StudyTimeResult>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getStudyDuration(userId, classId).map(new ResultFunc<StudyTimeResult>()), subscriber);
     }
 
     /**
      * 学习测试
      *
-     * @param studentId
-     * @param semesterId
+     * @param userId
+     * @param classId
      */
-    public void loadTestHistory(String studentId, String semesterId) {
+    public void loadTestHistory(String userId, String classId) {
         ProgressSubscriber<TestHistoryResult> subscriber = new ProgressSubscriber<>(new ResultCallback<TestHistoryResult>() {
             @Override
             public void onSuccess(TestHistoryResult result) {
@@ -109,6 +109,6 @@ public class StudyPresenter extends BasePresenter<ObjectCallback> {
                 view.onResult(result);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getTestHistory(studentId, semesterId).map(new ResultFunc<TestHistoryResult>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getTestHistory(userId, classId).map(new ResultFunc<TestHistoryResult>()), subscriber);
     }
 }

@@ -20,7 +20,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
      * Fetches the user's info and passes it to the view. onUserNotFound is reached only through the
      * error listener; success calls only onUserInfo.
      */
-    public void loadUserInfo(String userId) {
+    public void loadUserInfo(String phone) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
@@ -32,6 +32,6 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
                 view.onUserNotFound();
             }
         });
-        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(userId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(phone).map(new ResultFunc()), subscriber);
     }
 }

@@ -30,11 +30,11 @@ public class UserListPresenter extends BasePresenter<UserListCallback> {
      * 通信录
      * 获取合作机构/友校用户信息
      *
-     * @param schoolId
+     * @param userId
      * @param classId
      * @param isRefresh
      */
-    public void loadUsers(String schoolId, String classId, final boolean isRefresh) {
+    public void loadUsers(String userId, String classId, final boolean isRefresh) {
         if (isRefresh) {
             // Done before the request is built, because the offset is taken from page at subscribe
             // time.
@@ -55,6 +55,6 @@ public class UserListPresenter extends BasePresenter<UserListCallback> {
                 view.onPageCount(page);
             }
         });
-        subscribe(ApiFactory.create(ClassApi.class).listClassUsers(schoolId, classId, page * 20).map(new ResultFunc<List<UserInfo>>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).listClassUsers(userId, classId, page * 20).map(new ResultFunc<List<UserInfo>>()), subscriber);
     }
 }
