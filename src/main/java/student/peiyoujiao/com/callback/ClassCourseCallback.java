@@ -13,11 +13,11 @@ import java.util.List;
 public interface ClassCourseCallback {
     void onCoursesLoaded(List<CourseInfo> courseList, boolean reset);
 
-    void onCountLoaded(int count);
+    void onLoadFailed(int loadedPages);
 
     void onColumnsLoaded(List<ColumnInfo> columns);
 
-    void onWeekSelected(int week);
+    void onStudyTimeLoaded(int minutes);
 
     void onChangeClassesLoaded(List<ChangeClassInfo> changeClasses);
 

@@ -131,7 +131,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     }
 
     @Override
-    public void onCountLoaded(int count) {
+    public void onLoadFailed(int count) {
         svStudy.onFinishFreshAndLoad();
         svStudy.setFooter(new ScrollFooterView(context));
         if (count == 0) {
@@ -147,7 +147,7 @@ public class StudyFragment extends BaseFragment implements ClassCourseCallback {
     }
 
     @Override
-    public void onWeekSelected(int week) {
+    public void onStudyTimeLoaded(int week) {
         tvStudyTime.setText(String.valueOf(week));
     }
 

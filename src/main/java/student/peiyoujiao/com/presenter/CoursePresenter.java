@@ -20,8 +20,8 @@ import student.peiyoujiao.com.net.api.EduApi;
 import student.peiyoujiao.com.utils.ToastUtils;
 
 /**
- * Course screens: a paged course list, course columns, the term's total week count for leave
- * requests, and class changes.
+ * Course screens: a paged course list, course columns, the week's study time, and class
+ * changes.
  */
 public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
     /**
@@ -58,7 +58,7 @@ public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
             @Override
             public void onError(String message) {
                 // On failure the view gets the current page count, which is still unchanged.
-                view.onCountLoaded(page);
+                view.onLoadFailed(page);
             }
         });
         subscribe(ApiFactory.create(EduApi.class).listCourses(grade, schoolId, columnIds, page * 20).map(new ResultFunc<List<CourseInfo>>()), subscriber);
@@ -92,9 +92,8 @@ public class CoursePresenter extends BasePresenter<ClassCourseCallback> {
         ProgressSubscriber<StudyTime> subscriber = new ProgressSubscriber<>(new ResultCallback<StudyTime>() {
             @Override
             public void onSuccess(StudyTime studyTime) {
-                // Only the total week count is forwarded, as the range the leave form lets the
-                // user pick from.
-                view.onWeekSelected(studyTime.getAlltime());
+                // Only the total is forwarded: the week's study minutes that the tab shows.
+                view.onStudyTimeLoaded(studyTime.getAlltime());
             }
         }, context, false);
         subscribe(ApiFactory.create(EduApi.class).getStudyTime(userId, classId).map(new ResultFunc<StudyTime>()), subscriber);
