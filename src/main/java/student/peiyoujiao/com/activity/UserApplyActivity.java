@@ -94,7 +94,7 @@ public class UserApplyActivity extends BaseActivity implements UserListCallback 
     }
 
     @Override
-    public void onPageCount(int count) {
+    public void onLoadFailed(int count) {
         // Only a count of zero clears the list, by replacing it with an empty one; other counts
         // leave it as is.
         if (count == 0){

@@ -13,7 +13,7 @@ public interface FollowListCallback {
 
     void onFansLoaded(List<FansInfo> fansList, boolean refresh);
 
-    void onFollowCount(int count);
+    void onLoadFailed(int loadedPages);
 
     void onFollowChanged(boolean isFollow, String state);
 

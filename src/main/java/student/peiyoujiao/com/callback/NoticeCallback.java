@@ -12,7 +12,7 @@ import java.util.List;
 public interface NoticeCallback {
     void onNoticesLoaded(List<NoticeInfo> noticeList, boolean refresh);
 
-    void onCountLoaded(int count);
+    void onLoadFailed(int loadedPages);
 
     void onChatStarted(UserInfo userInfo, ChatListInfo chatListInfo, int position);
 }

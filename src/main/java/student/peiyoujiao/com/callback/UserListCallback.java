@@ -10,5 +10,5 @@ import java.util.List;
 public interface UserListCallback {
     void onUsersLoaded(List<UserInfo> userList, boolean refresh);
 
-    void onPageCount(int count);
+    void onLoadFailed(int loadedPages);
 }

@@ -102,7 +102,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
     }
 
     @Override
-    public void onCountLoaded(int count) {
+    public void onLoadFailed(int count) {
 
     }
 

@@ -77,7 +77,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
     }
 
     @Override
-    public void onFollowCount(int count) {
+    public void onLoadFailed(int count) {
         // A zero count clears the list; the footer is switched in every case.
         if (count == 0)
             fansAdapter.setFans(new ArrayList<FansInfo>());

@@ -68,7 +68,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
     }
 
     @Override
-    public void onFollowCount(int followCount) {
+    public void onLoadFailed(int followCount) {
         // With zero follows the adapter gets an empty list, so updateEmptyView shows the no-data
         // hint.
         if (followCount == 0) //无关注

@@ -60,7 +60,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
     }
 
     @Override
-    public void onCountLoaded(int count) {
+    public void onLoadFailed(int count) {
         svNotice.onFinishFreshAndLoad();
         svNotice.setFooter(new ScrollFooterView(context));
         // With zero notices an empty list is passed as a refresh; updateEmptyView then decides

@@ -56,7 +56,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
             public void onError(String message) {
                 // On failure the view gets the current page count, which the failure did not
                 // change.
-                view.onFollowCount(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listFollows(userId, pageIndex * 20).map(new ResultFunc
@@ -74,7 +74,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onFollowCount(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listFans(userId, pageIndex * 20).map(new ResultFunc()), subscriber);

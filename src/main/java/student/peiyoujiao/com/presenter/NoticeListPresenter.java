@@ -42,7 +42,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeCallback> {
             @Override
             public void onError(String message) {
                 // The view gets the current page count, which the failed request did not change.
-                view.onCountLoaded(page);
+                view.onLoadFailed(page);
             }
         });
         subscribe(ApiFactory.create(PublicApi.class).listNotices(userId, page * 20).map(new ResultFunc<List<NoticeInfo>>()), subscriber);

@@ -52,7 +52,7 @@ public class UserListPresenter extends BasePresenter<UserListCallback> {
             @Override
             public void onError(String message) {
                 // On error the view gets the current, unchanged page count.
-                view.onPageCount(page);
+                view.onLoadFailed(page);
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listClassUsers(userId, classId, page * 20).map(new ResultFunc<List<UserInfo>>()), subscriber);
