@@ -4,5 +4,5 @@ package student.peiyoujiao.com.callback;
  * NoticePresenter → MineFragment
  */
 public interface SelectCallback {
-    void onSelected(int unreadCount);
+    void onNoticeIdLoaded(int noticeId);
 }

@@ -48,7 +48,7 @@ public class MineFragment extends BaseFragment implements SelectCallback {
 
     private NoticePresenter presenter;
     /**
-     * This is the last unread count from onSelected; it is saved as "noticeId" when the notice
+     * This is the last unread count from onNoticeIdLoaded; it is saved as "noticeId" when the notice
      * screen is opened.
      */
     private int noticeCount;
@@ -69,8 +69,8 @@ public class MineFragment extends BaseFragment implements SelectCallback {
         switch (view.getId()) {
             case R.id.iv_mine_notice: //消息
                 IntentLauncher.startNotice(context);
-                // For example, 5 is stored here; a later onSelected(5) hides the dot and
-                // onSelected(6) shows it.
+                // For example, 5 is stored here; a later onNoticeIdLoaded(5) hides the dot and
+                // onNoticeIdLoaded(6) shows it.
                 userManager.putInt("noticeId", noticeCount);
                 break;
             case R.id.rl_mine_follow: //关注
@@ -109,12 +109,12 @@ public class MineFragment extends BaseFragment implements SelectCallback {
         super.onResume();
         // Both the notice count and the profile fields reload on every resume, not only on first
         // creation.
-        presenter.loadNoticeDetail(userManager.getString("userId", null));
+        presenter.loadNoticeId(userManager.getString("userId", null));
         onFirstInvisible();
     }
 
     @Override
-    public void onSelected(int unreadCount) {
+    public void onNoticeIdLoaded(int unreadCount) {
         noticeCount = unreadCount;
         // Only a strictly greater count shows the dot; an equal count hides it.
         if (unreadCount > userManager.getInt("noticeId", 0)) {//新消息

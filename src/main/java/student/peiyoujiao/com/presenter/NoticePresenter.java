@@ -18,12 +18,12 @@ public class NoticePresenter extends BasePresenter<SelectCallback> {
         super(context, callback);
     }
 
-    public void loadNoticeDetail(String userId) {
+    public void loadNoticeId(String userId) {
         ProgressSubscriber<NoticeId> subscriber = new ProgressSubscriber<>(new ResultCallback<NoticeId>() {
             @Override
             public void onSuccess(NoticeId noticeId) {
                 // The view gets only the notice id string, not the whole NoticeId object.
-                view.onSelected(noticeId.getNoticeId());
+                view.onNoticeIdLoaded(noticeId.getNoticeId());
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getNoticeId(userId).map(new ResultFunc<NoticeId>()), subscriber);
