@@ -91,7 +91,7 @@ public class ApplyDetailActivity extends BaseActivity implements ItemSelectCallb
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
-                presenter.like(userManager.getString("userId", null), userInfo.getUserId(), passStatus);
+                presenter.handleMembership(userManager.getString("userId", null), userInfo.getUserId(), passStatus);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ApplyDetailActivity extends BaseActivity implements ItemSelectCallb
      * operatingType 0 records a rejection and any other value a pass; value is not used.
      */
     @Override
-    public void onItemSelected(String value, int operatingType) {
+    public void onMembershipHandled(String value, int operatingType) {
         ApplyHistory applyHistory = new ApplyHistory();
         applyHistory.setName(userInfo.getNickName());
         applyHistory.setClassId(userManager.getString("classId", null));

@@ -4,5 +4,5 @@ package student.peiyoujiao.com.callback;
  * LikePresenter → ApplyDetailActivity
  */
 public interface ItemSelectCallback {
-    void onItemSelected(String value, int type);
+    void onMembershipHandled(String applicantId, int passStatus);
 }

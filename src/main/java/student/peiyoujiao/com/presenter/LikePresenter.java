@@ -16,16 +16,16 @@ public class LikePresenter extends BasePresenter<ItemSelectCallback> {
     }
 
     /**
-     * position is sent with the request and, together with value, passed back to onItemSelected
-     * after success. On failure the view is not notified here.
+     * passStatus is sent with the request and, together with applicantId, passed back to
+     * onMembershipHandled after success. On failure the view is not notified here.
      */
-    public void like(String userId, final String value, final int position) {
+    public void handleMembership(String userId, final String applicantId, final int passStatus) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onItemSelected(value, position);
+                view.onMembershipHandled(applicantId, passStatus);
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).handleClassMembership(userId, value, position).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).handleClassMembership(userId, applicantId, passStatus).map(new ResultFunc()), subscriber);
     }
 }
