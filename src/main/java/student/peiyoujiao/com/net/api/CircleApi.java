@@ -47,7 +47,7 @@ public interface CircleApi {
     //查询单个朋友圈相关动态列表
     @FormUrlEncoded
     @POST("circle/circle.php?a=gcl")
-    Observable<HttpResult<List<CircleInfo>>> listCirclesByCircle(@Field("cid") String userid,
+    Observable<HttpResult<List<CircleInfo>>> listCirclesByCircle(@Field("cid") String classId,
                                                                 @Field("n") int n);
 
     //查询相关评论列表
