@@ -55,7 +55,7 @@ public class HttpManager {
 
 	private HttpManager(Context context) {
 		clientBuilder = new OkHttpClient.Builder();
-		clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+		clientBuilder.connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
 		clientBuilder.retryOnConnectionFailure(true);
 		clientBuilder.addInterceptor(new Interceptor() {
