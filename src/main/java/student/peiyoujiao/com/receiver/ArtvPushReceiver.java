@@ -22,7 +22,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         super.onReceivePassThroughMessage(context, message);
-        if (mIsSupportedBade) {
+        if (mIsSupportedBadge) {
             num++;
             setBadgeNum(context, num);
         }
@@ -34,7 +34,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
         MiPushClient.reportMessageClicked(context, message);
         num = 0;
         setBadgeNum(context, 0);
-        switch (getAppSatus(context, context.getPackageName())) {
+        switch (getAppStatus(context, context.getPackageName())) {
             case 1://前台
                 break;
             case 2://后台
@@ -60,7 +60,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         super.onNotificationMessageArrived(context, message);
-        if (mIsSupportedBade) {
+        if (mIsSupportedBadge) {
             num++;
             setBadgeNum(context, num);
         }
@@ -72,7 +72,7 @@ public class ArtvPushReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
-                String mRagId = arguments.get(0);
+                String mRegId = arguments.get(0);
             }
 
         } else if ("set-alias".equals(command)) {
@@ -89,19 +89,19 @@ public class ArtvPushReceiver extends PushMessageReceiver {
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
-                String mRagId = cmdArg1;
+                String mRegId = cmdArg1;
             }
 
         }
     }
 
-    public static int getAppSatus(Context context, String pageName) {
+    public static int getAppStatus(Context context, String packageName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(pageName)) {
+        if (list.isEmpty() || !list.get(0).topActivity.getPackageName().equals(packageName)) {
             for (ActivityManager.RunningTaskInfo info : list) {
 
-                if (info.topActivity.getPackageName().equals(pageName)) {
+                if (info.topActivity.getPackageName().equals(packageName)) {
                     return 2;
                 }
             }
@@ -112,18 +112,18 @@ public class ArtvPushReceiver extends PushMessageReceiver {
         }
     }
 
-    boolean mIsSupportedBade = true;
+    boolean mIsSupportedBadge = true;
 
     public void setBadgeNum(Context context, int num) {
         try {
-            Bundle bunlde = new Bundle();
-            bunlde.putString("package", "student.peiyoujiao.com");
-            bunlde.putString("class", "student.peiyoujiao.com.activity.SplashActivity");
-            bunlde.putInt("badgenumber", num);
-            context.getApplicationContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bunlde);
+            Bundle bundle = new Bundle();
+            bundle.putString("package", "student.peiyoujiao.com");
+            bundle.putString("class", "student.peiyoujiao.com.activity.SplashActivity");
+            bundle.putInt("badgenumber", num);
+            context.getApplicationContext().getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
 
         } catch (Exception e) {
-            mIsSupportedBade = false;
+            mIsSupportedBadge = false;
         }
     }
 
