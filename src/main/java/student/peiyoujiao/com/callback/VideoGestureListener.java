@@ -32,7 +32,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        callback.onDoubleTap2();
+        callback.onDoubleTap();
         return true;
     }
 
@@ -47,15 +47,15 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
         float dx = e2.getX() - e1.getX();
         if (Math.abs(dx) < Math.abs(e2.getY() - e1.getY()))
             return false; //只处理横向拖动
-        callback.onScroll2(dx / videoView.getWidth());
+        callback.onScroll(dx / videoView.getWidth());
         return true;
     }
 
     public interface GestureCallback {
         void onSingleTap();
 
-        void onDoubleTap2();
+        void onDoubleTap();
 
-        void onScroll2(float distance);
+        void onScroll(float distance);
     }
 }

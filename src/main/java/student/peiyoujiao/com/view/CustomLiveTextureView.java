@@ -370,11 +370,11 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
             }
 
             @Override
-            public void onScroll2(float scale) {
+            public void onScroll(float scale) {
 
             }
         });

@@ -233,7 +233,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onDoubleTap2() {
+            public void onDoubleTap() {
                 //双击播放还是暂停
                 if(playing){
                     togglePlayPause();
@@ -241,7 +241,7 @@ public class CustomTextureView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onScroll2(float distance) {
+            public void onScroll(float distance) {
                 if(playing) {
                     uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
                     speedLayout.setVisibility(View.VISIBLE);
