@@ -24,24 +24,24 @@ import static server.ReplacementServer.text;
 
 class AccountRoutes {
     private static final long CODE_SECONDS = 600;
-    private final ReplacementServer s;
+    private final ReplacementServer server;
     private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, expiry in s}
     private final Random random = new Random();
 
-    AccountRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("public/sms.php?a=ssms", this::sendCode);
-        s.actions.put("public/sms.php?a=csms", r -> {
+    AccountRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("public/sms.php?a=ssms", this::sendCode);
+        server.actions.put("public/sms.php?a=csms", r -> {
             checkCode(r);
             return null;
         });
-        s.actions.put("member/member.php?a=login", this::login);
-        s.actions.put("member/member.php?a=am", this::register);
-        s.actions.put("public/school.php?a=gsl", r -> listed(s.rows("schools", school -> text(school, "province").equals(r.get("sprovince"))
+        server.actions.put("member/member.php?a=login", this::login);
+        server.actions.put("member/member.php?a=am", this::register);
+        server.actions.put("public/school.php?a=gsl", r -> listed(server.rows("schools", school -> text(school, "province").equals(r.get("sprovince"))
                 && text(school, "city").equals(r.get("scity")) && text(school, "county").equals(r.get("scounty"))), "schoolId", "schoolName"));
-        s.actions.put("public/school.php?a=gcl", r -> listed(s.rows("classes", c -> text(c, "schoolId").equals(r.get("sid"))), "classId", "className"));
-        s.keyless.add("public/ysxy.php");
-        s.actions.put("public/ysxy.php", r -> new Raw("text/html; charset=utf-8", s.data.get("privacy").getAsString().getBytes(StandardCharsets.UTF_8)));
+        server.actions.put("public/school.php?a=gcl", r -> listed(server.rows("classes", c -> text(c, "schoolId").equals(r.get("sid"))), "classId", "className"));
+        server.keyless.add("public/ysxy.php");
+        server.actions.put("public/ysxy.php", r -> new Raw("text/html; charset=utf-8", server.data.get("privacy").getAsString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** ssms: a new 4-digit code for the phone, valid 10 minutes; an unknown phone becomes a bare member. */
@@ -50,16 +50,16 @@ class AccountRoutes {
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new ApiError("手机号码格式错误");
         }
-        if (s.find("members", "phone", phone) == null) {
+        if (server.find("members", "phone", phone) == null) {
             JsonObject member = new JsonObject();
-            member.addProperty("userId", s.nextId("members", "userId"));
+            member.addProperty("userId", server.nextId("members", "userId"));
             member.addProperty("phone", phone);
             for (String field : new String[]{"nickName", "headImg", "sex", "schoolId", "classId"}) {
                 member.addProperty(field, "");
             }
             member.addProperty("identity", 1);
             member.addProperty("regStatus", "none");
-            s.table("members").add(member);
+            server.table("members").add(member);
         }
         String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, new String[]{code, String.valueOf(now() + CODE_SECONDS)});
@@ -78,7 +78,7 @@ class AccountRoutes {
     /** login: the member when approved and its school is open; else the text the app tells apart. */
     private Object login(Req r) {
         checkCode(r);
-        JsonObject member = s.find("members", "phone", r.get("p"));
+        JsonObject member = server.find("members", "phone", r.get("p"));
         String status = text(member, "regStatus");
         if (member == null || status.equals("none")) {
             throw new ApiError("您不在白名单");
@@ -87,7 +87,7 @@ class AccountRoutes {
         } else if (status.equals("rejected")) {
             throw new ApiError("信息审核失败");
         }
-        JsonObject user = s.user(member);
+        JsonObject user = server.user(member);
         if (user.get("schoolStatus").getAsInt() != 1) {
             throw new ApiError("学校状态异常,请联系校园管理员.");
         }
@@ -97,8 +97,8 @@ class AccountRoutes {
 
     /** am: the member's name, school and class, waiting for the head teacher's review. */
     private Object register(Req r) {
-        JsonObject member = s.member("userId", r.get("uid"));
-        JsonObject cls = s.find("classes", "classId", r.get("ucid"));
+        JsonObject member = server.member("userId", r.get("uid"));
+        JsonObject cls = server.find("classes", "classId", r.get("ucid"));
         if (cls == null || !text(cls, "schoolId").equals(r.get("usid"))) {
             throw new ApiError("注册信息有误");
         }

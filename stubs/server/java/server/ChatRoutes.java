@@ -11,18 +11,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 class ChatRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    ChatRoutes(ReplacementServer s) {
-        this.s = s;
-        s.keyless.add("mimc/artvmc.php");
-        s.actions.put("mimc/artvmc.php", this::token);
+    ChatRoutes(ReplacementServer server) {
+        this.server = server;
+        server.keyless.add("mimc/artvmc.php");
+        server.actions.put("mimc/artvmc.php", this::token);
     }
 
     private Object token(ReplacementServer.Req r) {
         String account = r.get("i");
         JsonObject answer = new JsonObject();
-        if (s.find("members", "userId", account) == null) {
+        if (server.find("members", "userId", account) == null) {
             answer.addProperty("code", 404);
             answer.addProperty("message", "account not found");
         } else {

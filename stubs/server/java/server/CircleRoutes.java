@@ -13,27 +13,27 @@ import java.util.List;
 import static server.ReplacementServer.text;
 
 class CircleRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    CircleRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("circle/circle.php?a=gcl", this::listCircles);
-        s.actions.put("circle/circle.php?a=az", r -> like(row("circle", "circleId", r.get("cid"))));
-        s.actions.put("circle/circle.php?a=dc", this::deleteCircle);
-        s.actions.put("circle/circle.php?a=gccl", this::listComments);
-        s.actions.put("circle/circle.php?a=acc", this::addComment);
-        s.actions.put("circle/circle.php?a=acz", r -> like(row("comments", "commentId", r.get("cid"))));
-        s.actions.put("circle/circle.php?a=dcc", this::deleteComment);
-        s.actions.put("public/follow.php?a=cf", r -> followStatus(r.get("uid"), r.get("buid")));
-        s.actions.put("public/follow.php?a=f", this::toggleFollow);
-        s.actions.put("public/follow.php?a=gfl", r -> follows(r, "userId", "followId", "bu"));
-        s.actions.put("public/follow.php?a=gbfl", r -> follows(r, "followId", "userId", "u"));
+    CircleRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("circle/circle.php?a=gcl", this::listCircles);
+        server.actions.put("circle/circle.php?a=az", r -> like(row("circle", "circleId", r.get("cid"))));
+        server.actions.put("circle/circle.php?a=dc", this::deleteCircle);
+        server.actions.put("circle/circle.php?a=gccl", this::listComments);
+        server.actions.put("circle/circle.php?a=acc", this::addComment);
+        server.actions.put("circle/circle.php?a=acz", r -> like(row("comments", "commentId", r.get("cid"))));
+        server.actions.put("circle/circle.php?a=dcc", this::deleteComment);
+        server.actions.put("public/follow.php?a=cf", r -> followStatus(r.get("uid"), r.get("buid")));
+        server.actions.put("public/follow.php?a=f", this::toggleFollow);
+        server.actions.put("public/follow.php?a=gfl", r -> follows(r, "userId", "followId", "bu"));
+        server.actions.put("public/follow.php?a=gbfl", r -> follows(r, "followId", "userId", "u"));
     }
 
     /** gcl: posts of a school (sid), of the class circle of a class (cid) or of a member (uid), newest first. */
     private Object listCircles(ReplacementServer.Req r) {
         String sid = r.get("sid"), cid = r.get("cid"), uid = r.get("uid");
-        List<JsonObject> posts = ReplacementServer.newest(s.rows("circle", c -> sid != null ? text(c, "schoolId").equals(sid)
+        List<JsonObject> posts = ReplacementServer.newest(server.rows("circle", c -> sid != null ? text(c, "schoolId").equals(sid)
                 : cid != null ? text(c, "schoolId").equals("0") && text(c, "classId").equals(cid)
                 : text(c, "userId").equals(uid)), "circleId");
         List<JsonObject> page = new ArrayList<>();
@@ -50,7 +50,7 @@ class CircleRoutes {
             JsonArray recent = new JsonArray();
             for (JsonObject comment : comments.subList(0, Math.min(5, comments.size()))) {
                 JsonObject item = new JsonObject();
-                item.addProperty("name", text(s.find("members", "userId", text(comment, "userId")), "nickName"));
+                item.addProperty("name", text(server.find("members", "userId", text(comment, "userId")), "nickName"));
                 item.addProperty("content", text(comment, "content"));
                 recent.add(item);
             }
@@ -67,9 +67,9 @@ class CircleRoutes {
             throw new ReplacementServer.ApiError("只能删除自己的圈子");
         }
         for (JsonObject comment : comments(text(post, "circleId"))) {
-            s.table("comments").remove(comment);
+            server.table("comments").remove(comment);
         }
-        s.table("circle").remove(post);
+        server.table("circle").remove(post);
         return null;
     }
 
@@ -91,17 +91,17 @@ class CircleRoutes {
     private Object addComment(ReplacementServer.Req r) {
         row("circle", "circleId", r.get("cid"));
         String content = r.get("ccontent");
-        if (content == null || content.trim().isEmpty() || s.find("members", "userId", r.get("cuid")) == null) {
+        if (content == null || content.trim().isEmpty() || server.find("members", "userId", r.get("cuid")) == null) {
             throw new ReplacementServer.ApiError("评论失败");
         }
         JsonObject comment = new JsonObject();
-        comment.addProperty("commentId", s.nextId("comments", "commentId"));
+        comment.addProperty("commentId", server.nextId("comments", "commentId"));
         comment.addProperty("circleId", r.get("cid"));
         comment.addProperty("userId", r.get("cuid"));
         comment.addProperty("content", content);
         comment.addProperty("time", ReplacementServer.now());
         comment.addProperty("zan", 0);
-        s.table("comments").add(comment);
+        server.table("comments").add(comment);
         return null;
     }
 
@@ -110,10 +110,10 @@ class CircleRoutes {
         JsonObject comment = row("comments", "commentId", r.get("cid"));
         String uid = r.get("cuid");
         if (!text(comment, "userId").equals(uid)
-                && !text(s.find("circle", "circleId", text(comment, "circleId")), "userId").equals(uid)) {
+                && !text(server.find("circle", "circleId", text(comment, "circleId")), "userId").equals(uid)) {
             throw new ReplacementServer.ApiError("只能删除自己的评论");
         }
-        s.table("comments").remove(comment);
+        server.table("comments").remove(comment);
         return null;
     }
 
@@ -126,17 +126,17 @@ class CircleRoutes {
     /** f: uid follows buid, or stops following when it already does. */
     private Object toggleFollow(ReplacementServer.Req r) {
         String uid = r.get("uid"), buid = r.get("buid");
-        s.member("userId", uid);
-        s.member("userId", buid);
+        server.member("userId", uid);
+        server.member("userId", buid);
         JsonObject follow = follow(uid, buid);
         if (follow != null) {
-            s.table("follows").remove(follow);
+            server.table("follows").remove(follow);
         } else if (!uid.equals(buid)) {
             follow = new JsonObject();
             follow.addProperty("userId", uid);
             follow.addProperty("followId", buid);
             follow.addProperty("time", ReplacementServer.now());
-            s.table("follows").add(follow);
+            server.table("follows").add(follow);
         }
         return null;
     }
@@ -147,10 +147,10 @@ class CircleRoutes {
      */
     private Object follows(ReplacementServer.Req r, String self, String other, String prefix) {
         String uid = r.get("uid");
-        List<JsonObject> rows = ReplacementServer.newest(s.rows("follows", f -> text(f, self).equals(uid)), null);
+        List<JsonObject> rows = ReplacementServer.newest(server.rows("follows", f -> text(f, self).equals(uid)), null);
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject f : ReplacementServer.page(rows, r)) {
-            JsonObject member = s.find("members", "userId", text(f, other));
+            JsonObject member = server.find("members", "userId", text(f, other));
             JsonObject info = new JsonObject();
             info.addProperty("uid", text(f, "userId"));
             info.addProperty("fid", text(f, "followId"));
@@ -168,18 +168,18 @@ class CircleRoutes {
     }
 
     private JsonObject follow(String uid, String buid) {
-        List<JsonObject> rows = s.rows("follows", f -> text(f, "userId").equals(uid) && text(f, "followId").equals(buid));
+        List<JsonObject> rows = server.rows("follows", f -> text(f, "userId").equals(uid) && text(f, "followId").equals(buid));
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The comments of a post, newest first. */
     private List<JsonObject> comments(String circleId) {
-        return ReplacementServer.newest(s.rows("comments", c -> text(c, "circleId").equals(circleId)), "commentId");
+        return ReplacementServer.newest(server.rows("comments", c -> text(c, "circleId").equals(circleId)), "commentId");
     }
 
     /** A row by id; an unknown one is an error. */
     private JsonObject row(String table, String field, String value) {
-        JsonObject row = s.find(table, field, value);
+        JsonObject row = server.find(table, field, value);
         if (row == null) {
             throw new ReplacementServer.ApiError("内容不存在");
         }
@@ -198,7 +198,7 @@ class CircleRoutes {
 
     /** The author's name and head image, as the app shows them beside a post or comment. */
     private JsonObject author(JsonObject row) {
-        JsonObject member = s.find("members", "userId", text(row, "userId"));
+        JsonObject member = server.find("members", "userId", text(row, "userId"));
         JsonObject info = new JsonObject();
         info.addProperty("nickName", text(member, "nickName"));
         info.addProperty("headImg", text(member, "headImg"));

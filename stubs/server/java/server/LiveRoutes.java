@@ -13,21 +13,21 @@ import java.util.List;
 import static server.ReplacementServer.text;
 
 class LiveRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    LiveRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("edu/live.php?a=gls", this::status);
-        s.actions.put("edu/live.php?a=in", r -> count(r, 1));
-        s.actions.put("edu/live.php?a=out", r -> count(r, -1));
-        s.actions.put("edu/live.php?a=gil", this::marks);
-        s.actions.put("edu/live.php?a=ai", this::addMark);
-        s.actions.put("edu/live.php?a=aq", this::apply);
+    LiveRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("edu/live.php?a=gls", this::status);
+        server.actions.put("edu/live.php?a=in", r -> count(r, 1));
+        server.actions.put("edu/live.php?a=out", r -> count(r, -1));
+        server.actions.put("edu/live.php?a=gil", this::marks);
+        server.actions.put("edu/live.php?a=ai", this::addMark);
+        server.actions.put("edu/live.php?a=aq", this::apply);
     }
 
     /** The class's current session, or null. */
     private JsonObject live(String classId) {
-        List<JsonObject> lives = s.rows("lives", l -> text(l, "classId").equals(classId));
+        List<JsonObject> lives = server.rows("lives", l -> text(l, "classId").equals(classId));
         return lives.isEmpty() ? null : lives.get(lives.size() - 1);
     }
 
@@ -40,7 +40,7 @@ class LiveRoutes {
         info.addProperty("ls", on ? 1 : 0);
         info.addProperty("url", on ? r.urls(text(live, "url")) : "");
         info.addProperty("pnum", live == null ? "0" : text(live, "online"));
-        info.addProperty("inum", String.valueOf(s.rows("marks", m -> text(m, "liveId").equals(liveId)
+        info.addProperty("inum", String.valueOf(server.rows("marks", m -> text(m, "liveId").equals(liveId)
                 && text(m, "status").equals("0")).size()));
         info.addProperty("lid", liveId);
         return info;
@@ -57,7 +57,7 @@ class LiveRoutes {
 
     /** a=gil: the member's photos with the teacher's replies, newest first. */
     private Object marks(ReplacementServer.Req r) {
-        List<JsonObject> rows = s.rows("marks", m -> text(m, "userId").equals(r.get("uid")));
+        List<JsonObject> rows = server.rows("marks", m -> text(m, "userId").equals(r.get("uid")));
         ReplacementServer.newest(rows, "id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : ReplacementServer.page(rows, r)) {
@@ -79,11 +79,11 @@ class LiveRoutes {
 
     /** a=ai: the member's photo (img, an uploaded URL) for session lid, unmarked. */
     private Object addMark(ReplacementServer.Req r) {
-        if (s.find("lives", "liveId", r.get("lid")) == null) {
+        if (server.find("lives", "liveId", r.get("lid")) == null) {
             throw new ReplacementServer.ApiError("直播未开启");
         }
         JsonObject mark = new JsonObject();
-        mark.addProperty("id", s.nextId("marks", "id"));
+        mark.addProperty("id", server.nextId("marks", "id"));
         mark.addProperty("classId", r.get("classid"));
         mark.addProperty("liveId", r.get("lid"));
         mark.addProperty("userId", r.get("uid"));
@@ -93,18 +93,18 @@ class LiveRoutes {
         mark.addProperty("retext", "");
         mark.addProperty("reimg", "");
         mark.addProperty("retime", "");
-        s.table("marks").add(mark);
+        server.table("marks").add(mark);
         return null;
     }
 
     /** a=aq: the class's teacher asks for a live lesson: a new session, not started, for the course and lesson. */
     private Object apply(ReplacementServer.Req r) {
-        if (!text(s.find("classes", "classId", r.get("classid")), "teacherId").equals(r.get("uid"))) {
+        if (!text(server.find("classes", "classId", r.get("classid")), "teacherId").equals(r.get("uid"))) {
             throw new ReplacementServer.ApiError("只有本班老师可以申请直播");
         }
         JsonObject current = live(r.get("classid"));
         JsonObject live = new JsonObject();
-        live.addProperty("liveId", s.nextId("lives", "liveId"));
+        live.addProperty("liveId", server.nextId("lives", "liveId"));
         live.addProperty("classId", r.get("classid"));
         live.addProperty("courseId", r.get("eid"));
         live.addProperty("lessonId", r.get("cid"));
@@ -113,7 +113,7 @@ class LiveRoutes {
         live.addProperty("url", "");
         live.addProperty("online", current == null ? 0 : current.get("online").getAsInt());
         live.addProperty("time", ReplacementServer.now());
-        s.table("lives").add(live);
+        server.table("lives").add(live);
         JsonObject info = new JsonObject();
         info.addProperty("liveId", text(live, "liveId"));
         return info;

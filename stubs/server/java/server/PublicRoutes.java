@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 class PublicRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    PublicRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("public/tongji.php?a=tj", this::report);
-        s.actions.put("public/notice.php?a=gni", this::latestNotice);
-        s.actions.put("public/notice.php?a=gl", this::notices);
-        s.actions.put("public/feedback.php?a=fb", this::feedback);
-        s.actions.put("member/member.php?a=emi", this::headImage);
+    PublicRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("public/tongji.php?a=tj", this::report);
+        server.actions.put("public/notice.php?a=gni", this::latestNotice);
+        server.actions.put("public/notice.php?a=gl", this::notices);
+        server.actions.put("public/feedback.php?a=fb", this::feedback);
+        server.actions.put("member/member.php?a=emi", this::headImage);
     }
 
     /** Stores the device report of a member. */
@@ -29,13 +29,13 @@ class PublicRoutes {
             row.addProperty(field, r.get(field));
         }
         row.addProperty("time", ReplacementServer.now());
-        s.table("reports").add(row);
+        server.table("reports").add(row);
         return null;
     }
 
     /** The notices the member sees (their own and those for everyone), newest first. */
     private List<JsonObject> visible(String uid) {
-        List<JsonObject> rows = s.rows("notices", row -> row.get("userId").isJsonNull()
+        List<JsonObject> rows = server.rows("notices", row -> row.get("userId").isJsonNull()
                 || ReplacementServer.text(row, "userId").equals(uid));
         rows.sort((a, b) -> Long.compare(b.get("noticeId").getAsLong(), a.get("noticeId").getAsLong()));
         return rows;
@@ -63,17 +63,17 @@ class PublicRoutes {
     /** Stores the member's feedback. */
     private Object feedback(ReplacementServer.Req r) {
         JsonObject row = new JsonObject();
-        row.addProperty("feedbackId", s.nextId("feedbacks", "feedbackId"));
+        row.addProperty("feedbackId", server.nextId("feedbacks", "feedbackId"));
         row.addProperty("userId", r.get("uid"));
         row.addProperty("content", r.get("c"));
         row.addProperty("time", ReplacementServer.now());
-        s.table("feedbacks").add(row);
+        server.table("feedbacks").add(row);
         return null;
     }
 
     /** Sets the member's head image to the URL that upload.php answered. */
     private Object headImage(ReplacementServer.Req r) {
-        s.member("userId", r.get("uid")).addProperty("headImg", r.get("uheadimg"));
+        server.member("userId", r.get("uid")).addProperty("headImg", r.get("uheadimg"));
         return null;
     }
 }

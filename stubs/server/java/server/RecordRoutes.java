@@ -15,34 +15,34 @@ import java.util.List;
 import static server.ReplacementServer.text;
 
 class RecordRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    RecordRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("edu/history.php?a=ghl", this::histories);
-        s.actions.put("edu/history.php?a=dh", this::deleteHistories);
-        s.actions.put("statistics/statistics.php?a=ss", this::studyInfo);
-        s.actions.put("statistics/statistics.php?a=gst", r -> groups(r, "gst"));
-        s.actions.put("statistics/statistics.php?a=gsr", r -> groups(r, "gsr"));
-        s.actions.put("statistics/statistics.php?a=gth", r -> groups(r, "gth"));
-        s.actions.put("statistics/statistics.php?a=gtesth", r -> groups(r, "gtesth"));
-        s.actions.put("edu/class.php?a=gal", this::applicants);
-        s.actions.put("edu/class.php?a=em", this::review);
+    RecordRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("edu/history.php?a=ghl", this::histories);
+        server.actions.put("edu/history.php?a=dh", this::deleteHistories);
+        server.actions.put("statistics/statistics.php?a=ss", this::studyInfo);
+        server.actions.put("statistics/statistics.php?a=gst", r -> groups(r, "gst"));
+        server.actions.put("statistics/statistics.php?a=gsr", r -> groups(r, "gsr"));
+        server.actions.put("statistics/statistics.php?a=gth", r -> groups(r, "gth"));
+        server.actions.put("statistics/statistics.php?a=gtesth", r -> groups(r, "gtesth"));
+        server.actions.put("edu/class.php?a=gal", this::applicants);
+        server.actions.put("edu/class.php?a=em", this::review);
     }
 
     /** a=ghl: the member's history rows in the class, newest first, with the course and the last lesson studied. */
     private Object histories(ReplacementServer.Req r) {
-        List<JsonObject> rows = s.rows("history", h -> text(h, "userId").equals(r.get("uid"))
+        List<JsonObject> rows = server.rows("history", h -> text(h, "userId").equals(r.get("uid"))
                 && text(h, "classId").equals(r.get("ccid")));
         ReplacementServer.newest(rows, "historyId");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject h : ReplacementServer.page(rows, r)) {
-            JsonObject course = s.find("courses", "courseId", text(h, "courseId"));
+            JsonObject course = server.find("courses", "courseId", text(h, "courseId"));
             JsonObject item = new JsonObject();
             item.addProperty("historyId", text(h, "historyId"));
             item.addProperty("lessonId", text(h, "lessonId"));
             item.addProperty("courseName", text(course, "name"));
-            item.addProperty("lessonName", text(s.find("lessons", "lessonId", text(h, "lessonId")), "lessonName"));
+            item.addProperty("lessonName", text(server.find("lessons", "lessonId", text(h, "lessonId")), "lessonName"));
             item.addProperty("img", r.urls(text(course, "courseImg")));
             item.addProperty("time", text(h, "time"));
             list.add(item);
@@ -53,25 +53,25 @@ class RecordRoutes {
     /** a=dh: deletes the member's history rows whose ids are in hids ("1,2"). */
     private Object deleteHistories(ReplacementServer.Req r) {
         List<String> ids = Arrays.asList(String.valueOf(r.get("hids")).split(","));
-        for (JsonObject h : s.rows("history", h -> text(h, "userId").equals(r.get("uid"))
+        for (JsonObject h : server.rows("history", h -> text(h, "userId").equals(r.get("uid"))
                 && ids.contains(text(h, "historyId")))) {
-            s.table("history").remove(h);
+            server.table("history").remove(h);
         }
         return null;
     }
 
     /** a=ss: the member's summary in the class. */
     private Object studyInfo(ReplacementServer.Req r) {
-        JsonObject member = s.member("userId", r.get("uid"));
-        JsonObject cls = s.find("classes", "classId", r.get("ccid"));
-        JsonObject school = s.find("schools", "schoolId", text(cls, "schoolId"));
+        JsonObject member = server.member("userId", r.get("uid"));
+        JsonObject cls = server.find("classes", "classId", r.get("ccid"));
+        JsonObject school = server.find("schools", "schoolId", text(cls, "schoolId"));
         JsonObject totals = groups(r, "gtesth");
         int done = 0;
         int lessons = 0;
         int minutes = 0;
         for (JsonObject course : courses(cls)) {
-            for (JsonObject lesson : s.lessons(text(course, "courseId"))) {
-                JsonObject progress = s.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
+            for (JsonObject lesson : server.lessons(text(course, "courseId"))) {
+                JsonObject progress = server.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
                 lessons++;
                 done += progress != null && progress.get("completed").getAsBoolean() ? 1 : 0;
                 minutes += progress == null ? 0 : progress.get("minutes").getAsInt();
@@ -96,7 +96,7 @@ class RecordRoutes {
      * tests (gtesth), each course a group of its lessons with the member's figure for each.
      */
     private JsonObject groups(ReplacementServer.Req r, String kind) {
-        JsonObject cls = s.find("classes", "classId", r.get("ccid"));
+        JsonObject cls = server.find("classes", "classId", r.get("ccid"));
         JsonArray edulist = new JsonArray();
         int all = 0;
         int tests = 0;
@@ -105,9 +105,9 @@ class RecordRoutes {
             JsonArray classlist = new JsonArray();
             int count = 0;
             int done = 0;
-            List<JsonObject> lessons = s.lessons(text(course, "courseId"));
+            List<JsonObject> lessons = server.lessons(text(course, "courseId"));
             for (JsonObject lesson : lessons) {
-                JsonObject progress = s.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
+                JsonObject progress = server.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
                 JsonObject child = new JsonObject();
                 child.addProperty("cid", text(lesson, "lessonId"));
                 child.addProperty("cname", text(lesson, "lessonName"));
@@ -123,12 +123,12 @@ class RecordRoutes {
                     List<JsonObject> works = works(r, text(lesson, "lessonId"));
                     count += works.isEmpty() ? 0 : 1;
                     done += works.size();
-                    child.addProperty("cotask", s.task(lesson, r.get("uid"), r.get("ccid")));
+                    child.addProperty("cotask", server.task(lesson, r.get("uid"), r.get("ccid")));
                 } else {
-                    JsonObject test = s.mine("testResults", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
+                    JsonObject test = server.mine("testResults", r.get("uid"), text(lesson, "lessonId"), r.get("ccid"));
                     count += test == null ? 0 : 1;
                     scores += test == null ? 0 : test.get("score").getAsInt();
-                    child.addProperty("cotest", s.test(lesson, r.get("uid"), r.get("ccid")));
+                    child.addProperty("cotest", server.test(lesson, r.get("uid"), r.get("ccid")));
                 }
                 classlist.add(child);
             }
@@ -158,16 +158,16 @@ class RecordRoutes {
     private Object applicants(ReplacementServer.Req r) {
         headTeacher(r.get("uid"), r.get("cid"));
         List<JsonObject> users = new ArrayList<>();
-        for (JsonObject member : s.rows("members", m -> text(m, "classId").equals(r.get("cid"))
+        for (JsonObject member : server.rows("members", m -> text(m, "classId").equals(r.get("cid"))
                 && text(m, "regStatus").equals("pending"))) {
-            users.add(s.user(member));
+            users.add(server.user(member));
         }
         return ReplacementServer.page(users, r);
     }
 
     /** a=em: the head teacher uid approves (uconfirm 1) or rejects (0) the pending applicant suid. */
     private Object review(ReplacementServer.Req r) {
-        JsonObject member = s.member("userId", r.get("suid"));
+        JsonObject member = server.member("userId", r.get("suid"));
         if (!text(member, "regStatus").equals("pending")) {
             throw new ReplacementServer.ApiError("该申请已处理");
         }
@@ -177,20 +177,20 @@ class RecordRoutes {
     }
 
     private void headTeacher(String userId, String classId) {
-        if (!text(s.find("classes", "classId", classId), "headTeacherId").equals(userId)) {
+        if (!text(server.find("classes", "classId", classId), "headTeacherId").equals(userId)) {
             throw new ReplacementServer.ApiError("只有班主任可以审核");
         }
     }
 
     /** The courses of a class's school and grade. */
     private List<JsonObject> courses(JsonObject cls) {
-        return s.rows("courses", c -> cls != null && text(c, "schoolId").equals(text(cls, "schoolId"))
+        return server.rows("courses", c -> cls != null && text(c, "schoolId").equals(text(cls, "schoolId"))
                 && text(c, "grade").equals(text(cls, "grade")));
     }
 
     /** The member's works in the class, of one lesson or (null) of all. */
     private List<JsonObject> works(ReplacementServer.Req r, String lessonId) {
-        return s.rows("works", w -> text(w, "userId").equals(r.get("uid"))
+        return server.rows("works", w -> text(w, "userId").equals(r.get("uid"))
                 && text(w, "classId").equals(r.get("ccid"))
                 && (lessonId == null || text(w, "lessonId").equals(lessonId)));
     }

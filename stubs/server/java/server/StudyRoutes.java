@@ -21,22 +21,22 @@ import java.util.Objects;
 import static server.ReplacementServer.text;
 
 class StudyRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    StudyRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("edu/edu.php?a=gcls", this::listColumns);
-        s.actions.put("edu/edu.php?a=gel", this::listCourses);
-        s.actions.put("edu/edu.php?a=gac", this::weekMinutes);
-        s.actions.put("edu/edu.php?a=gcl", this::listLessons);
-        s.actions.put("edu/edu.php?a=gc", r -> lesson(r, lessonRow(r.get("cid")), r.get("uid"), r.get("classid")));
-        s.actions.put("edu/edu.php?a=uc", this::addProgress);
-        s.actions.put("edu/class.php?a=gccl", this::listChangeClasses);
-        s.actions.put("edu/class.php?a=cl", this::changeClass);
-        s.actions.put("public/ewm.php?a=s", this::scan);
-        s.actions.put("member/member.php?a=wml", this::confirmScan);
-        s.actions.put("edu/showtest.php", this::testPage);
-        s.actions.put("edu/showtest.php?a=submit", this::submitTest);
+    StudyRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("edu/edu.php?a=gcls", this::listColumns);
+        server.actions.put("edu/edu.php?a=gel", this::listCourses);
+        server.actions.put("edu/edu.php?a=gac", this::weekMinutes);
+        server.actions.put("edu/edu.php?a=gcl", this::listLessons);
+        server.actions.put("edu/edu.php?a=gc", r -> lesson(r, lessonRow(r.get("cid")), r.get("uid"), r.get("classid")));
+        server.actions.put("edu/edu.php?a=uc", this::addProgress);
+        server.actions.put("edu/class.php?a=gccl", this::listChangeClasses);
+        server.actions.put("edu/class.php?a=cl", this::changeClass);
+        server.actions.put("public/ewm.php?a=s", this::scan);
+        server.actions.put("member/member.php?a=wml", this::confirmScan);
+        server.actions.put("edu/showtest.php", this::testPage);
+        server.actions.put("edu/showtest.php?a=submit", this::submitTest);
     }
 
     /** gcls: the pseudo-column 全部 (id "0", it stands for all), then the columns of school sid and grade. */
@@ -46,7 +46,7 @@ class StudyRoutes {
         all.addProperty("name", "全部");
         List<JsonObject> columns = new ArrayList<>();
         columns.add(all);
-        columns.addAll(s.rows("columns", c -> text(c, "schoolId").equals(r.get("sid")) && text(c, "grade").equals(r.get("grade"))));
+        columns.addAll(server.rows("columns", c -> text(c, "schoolId").equals(r.get("sid")) && text(c, "grade").equals(r.get("grade"))));
         return columns;
     }
 
@@ -55,12 +55,12 @@ class StudyRoutes {
         List<String> columns = Arrays.asList(Objects.toString(r.get("cid"), "").split(","));
         boolean all = columns.contains("") || columns.contains("0");
         List<JsonObject> courses = new ArrayList<>();
-        for (JsonObject course : s.rows("courses", c -> text(c, "schoolId").equals(r.get("sid"))
+        for (JsonObject course : server.rows("courses", c -> text(c, "schoolId").equals(r.get("sid"))
                 && text(c, "grade").equals(r.get("grade")) && (all || columns.contains(text(c, "comumnId"))))) {
             JsonObject info = course.deepCopy();
             info.addProperty("courseImg", r.urls(text(course, "courseImg")));
-            info.addProperty("column", text(s.find("columns", "comumnId", text(course, "comumnId")), "name"));
-            info.addProperty("classNum", String.valueOf(s.lessons(text(course, "courseId")).size()));
+            info.addProperty("column", text(server.find("columns", "comumnId", text(course, "comumnId")), "name"));
+            info.addProperty("classNum", String.valueOf(server.lessons(text(course, "courseId")).size()));
             courses.add(info);
         }
         return ReplacementServer.page(courses, r);
@@ -70,7 +70,7 @@ class StudyRoutes {
     private Object weekMinutes(ReplacementServer.Req r) {
         long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         int minutes = 0;
-        for (JsonObject log : s.rows("studyLog", l -> text(l, "userId").equals(r.get("uid"))
+        for (JsonObject log : server.rows("studyLog", l -> text(l, "userId").equals(r.get("uid"))
                 && text(l, "classId").equals(r.get("cclassid")) && l.get("time").getAsLong() >= monday)) {
             minutes += log.get("minutes").getAsInt();
         }
@@ -81,10 +81,10 @@ class StudyRoutes {
 
     /** gcl: the lessons of course eid in order, 20 from n, with the totals of member uid in class cid. */
     private Object listLessons(ReplacementServer.Req r) {
-        List<JsonObject> lessons = s.lessons(r.get("eid"));
+        List<JsonObject> lessons = server.lessons(r.get("eid"));
         int minutes = 0, done = 0;
         for (JsonObject lesson : lessons) {
-            JsonObject progress = s.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("cid"));
+            JsonObject progress = server.mine("progress", r.get("uid"), text(lesson, "lessonId"), r.get("cid"));
             minutes += progress == null ? 0 : progress.get("minutes").getAsInt();
             done += progress != null && progress.get("completed").getAsBoolean() ? 1 : 0;
         }
@@ -104,8 +104,8 @@ class StudyRoutes {
     /** A lesson as the app's LessonInfo, with the member's progress, homework and test states in the class. */
     private JsonObject lesson(ReplacementServer.Req r, JsonObject lesson, String uid, String classId) {
         String lessonId = text(lesson, "lessonId");
-        JsonObject course = s.find("courses", "courseId", text(lesson, "courseId"));
-        JsonObject progress = s.mine("progress", uid, lessonId, classId);
+        JsonObject course = server.find("courses", "courseId", text(lesson, "courseId"));
+        JsonObject progress = server.mine("progress", uid, lessonId, classId);
         int position = progress == null ? 0 : progress.get("position").getAsInt();
         boolean completed = progress != null && progress.get("completed").getAsBoolean();
         JsonObject info = new JsonObject();
@@ -117,8 +117,8 @@ class StudyRoutes {
         info.addProperty("videoTime", progress == null ? "" : String.valueOf(position));
         info.addProperty("studyTime", (progress == null ? 0 : progress.get("minutes").getAsInt()) + "分钟");
         info.addProperty("schedule", (completed ? 100 : Math.min(100, position * 100 / Math.max(1, length(lesson)))) + "%");
-        info.addProperty("task", s.task(lesson, uid, classId));
-        info.addProperty("test", s.test(lesson, uid, classId));
+        info.addProperty("task", server.task(lesson, uid, classId));
+        info.addProperty("test", server.test(lesson, uid, classId));
         info.addProperty("courseware", r.urls(text(lesson, "courseware")));
         info.addProperty("taskScale", text(course, "taskScale"));
         info.add("taskDirection", course.get("taskDirection"));
@@ -135,12 +135,12 @@ class StudyRoutes {
         JsonObject lesson = lessonRow(r.get("cid"));
         String lessonId = text(lesson, "lessonId"), courseId = text(lesson, "courseId");
         int minutes = Integer.parseInt(r.get("time")), position = Integer.parseInt(r.get("duration"));
-        JsonObject progress = s.mine("progress", uid, lessonId, classId);
+        JsonObject progress = server.mine("progress", uid, lessonId, classId);
         if (progress == null) {
             progress = row("userId", uid, "lessonId", lessonId, "classId", classId);
             progress.addProperty("minutes", 0);
             progress.addProperty("completed", false);
-            s.table("progress").add(progress);
+            server.table("progress").add(progress);
         }
         progress.addProperty("minutes", progress.get("minutes").getAsInt() + minutes);
         progress.addProperty("position", position);
@@ -149,12 +149,12 @@ class StudyRoutes {
         JsonObject log = row("userId", uid, "lessonId", lessonId, "classId", classId);
         log.addProperty("minutes", minutes);
         log.addProperty("time", ReplacementServer.now());
-        s.table("studyLog").add(log);
-        List<JsonObject> history = s.rows("history", h -> text(h, "userId").equals(uid)
+        server.table("studyLog").add(log);
+        List<JsonObject> history = server.rows("history", h -> text(h, "userId").equals(uid)
                 && text(h, "classId").equals(classId) && text(h, "courseId").equals(courseId));
-        JsonObject last = history.isEmpty() ? row("historyId", s.nextId("history", "historyId"), "userId", uid, "classId", classId) : history.get(0);
+        JsonObject last = history.isEmpty() ? row("historyId", server.nextId("history", "historyId"), "userId", uid, "classId", classId) : history.get(0);
         if (history.isEmpty()) {
-            s.table("history").add(last);
+            server.table("history").add(last);
         }
         last.addProperty("courseId", courseId);
         last.addProperty("lessonId", lessonId);
@@ -165,8 +165,8 @@ class StudyRoutes {
     /** gccl: the classes of school sid that teacher uid may switch to. */
     private Object listChangeClasses(ReplacementServer.Req r) {
         List<JsonObject> classes = new ArrayList<>();
-        for (JsonObject link : s.rows("teacherClasses", t -> text(t, "userId").equals(r.get("uid")))) {
-            JsonObject cls = s.find("classes", "classId", text(link, "classId"));
+        for (JsonObject link : server.rows("teacherClasses", t -> text(t, "userId").equals(r.get("uid")))) {
+            JsonObject cls = server.find("classes", "classId", text(link, "classId"));
             if (text(cls, "schoolId").equals(r.get("sid"))) {
                 classes.add(cls);
             }
@@ -179,11 +179,11 @@ class StudyRoutes {
 
     /** cl: moves member uid to class cid, one of the classes the member teaches. */
     private Object changeClass(ReplacementServer.Req r) {
-        JsonObject member = s.member("userId", r.get("uid"));
-        if (s.rows("teacherClasses", t -> text(t, "userId").equals(r.get("uid")) && text(t, "classId").equals(r.get("cid"))).isEmpty()) {
+        JsonObject member = server.member("userId", r.get("uid"));
+        if (server.rows("teacherClasses", t -> text(t, "userId").equals(r.get("uid")) && text(t, "classId").equals(r.get("cid"))).isEmpty()) {
             throw new ReplacementServer.ApiError("不能切换到该班级");
         }
-        JsonObject cls = s.find("classes", "classId", r.get("cid"));
+        JsonObject cls = server.find("classes", "classId", r.get("cid"));
         member.addProperty("classId", text(cls, "classId"));
         member.addProperty("schoolId", text(cls, "schoolId"));
         return row("classId", text(cls, "classId"), "schoolId", text(cls, "schoolId"));
@@ -191,7 +191,7 @@ class StudyRoutes {
 
     /** ewm.php a=s: what a scanned code stands for (openclass: a lesson id; login: a token to confirm). */
     private Object scan(ReplacementServer.Req r) {
-        JsonObject code = s.find("qrcodes", "code", r.get("code"));
+        JsonObject code = server.find("qrcodes", "code", r.get("code"));
         if (code == null) {
             throw new ReplacementServer.ApiError("无效的二维码");
         }
@@ -200,8 +200,8 @@ class StudyRoutes {
 
     /** wml: member uid confirms the login token evalue, once. */
     private Object confirmScan(ReplacementServer.Req r) {
-        s.member("userId", r.get("uid"));
-        List<JsonObject> codes = s.rows("qrcodes", q -> !text(q, "type").equals("openclass") && text(q, "value").equals(r.get("evalue")));
+        server.member("userId", r.get("uid"));
+        List<JsonObject> codes = server.rows("qrcodes", q -> !text(q, "type").equals("openclass") && text(q, "value").equals(r.get("evalue")));
         if (codes.isEmpty() || !text(codes.get(0), "confirmedBy").isEmpty()) {
             throw new ReplacementServer.ApiError("二维码已失效");
         }
@@ -212,8 +212,8 @@ class StudyRoutes {
 
     /** showtest.php: the test of lesson cid as a form that posts the answers, with k, cid, uid and classid, to a=submit. */
     private Object testPage(ReplacementServer.Req r) {
-        JsonObject lesson = s.find("lessons", "lessonId", r.get("cid"));
-        List<JsonObject> questions = s.rows("questions", q -> text(q, "lessonId").equals(r.get("cid")));
+        JsonObject lesson = server.find("lessons", "lessonId", r.get("cid"));
+        List<JsonObject> questions = server.rows("questions", q -> text(q, "lessonId").equals(r.get("cid")));
         if (lesson == null || !lesson.get("test").getAsBoolean() || questions.isEmpty()) {
             return html("<p>本课节无测试</p>");
         }
@@ -235,16 +235,16 @@ class StudyRoutes {
 
     /** showtest.php a=submit: scores the answers (q<questionId> = option index) out of 100 and keeps the member's result. */
     private Object submitTest(ReplacementServer.Req r) {
-        List<JsonObject> questions = s.rows("questions", q -> text(q, "lessonId").equals(r.get("cid")));
+        List<JsonObject> questions = server.rows("questions", q -> text(q, "lessonId").equals(r.get("cid")));
         if (questions.isEmpty()) {
             return html("<p>本课节无测试</p>");
         }
         long right = questions.stream().filter(q -> text(q, "answer").equals(r.get("q" + text(q, "questionId")))).count();
         int score = (int) (right * 100 / questions.size());
-        JsonObject result = s.mine("testResults", r.get("uid"), r.get("cid"), r.get("classid"));
+        JsonObject result = server.mine("testResults", r.get("uid"), r.get("cid"), r.get("classid"));
         if (result == null) {
             result = row("userId", r.get("uid"), "lessonId", r.get("cid"), "classId", r.get("classid"));
-            s.table("testResults").add(result);
+            server.table("testResults").add(result);
         }
         result.addProperty("score", score);
         result.addProperty("time", ReplacementServer.now());
@@ -252,7 +252,7 @@ class StudyRoutes {
     }
 
     private JsonObject lessonRow(String lessonId) {
-        JsonObject lesson = s.find("lessons", "lessonId", lessonId);
+        JsonObject lesson = server.find("lessons", "lessonId", lessonId);
         if (lesson == null) {
             throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
         }

@@ -18,23 +18,23 @@ import java.util.UUID;
 import static server.ReplacementServer.text;
 
 class TaskRoutes {
-    private final ReplacementServer s;
+    private final ReplacementServer server;
 
-    TaskRoutes(ReplacementServer s) {
-        this.s = s;
-        s.actions.put("edu/task.php?a=gt", this::task);
-        s.actions.put("edu/task.php?a=gtl", this::listWorks);
-        s.actions.put("edu/task.php?a=at", this::addWork);
-        s.actions.put("edu/task.php?a=dt", this::deleteWork);
-        s.actions.put("circle/circle.php?a=ac", this::addCircle);
-        s.keyless.add("public/oss-sts/sts.php");
-        s.actions.put("public/oss-sts/sts.php", r -> credentials());
-        s.actions.put("PUT", this::putObject);
+    TaskRoutes(ReplacementServer server) {
+        this.server = server;
+        server.actions.put("edu/task.php?a=gt", this::task);
+        server.actions.put("edu/task.php?a=gtl", this::listWorks);
+        server.actions.put("edu/task.php?a=at", this::addWork);
+        server.actions.put("edu/task.php?a=dt", this::deleteWork);
+        server.actions.put("circle/circle.php?a=ac", this::addCircle);
+        server.keyless.add("public/oss-sts/sts.php");
+        server.actions.put("public/oss-sts/sts.php", r -> credentials());
+        server.actions.put("PUT", this::putObject);
     }
 
     /** gt: the homework task of a lesson (cid), as HTML. */
     private Object task(ReplacementServer.Req r) {
-        JsonObject lesson = s.find("lessons", "lessonId", r.get("cid"));
+        JsonObject lesson = server.find("lessons", "lessonId", r.get("cid"));
         if (lesson == null) {
             throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
         }
@@ -51,7 +51,7 @@ class TaskRoutes {
      * who has sent one: the screen offers to send while its list is empty, and again once one's own work is deleted.
      */
     private Object listWorks(ReplacementServer.Req r) {
-        List<JsonObject> works = s.rows("works", w -> text(w, "lessonId").equals(r.get("tcid"))
+        List<JsonObject> works = server.rows("works", w -> text(w, "lessonId").equals(r.get("tcid"))
                 && text(w, "classId").equals(r.get("tclassid")));
         if (works.stream().noneMatch(w -> text(w, "userId").equals(r.get("tuid")))) {
             throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
@@ -59,7 +59,7 @@ class TaskRoutes {
         ReplacementServer.newest(works, "workId");
         List<JsonObject> page = new ArrayList<>();
         for (JsonObject work : ReplacementServer.page(works, r)) {
-            JsonObject member = s.find("members", "userId", text(work, "userId"));
+            JsonObject member = server.find("members", "userId", text(work, "userId"));
             JsonObject info = new JsonObject();
             for (String field : new String[]{"workId", "userId", "time", "text", "type", "score", "scoreComment"}) {
                 info.addProperty(field, text(work, field));
@@ -75,46 +75,46 @@ class TaskRoutes {
 
     /** at: a member's (tuid) work for a lesson (tcid) in a class (tclassid), not yet scored. */
     private Object addWork(ReplacementServer.Req r) {
-        s.member("userId", r.get("tuid"));
-        if (s.find("lessons", "lessonId", r.get("tcid")) == null) {
+        server.member("userId", r.get("tuid"));
+        if (server.find("lessons", "lessonId", r.get("tcid")) == null) {
             throw new ReplacementServer.ApiError(ReplacementServer.EMPTY);
         }
         JsonObject work = new JsonObject();
-        work.addProperty("workId", s.nextId("works", "workId"));
+        work.addProperty("workId", server.nextId("works", "workId"));
         work.addProperty("lessonId", r.get("tcid"));
         work.addProperty("classId", r.get("tclassid"));
         work.addProperty("userId", r.get("tuid"));
         fill(work, r, "ttype", "ttext", "tvalue", "tvideof");
         work.addProperty("score", "");
         work.addProperty("scoreComment", "");
-        s.table("works").add(work);
+        server.table("works").add(work);
         return null;
     }
 
     /** dt: deletes a work (tid) of the member (uid) that is not yet scored. */
     private Object deleteWork(ReplacementServer.Req r) {
-        JsonObject work = s.find("works", "workId", r.get("tid"));
+        JsonObject work = server.find("works", "workId", r.get("tid"));
         if (work == null || !text(work, "userId").equals(r.get("uid"))) {
             throw new ReplacementServer.ApiError("只能删除自己的作业");
         }
         if (!text(work, "score").isEmpty()) {
             throw new ReplacementServer.ApiError("作业已批改，不能删除");
         }
-        s.table("works").remove(work);
+        server.table("works").remove(work);
         return null;
     }
 
     /** ac: a post of a member (cuid) to a school's circle (csid) or, with csid "0", to the circle of the member's class. */
     private Object addCircle(ReplacementServer.Req r) {
-        JsonObject member = s.member("userId", r.get("cuid"));
+        JsonObject member = server.member("userId", r.get("cuid"));
         JsonObject post = new JsonObject();
-        post.addProperty("circleId", s.nextId("circle", "circleId"));
+        post.addProperty("circleId", server.nextId("circle", "circleId"));
         post.addProperty("userId", r.get("cuid"));
         post.addProperty("schoolId", r.get("csid"));
         post.addProperty("classId", text(member, "classId"));
         fill(post, r, "ctype", "ctext", "cvalue", "cvideof");
         post.addProperty("zan", 0);
-        s.table("circle").add(post);
+        server.table("circle").add(post);
         return null;
     }
 
@@ -134,7 +134,7 @@ class TaskRoutes {
         sts.addProperty("AccessKeySecret", random());
         sts.addProperty("SecurityToken", random() + random());
         sts.addProperty("Expiration", Instant.now().plusSeconds(3600).toString());
-        return new ReplacementServer.Raw("application/json; charset=utf-8", s.gson.toJson(sts).getBytes(StandardCharsets.UTF_8));
+        return new ReplacementServer.Raw("application/json; charset=utf-8", server.gson.toJson(sts).getBytes(StandardCharsets.UTF_8));
     }
 
     /**
@@ -143,7 +143,7 @@ class TaskRoutes {
      */
     private Object putObject(ReplacementServer.Req r) {
         String path = r.exchange.getRequestURI().getPath().substring(1);
-        s.files.put(path.substring(path.indexOf('/') + 1), r.body);
+        server.files.put(path.substring(path.indexOf('/') + 1), r.body);
         try {
             StringBuilder etag = new StringBuilder("\"");
             for (byte b : MessageDigest.getInstance("MD5").digest(r.body)) {
