@@ -61,10 +61,10 @@ public class ReplacementServer {
             return form.containsKey(name) ? form.get(name) : query.get(name);
         }
 
-        /** The page offset n (0 when absent). */
-        int n() {
-            String n = get("n");
-            return n == null || n.isEmpty() ? 0 : Integer.parseInt(n);
+        /** The page offset, form field n (0 when absent). */
+        int offset() {
+            String offset = get("n");
+            return offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset);
         }
 
         /** Stored paths ("files/...", several joined by |) as URLs of this server; full URLs and "" stay. */
@@ -248,11 +248,11 @@ public class ReplacementServer {
 
     /** The page of 20 rows from offset n; an empty page is the error the app reads as "no (more) data". */
     static <T> List<T> page(List<T> rows, Req r) {
-        int n = r.n();
-        if (n >= rows.size()) {
+        int offset = r.offset();
+        if (offset >= rows.size()) {
             throw new ApiError(EMPTY);
         }
-        return new ArrayList<>(rows.subList(n, Math.min(rows.size(), n + 20)));
+        return new ArrayList<>(rows.subList(offset, Math.min(rows.size(), offset + 20)));
     }
 
     /** The member whose field has the value; an unknown one is the error the app reads as "no data". */

@@ -92,7 +92,7 @@ class StudyRoutes {
         collect.addProperty("calltime", String.valueOf(minutes));
         collect.addProperty("cschedule", (lessons.isEmpty() ? 0 : done * 100 / lessons.size()) + "%");
         JsonArray list = new JsonArray();
-        for (JsonObject lesson : lessons.subList(Math.min(r.n(), lessons.size()), Math.min(r.n() + 20, lessons.size()))) {
+        for (JsonObject lesson : lessons.subList(Math.min(r.offset(), lessons.size()), Math.min(r.offset() + 20, lessons.size()))) {
             list.add(lesson(r, lesson, r.get("uid"), r.get("cid")));
         }
         JsonObject result = new JsonObject();
