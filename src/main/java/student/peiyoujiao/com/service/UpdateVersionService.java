@@ -129,8 +129,6 @@ public class UpdateVersionService extends IntentService {
     }
 
     private void installApk(File file) {
-        DownloadBean downloadBean = new DownloadBean();
-        downloadBean.setProgress(100);
         notificationBuilder.setProgress(0, 0, false);
         notificationBuilder.setContentText("下载完成");
         notificationManager.notify(0, notificationBuilder.build());
