@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
     @Override
     public void onUploadSuccess(String s) {
         imageLoader.loadImage(ivSettingHeader, s);
-        presenter.updateInfo(userInfo.getUserId(), s);
+        presenter.updateHeadImage(userInfo.getUserId(), s);
     }
 
     @Override

@@ -19,8 +19,8 @@ import student.peiyoujiao.com.net.api.MemberApi;
 import student.peiyoujiao.com.net.api.PublicApi;
 
 /**
- * Changes the head image. uploadFile sends the file and returns its URL, and updateInfo saves a
- * head-image value for the member.
+ * Changes the head image. uploadFile sends the file and returns its URL, and updateHeadImage saves
+ * it as the member's head image.
  */
 public class UploadPresenter extends BasePresenter<TextResultCallback> {
     public UploadPresenter(Context context, TextResultCallback callback) {
@@ -31,12 +31,12 @@ public class UploadPresenter extends BasePresenter<TextResultCallback> {
      * 修改头像
      * 文件上传
      *
-     * @param uri
+     * @param path
      */
-    public void uploadFile(String uri) {
+    public void uploadFile(String path) {
         // The argument is used as a filesystem path. The file is read when the request body is
         // written, so it must still exist then.
-        File file = new File(uri);
+        File file = new File(path);
         RequestBody requestbody = RequestBody.create(MediaType.parse("multipart/formdata"), file);
         // The server receives the file under the form field "upfile", with the file's own name as
         // the part's file name.
@@ -55,15 +55,15 @@ public class UploadPresenter extends BasePresenter<TextResultCallback> {
      * 修改头像
      *
      * @param memberId
-     * @param value
+     * @param headImg
      */
-    public void updateInfo(String memberId, final String value) {
+    public void updateHeadImage(String memberId, final String headImg) {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onUpdateSuccess(value);
+                view.onUpdateSuccess(headImg);
             }
         }, context, false);
-        subscribe(ApiFactory.create(MemberApi.class).editMemberHeadImage(memberId, value).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).editMemberHeadImage(memberId, headImg).map(new ResultFunc()), subscriber);
     }
 }
