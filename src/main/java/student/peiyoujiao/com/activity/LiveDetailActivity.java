@@ -255,7 +255,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   }
 
   private void playVideo(String url) {
-    textureLive.onMessage(url);
+    textureLive.setVideoUrl(url);
     textureLive.prepareAndPlay();
     pendingPlay = true;
     // The size is read right after prepareAndPlay. The resize applies only if the player already
@@ -432,13 +432,13 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   @Override
   protected void onResume() {
-    textureLive.onDismiss();
+    textureLive.resumeInForeground();
     super.onResume();
   }
 
   @Override
   protected void onPause() {
-    textureLive.onHide();
+    textureLive.pauseInBackground();
     super.onPause();
   }
 
@@ -447,12 +447,12 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     // In full screen, back is handed to the player with (false, false) and the activity stays
     // open.
     if (textureLive.isFullScreen()) {
-      textureLive.onStateChanged(false, false);
+      textureLive.setFullScreen(false, false);
     } else {
       // Polling stops before leaving. The null handler is what onDestroy checks for.
       handler.removeMessages(1);
       handler = null;
-      textureLive.onShow();
+      textureLive.release();
       super.onBackPressed();
     }
   }

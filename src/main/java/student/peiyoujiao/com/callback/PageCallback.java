@@ -6,19 +6,19 @@ package student.peiyoujiao.com.callback;
 public interface PageCallback {
     void setTitle(String title);
 
-    void onMessage(String url);
+    void setVideoUrl(String url);
 
-    void onStart();
+    void reloadVideo();
 
-    void onShow();
+    void release();
 
-    void onHide();
+    void pauseInBackground();
 
-    void onDismiss();
+    void resumeInForeground();
 
-    void onStateChanged(boolean isFullScreen, boolean needAnimation);
+    void setFullScreen(boolean isFullScreen, boolean needAnimation);
 
-    void onRetry();
+    void showControls();
 
-    void onClose();
+    void hideControls();
 }

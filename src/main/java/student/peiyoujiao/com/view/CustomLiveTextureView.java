@@ -100,7 +100,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             switch (msg.what) {
                 case MSG_SHOW_CONTROLLER:
                     //设置播放控制栏可见
-                    onRetry();
+                    showControls();
                     // Dropping any pending hide first makes each show restart the 5 s countdown.
                     // Without it, an earlier hide could fire early.
                     uiHandler.removeMessages(MSG_HIDE_CONTROLLER);
@@ -109,7 +109,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
                 case MSG_HIDE_CONTROLLER:
                     //隐藏播放控制栏
-                    onClose();
+                    hideControls();
                     break;
             }
         }
@@ -135,7 +135,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             videoHeight = iMediaPlayer.getVideoHeight();
 
             // isCompleted stays false, so the MSG_SHOW_CONTROLLER sent below still notifies the
-            // listener in onRetry.
+            // listener in showControls.
             coverImage.setVisibility(View.VISIBLE);//展示自身默认图片
             isCompleted = false;
             //播放结束后，显示播放控制栏
@@ -148,7 +148,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
 
     /**
      * Fires after prepareAsync. It stores the baseline size used by videoSizeListener. Setting
-     * isPrepared here enables taps, fullscreen toggles and onStateChanged.
+     * isPrepared here enables taps, fullscreen toggles and setFullScreen.
      */
     private IMediaPlayer.OnPreparedListener preparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
@@ -389,7 +389,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
         if (mediaControllerListener != null) {
             mediaControllerListener.onFullScreenChanged(false, false);
         }
-        onStateChanged(false, false);
+        setFullScreen(false, false);
     }
 
 
@@ -460,7 +460,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
                 // changes nothing.
                 if (isPrepared) {
                     isFullScreenMode = true;
-                    onStateChanged(isFullScreenMode, false);
+                    setFullScreen(isFullScreenMode, false);
                 }
                 break;
             case R.id.iv_media_play:
@@ -483,7 +483,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
             case R.id.iv_media_halfscreen:
                 if (isPrepared) {
                     isFullScreenMode = false;
-                    onStateChanged(isFullScreenMode, false);
+                    setFullScreen(isFullScreenMode, false);
                 }
                 break;
 
@@ -502,20 +502,20 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onMessage(final String url) {
+    public void setVideoUrl(final String url) {
         this.videoUrl = url;
     }
 
     @Override
-    public void onStart() {
+    public void reloadVideo() {
         if (videoView != null && !TextUtils.isEmpty(videoUrl)) {
             videoView.reload(videoUrl, false);
         }
     }
 
     @Override
-    public void onShow() {
-        // The player is released and dropped here. After this, onStart, onHide and onDismiss skip
+    public void release() {
+        // The player is released and dropped here. After this, reloadVideo, pauseInBackground and resumeInForeground skip
         // it because of their null checks.
         if (videoView != null) {
             videoView.release();
@@ -524,14 +524,14 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onHide() {
+    public void pauseInBackground() {
         if (videoView != null) {
             videoView.runInBackground(false);
         }
     }
 
     @Override
-    public void onDismiss() {
+    public void resumeInForeground() {
         if (videoView != null) {
             videoView.runInForeground();
             videoView.start();
@@ -543,7 +543,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
      * 设置全屏状态
      */
     @Override
-    public void onStateChanged(boolean isFullScreen, boolean needAnimation) {
+    public void setFullScreen(boolean isFullScreen, boolean needAnimation) {
         // Before preparation the call is ignored, including the fullscreen flag. Without a
         // listener, only the flag changes.
         if (isPrepared) {
@@ -576,7 +576,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onRetry() {
+    public void showControls() {
         // The listener hears about the controller being shown only when isCompleted is false. The
         // local bars are always switched.
         isControllerShown = true;
@@ -596,7 +596,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void onClose() {
+    public void hideControls() {
         isControllerShown = false;
 
         //隐藏播放控制栏
@@ -614,7 +614,7 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
         if (isFullScreenMode) {
             // Leaving fullscreen from here asks the listener to animate. The button in onClick
             // switches without animation.
-            onStateChanged(false, true);
+            setFullScreen(false, true);
         } else {
             stopPlayback();
         }
@@ -625,10 +625,10 @@ public class CustomLiveTextureView extends RelativeLayout implements View.OnClic
      */
     public void stopPlayback() {
         // The address is cleared first. Later error callbacks then take the stop path, and the
-        // play button shows the "not started" toast until onMessage sets a new address.
+        // play button shows the "not started" toast until setVideoUrl sets a new address.
         videoUrl = "";
         videoView.reset();
-        onRetry();//显示播放控制栏
+        showControls();//显示播放控制栏
 
         //重置播放视图
         startPanel.setVisibility(View.VISIBLE);
