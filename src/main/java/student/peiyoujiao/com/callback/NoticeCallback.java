@@ -14,5 +14,5 @@ public interface NoticeCallback {
 
     void onLoadFailed(int loadedPages);
 
-    void onChatStarted(UserInfo userInfo, ChatListInfo chatListInfo, int position);
+    void onChatUserLoaded(UserInfo userInfo, ChatListInfo chatListInfo, int position);
 }

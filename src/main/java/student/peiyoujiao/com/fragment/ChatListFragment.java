@@ -107,7 +107,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
     }
 
     @Override
-    public void onChatStarted(UserInfo userInfo, ChatListInfo chatListInfo, int position) {
+    public void onChatUserLoaded(UserInfo userInfo, ChatListInfo chatListInfo, int position) {
         // Fills the row with the looked-up avatar and nickname, saves it, then reloads the whole
         // list from the database.
         chatListInfo.setHeadImg(userInfo.getHeadImg());
@@ -131,7 +131,7 @@ public class ChatListFragment extends BaseFragment implements NoticeCallback {
         if (chatList != null && chatList.size() > 0) {
             for (int i = 0; i < chatList.size(); i++) {
                 // Rows with no avatar get a user lookup, and the index i comes back through
-                // onChatStarted as position.
+                // onChatUserLoaded as position.
                 if (TextUtils.isEmpty(chatList.get(i).getHeadImg()))
                     presenter.loadUserInfo(chatList.get(i).getToAccount(), chatList.get(i), i);
             }

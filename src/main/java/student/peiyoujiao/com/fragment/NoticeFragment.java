@@ -91,7 +91,7 @@ public class NoticeFragment extends BaseFragment implements NoticeCallback {
     }
 
     @Override
-    public void onChatStarted(UserInfo userInfo, ChatListInfo chatListInfo, int position) {
+    public void onChatUserLoaded(UserInfo userInfo, ChatListInfo chatListInfo, int position) {
     }
 
 

@@ -52,7 +52,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeCallback> {
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onChatStarted(userInfo, chatListInfo, position);
+                view.onChatUserLoaded(userInfo, chatListInfo, position);
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberInfo(userId).map(new ResultFunc<UserInfo>()), subscriber);
