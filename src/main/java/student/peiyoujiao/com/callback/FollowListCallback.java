@@ -17,5 +17,5 @@ public interface FollowListCallback {
 
     void onFollowChanged(boolean isFollow, String state);
 
-    void onRefreshDone();
+    void onRefreshNeeded();
 }

@@ -105,7 +105,7 @@ public class FansFragment extends BaseFragment implements FollowListCallback {
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefreshNeeded() {
         onFirstInvisible();
     }
 

@@ -126,7 +126,7 @@ public class FollowFragment extends BaseFragment implements FollowListCallback {
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefreshNeeded() {
         onFirstInvisible();
     }
 

@@ -32,9 +32,9 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
     @Override
     public void onResult(int event, Object obj) {
         if (event == followEvent) {
-            view.onRefreshDone();
+            view.onRefreshNeeded();
         } else if (event == unfollowEvent) {
-            view.onRefreshDone();
+            view.onRefreshNeeded();
         }
     }
 
