@@ -10,5 +10,5 @@ import java.util.List;
 public interface LessonListCallback {
     void onLessonsLoaded(List<LessonInfo> lessons);
 
-    void onLessonsEmpty();
+    void onLoadFailed();
 }

@@ -111,7 +111,7 @@ public class ChooseLessonDialog implements LessonListCallback {
     }
 
     @Override
-    public void onLessonsEmpty() {
+    public void onLoadFailed() {
 
     }
 

@@ -33,7 +33,7 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
             @Override
             public void onError(String message) {
                 // Any failure reaches the view as an empty result.
-                view.onLessonsEmpty();
+                view.onLoadFailed();
             }
         });
         // offset of the next page, 20 items per page
