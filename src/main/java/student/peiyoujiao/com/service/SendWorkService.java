@@ -38,7 +38,7 @@ public class SendWorkService extends IntentService {
     private SendWorkInfo sendInfo;
 
     public SendWorkService() {
-        super("SendCircleService");
+        super("SendWorkService");
     }
 
 
