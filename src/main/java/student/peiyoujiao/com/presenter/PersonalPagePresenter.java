@@ -19,8 +19,8 @@ import student.peiyoujiao.com.net.api.ClassApi;
 import student.peiyoujiao.com.net.api.MemberApi;
 
 /**
- * Personal circle screen: the user's profile, a paged list of their circles and the like status of
- * a circle.
+ * Personal circle screen: the user's profile, a paged list of their circles, likes on them and
+ * following the user.
  */
 public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
     /**
