@@ -22,7 +22,7 @@ import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.base.WeakHandler;
 import student.peiyoujiao.com.bean.LessonInfo;
 import student.peiyoujiao.com.callback.LessonCallback;
-import student.peiyoujiao.com.presenter.LessonPresenter2;
+import student.peiyoujiao.com.presenter.LessonDetailPresenter;
 import student.peiyoujiao.com.utils.IntentLauncher;
 import student.peiyoujiao.com.utils.SystemUtils;
 import student.peiyoujiao.com.utils.ToastUtils;
@@ -57,7 +57,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     @BindView(R.id.ll_lesson_other)
     LinearLayout llLessonOther;
 
-    private LessonPresenter2 presenter;
+    private LessonDetailPresenter presenter;
     private String lessonId;
     private LessonInfo lessonInfo;
     private boolean contentChanged;//课程数据是否有更改
@@ -85,12 +85,12 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     protected void initData() {
         initPlayer();
         initWebView();
-        presenter = new LessonPresenter2(context, this);
+        presenter = new LessonDetailPresenter(context, this);
         presenter.loadLesson(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null));
     }
 
     /**
-     * Every branch reads lessonInfo, which is assigned only by onLessonSelected, so taps before the
+     * Every branch reads lessonInfo, which is assigned only by onLessonLoaded, so taps before the
      * lesson has loaded do nothing.
      */
     @OnClick({R.id.ll_homework, R.id.ll_test, R.id.ll_live, R.id.ll_courseware})
@@ -131,7 +131,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
 
 
     @Override
-    public void onLessonSelected(LessonInfo lessonInfo) {
+    public void onLessonLoaded(LessonInfo lessonInfo) {
         this.lessonInfo = lessonInfo;
 
         userManager.putString("taskScale", lessonInfo.getTaskScale());
@@ -172,7 +172,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onProgressSubmitted() {
         // Marks the data as changed, so leaving returns RESULT_OK. The tick handler does not
         // reschedule itself: the next 2-minute tick is queued only here, and only while a session
         // is open.
@@ -348,7 +348,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
                 presenter.submitLessonRecord(lessonId, userManager.getString("userId", null), userManager.getString("classId", null), minutes, playProgress);
             }
             textureClassDetail.release();
-            // contentChanged is set only by onCommentFailed.
+            // contentChanged is set only by onProgressSubmitted.
             if (contentChanged) {
                 setResult(RESULT_OK);
             }
@@ -375,7 +375,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
         @Override
         public void onHandleMessage(Message message, LessonDetailActivity activity) {
             // Only message 1 is handled, and handling it does not queue the next tick;
-            // onCommentFailed does that.
+            // onProgressSubmitted does that.
             if (message.what == 1) {
                 //每隔两分钟，累加学习时间，并上传
                 int minutes = calcStudyMinutes();

@@ -126,7 +126,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
       userManager.getString("userId", null));
     ivApplyLive.setVisibility(isTeacher ? View.VISIBLE : View.GONE);//只有老师才能进入申请直播
     presenter = new LivePresenter(context, this, userManager);
-    presenter.endClass();
+    presenter.enterClass();
     presenter.loadLiveInfo(true, userManager.getString("classId", (String) null));
     presenter.loadMarks(userManager.getString("userId", null), true);
     initMarkList();
@@ -212,7 +212,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   }
 
   @Override
-  public void onCommentFailed() {
+  public void onMarksLoadFailed() {
     // On failure the list gets the end footer, and the empty hint reflects whatever is already
     // shown.
     svLiveMark.onFinishFreshAndLoad();
@@ -222,16 +222,16 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   //图片上传后刷新点评列表
   @Override
-  public void onClose() {
+  public void onInteractionSubmitted() {
     ToastUtils.showShortToast(context, "\u56fe\u7247\u4e0a\u4f20\u4e2d\uff0c\u8bf7\u7b49\u5f85\u5ba1\u6838\u2026");
     // Reloads from the first page so the new upload can appear.
     presenter.loadMarks(userManager.getString("userId", null), true);
   }
 
   @Override
-  public void onLiveError(String url) {
+  public void onImageUploaded(String url) {
     //提交直播错误：url，liveId
-    presenter.submitLiveCheck(url, liveId);
+    presenter.submitInteraction(url, liveId);
   }
 
   //申请直播成功后回调
@@ -255,7 +255,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
   }
 
   private void playVideo(String url) {
-    textureLive.onMessage(url);
+    textureLive.setVideoUrl(url);
     textureLive.prepareAndPlay();
     pendingPlay = true;
     // The size is read right after prepareAndPlay. The resize applies only if the player already
@@ -432,13 +432,13 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   @Override
   protected void onResume() {
-    textureLive.onDismiss();
+    textureLive.resumeInForeground();
     super.onResume();
   }
 
   @Override
   protected void onPause() {
-    textureLive.onHide();
+    textureLive.pauseInBackground();
     super.onPause();
   }
 
@@ -447,19 +447,19 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     // In full screen, back is handed to the player with (false, false) and the activity stays
     // open.
     if (textureLive.isFullScreen()) {
-      textureLive.onStateChanged(false, false);
+      textureLive.setFullScreen(false, false);
     } else {
       // Polling stops before leaving. The null handler is what onDestroy checks for.
       handler.removeMessages(1);
       handler = null;
-      textureLive.onShow();
+      textureLive.release();
       super.onBackPressed();
     }
   }
 
   @Override
   protected void onDestroy() {
-    presenter.cancelClass();
+    presenter.exitClass();
     // The handler is null when onBackPressed has already stopped polling.
     if (handler != null) {
       handler.removeMessages(1);

@@ -26,7 +26,7 @@ import student.peiyoujiao.com.base.BaseActivity;
 import student.peiyoujiao.com.bean.CircleInfo;
 import student.peiyoujiao.com.bean.UserInfo;
 import student.peiyoujiao.com.callback.CircleUserCallback;
-import student.peiyoujiao.com.presenter.CirclePresenter2;
+import student.peiyoujiao.com.presenter.PersonalPagePresenter;
 import student.peiyoujiao.com.utils.AudioPlayer;
 import student.peiyoujiao.com.utils.RecyclerLoadMoreHelper;
 import student.peiyoujiao.com.utils.SystemUtils;
@@ -60,7 +60,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     LinearLayout llPageBottom;
 
     PersonalCircleAdapter circleAdapter;
-    private CirclePresenter2 presenter;
+    private PersonalPagePresenter presenter;
     private RecyclerLoadMoreHelper loadMoreHelper;
     private List<CircleInfo> circles;
     private WebImagePopup imagePopup;
@@ -97,7 +97,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
         );
         rvPageCircle.setAdapter(circleAdapter);
 
-        presenter = new CirclePresenter2(context, this);
+        presenter = new PersonalPagePresenter(context, this);
         // These three requests are independent, and each result arrives through its own callback.
         presenter.loadUserInfo(userId);
         presenter.loadCircles(userId, true);
@@ -172,7 +172,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     @Override
-    public void onPageLoaded(int status) {
+    public void onLoadFailed(int status) {
         // Status 0 empties the list; any other status leaves it as it is.
         if (status == 0) {
             circleAdapter.setCircles(new ArrayList<CircleInfo>());
@@ -181,7 +181,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     @Override
-    public void onLiked(int status) {
+    public void onFollowStatus(int status) {
         followStatus = status;
         Drawable drawable;
         // Status 1 means followed; anything else shows the follow button.
@@ -203,7 +203,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
      * followed becomes 4. followChanged makes the page return RESULT_OK.
      */
     @Override
-    public void onCommentFailed() {
+    public void onFollowChanged() {
         followChanged = true;
         Drawable drawable;
         int followNum = userManager.getInt("followNum", 0);
@@ -240,7 +240,7 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
 
             @Override
             public void onLike(String circleId) {
-                presenter.deleteCircle(circleId);
+                presenter.likeCircle(circleId);
             }
 
             @Override

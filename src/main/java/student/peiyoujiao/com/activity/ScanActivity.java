@@ -119,7 +119,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, E
      * Finishes the screen.
      */
     @Override
-    public void onCommentFailed() {
+    public void onScanSubmitted() {
         finish();
     }
 

@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
     @Override
     public void onUploadSuccess(String imageUrl) {
         imageLoader.loadImage(ivSettingHeader, imageUrl);
-        presenter.updateInfo(userInfo.getUserId(), imageUrl);
+        presenter.updateHeadImage(userInfo.getUserId(), imageUrl);
     }
 
     @Override

@@ -6,16 +6,16 @@ import student.peiyoujiao.com.bean.UserInfo;
 import java.util.List;
 
 /**
- * CirclePresenter2 → PersonalPageActivity
+ * PersonalPagePresenter → PersonalPageActivity
  */
 public interface CircleUserCallback {
     void onUserLoaded(UserInfo info);
 
     void onCirclesLoaded(List<CircleInfo> list, boolean refresh);
 
-    void onPageLoaded(int page);
+    void onLoadFailed(int loadedPages);
 
-    void onLiked(int status);
+    void onFollowStatus(int status);
 
-    void onCommentFailed();
+    void onFollowChanged();
 }

@@ -13,9 +13,9 @@ public interface FollowListCallback {
 
     void onFansLoaded(List<FansInfo> fansList, boolean refresh);
 
-    void onFollowCount(int count);
+    void onLoadFailed(int loadedPages);
 
     void onFollowChanged(boolean isFollow, String state);
 
-    void onRefreshDone();
+    void onRefreshNeeded();
 }

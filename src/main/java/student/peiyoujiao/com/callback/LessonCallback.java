@@ -3,10 +3,10 @@ package student.peiyoujiao.com.callback;
 import student.peiyoujiao.com.bean.LessonInfo;
 
 /**
- * LessonPresenter2 → LessonDetailActivity
+ * LessonDetailPresenter → LessonDetailActivity
  */
 public interface LessonCallback {
-    void onLessonSelected(LessonInfo lessonInfo);
+    void onLessonLoaded(LessonInfo lessonInfo);
 
-    void onCommentFailed();
+    void onProgressSubmitted();
 }

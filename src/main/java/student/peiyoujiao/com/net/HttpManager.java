@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ public class HttpManager {
 
 	private HttpManager(Context context) {
 		clientBuilder = new OkHttpClient.Builder();
-		clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+		clientBuilder.connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		clientBuilder.readTimeout(20L, TimeUnit.SECONDS);
 		clientBuilder.retryOnConnectionFailure(true);
 		clientBuilder.addInterceptor(new Interceptor() {
@@ -102,7 +103,7 @@ public class HttpManager {
 		builder.client(clientBuilder.build())
 				.addConverterFactory(ScalarsConverterFactory.create())
 				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-				.addConverterFactory(b.b.a.a_2.a());
+				.addConverterFactory(GsonConverterFactory.create());
 
 		if(local) {
 			builder.baseUrl(LOCAL_BASE_URL);

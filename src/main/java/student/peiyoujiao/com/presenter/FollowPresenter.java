@@ -32,9 +32,9 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
     @Override
     public void onResult(int event, Object obj) {
         if (event == followEvent) {
-            view.onRefreshDone();
+            view.onRefreshNeeded();
         } else if (event == unfollowEvent) {
-            view.onRefreshDone();
+            view.onRefreshNeeded();
         }
     }
 
@@ -56,7 +56,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
             public void onError(String message) {
                 // On failure the view gets the current page count, which the failure did not
                 // change.
-                view.onFollowCount(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listFollows(userId, pageIndex * 20).map(new ResultFunc
@@ -74,7 +74,7 @@ public class FollowPresenter extends BasePresenter<FollowListCallback> implement
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onFollowCount(pageIndex);
+                view.onLoadFailed(pageIndex);
             }
         });
         subscribe(ApiFactory.create(ClassApi.class).listFans(userId, pageIndex * 20).map(new ResultFunc()), subscriber);

@@ -22,7 +22,7 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
         super(context, callback);
     }
 
-    public void loadLessons(String studentId, String classId, String lessonId) {
+    public void loadLessons(String courseId, String userId, String classId) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<LessonResult>() {
             @Override
             public void onSuccess(LessonResult lessonResult) {
@@ -33,11 +33,11 @@ public class LessonPresenter extends BasePresenter<LessonListCallback> {
             @Override
             public void onError(String message) {
                 // Any failure reaches the view as an empty result.
-                view.onLessonsEmpty();
+                view.onLoadFailed();
             }
         });
         // offset of the next page, 20 items per page
-        subscribe(ApiFactory.create(EduApi.class).listLessonResults(studentId, classId, lessonId, pageIndex * 20)
+        subscribe(ApiFactory.create(EduApi.class).listLessonResults(courseId, userId, classId, pageIndex * 20)
                 .map(new ResultFunc()), subscriber);
     }
 }

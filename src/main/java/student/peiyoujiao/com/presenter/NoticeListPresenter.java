@@ -42,7 +42,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeCallback> {
             @Override
             public void onError(String message) {
                 // The view gets the current page count, which the failed request did not change.
-                view.onCountLoaded(page);
+                view.onLoadFailed(page);
             }
         });
         subscribe(ApiFactory.create(PublicApi.class).listNotices(userId, page * 20).map(new ResultFunc<List<NoticeInfo>>()), subscriber);
@@ -52,7 +52,7 @@ public class NoticeListPresenter extends BasePresenter<NoticeCallback> {
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onChatStarted(userInfo, chatListInfo, position);
+                view.onChatUserLoaded(userInfo, chatListInfo, position);
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberInfo(userId).map(new ResultFunc<UserInfo>()), subscriber);

@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onError(userInfo.getUserId());
+                view.onUserIdLoaded(userInfo.getUserId());
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(phone)
@@ -88,15 +88,15 @@ public class RegisterPresenter extends BasePresenter<SchoolClassCallback> {
      * The pending-review toast is shown before the view is told. No ErrorListener is passed, so
      * failures make no view call here.
      */
-    public void submitRegistration(String name, String phone, String schoolId, String classId){
+    public void submitRegistration(String userId, String classId, String schoolId, String name){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 ToastUtils.showToast(context, "注册认证信息提交成功，请等待审核");
-                view.onCommentFailed();
+                view.onRegistered();
             }
         }, context, false);
-        subscribe(ApiFactory.create(MemberApi.class).addMember(name, phone, schoolId, classId)
+        subscribe(ApiFactory.create(MemberApi.class).addMember(userId, classId, schoolId, name)
                 .map(new ResultFunc()), subscriber);
     }
 }

@@ -33,7 +33,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
      * Public and static, so it is shared by every instance. onResult compares event types against
      * its current value.
      */
-    public static int initCount = 0;
+    public static int keyExpiredEvent = 0;
     int retryCount = 0;
 
     public StartupPresenter(Context context, UserEditCallback callback, PreferenceHelper userManager) {
@@ -52,8 +52,8 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
 
     @Override
     public void onResult(int type, Object object) {
-        // Any result whose type equals initCount starts a new key fetch. The object is ignored.
-        if(type == initCount)
+        // Any result whose type equals keyExpiredEvent starts a new key fetch. The object is ignored.
+        if(type == keyExpiredEvent)
             fetchPhoneKey();
     }
 
@@ -92,7 +92,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<VersionDes> subscriber = new ProgressSubscriber<>(new ResultCallback<VersionDes>() {
             @Override
             public void onSuccess(VersionDes versionDes) {
-                view.onNameChecked(versionDes.getAndroidDes());
+                view.onUpdateDescription(versionDes.getAndroidDes());
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppDescription()
@@ -106,7 +106,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<VersionAddress> subscriber = new ProgressSubscriber<>(new ResultCallback<VersionAddress>() {
             @Override
             public void onSuccess(VersionAddress versionAddress) {
-                view.onSaveError(versionAddress.getAndroidurl());
+                view.onUpdateAddress(versionAddress.getAndroidurl());
             }
         }, context, false);
         subscribe(ApiFactory.create(PublicApi.class).getAppUpdateAddress()
@@ -144,7 +144,7 @@ public class StartupPresenter extends BasePresenter<UserEditCallback> implements
         ProgressSubscriber<UserInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                view.onUserSaved(userInfo);
+                view.onUserInfoLoaded(userInfo);
             }
         }, context, false);
         subscribe(ApiFactory.create(MemberApi.class).getMemberInfo(userId)

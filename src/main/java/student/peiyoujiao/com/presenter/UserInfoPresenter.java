@@ -17,10 +17,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
     }
 
     /**
-     * Fetches the user's info and passes it to the view. onFinished is reached only through the
+     * Fetches the user's info and passes it to the view. onUserNotFound is reached only through the
      * error listener; success calls only onUserInfo.
      */
-    public void loadUserInfo(String userId) {
+    public void loadUserInfo(String phone) {
         ProgressSubscriber subscriber = new ProgressSubscriber<>(new ResultCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
@@ -29,9 +29,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoCallback> {
         }, context, false, new ErrorListener() {
             @Override
             public void onError(String message) {
-                view.onFinished();
+                view.onUserNotFound();
             }
         });
-        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(userId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(MemberApi.class).getMemberByPhone(phone).map(new ResultFunc()), subscriber);
     }
 }

@@ -15,31 +15,31 @@ import student.peiyoujiao.com.net.api.EduApi;
 /**
  * Fetches one lesson and uploads study progress for it.
  */
-public class LessonPresenter2 extends BasePresenter<LessonCallback> {
+public class LessonDetailPresenter extends BasePresenter<LessonCallback> {
 
-    public LessonPresenter2(Context context, LessonCallback callback) {
+    public LessonDetailPresenter(Context context, LessonCallback callback) {
         super(context, callback);
     }
 
-    public void loadLesson(String userId, String classId, String lessonId){
+    public void loadLesson(String lessonId, String userId, String classId){
         ProgressSubscriber<LessonInfo> subscriber = new ProgressSubscriber<>(new ResultCallback<LessonInfo>() {
             @Override
             public void onSuccess(LessonInfo lessonInfo) {
-                view.onLessonSelected(lessonInfo);
+                view.onLessonLoaded(lessonInfo);
             }
         }, context, false);
-        subscribe(ApiFactory.create(EduApi.class).getLesson(userId, classId, lessonId)
+        subscribe(ApiFactory.create(EduApi.class).getLesson(lessonId, userId, classId)
                 .map(new ResultFunc()), subscriber);
     }
 
     /**
-     * right and complete are sent as given, with no range check here.
+     * time and duration are sent as given, with no range check here.
      */
-    public void submitLessonRecord(String userId, String classId, String lessonId, int right, int complete){
+    public void submitLessonRecord(String lessonId, String userId, String classId, int time, int duration){
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onProgressSubmitted();
             }
         }, context, false, new ErrorListener() {
             // Left empty, so a failed progress upload shows no message and reaches no view method.
@@ -48,7 +48,7 @@ public class LessonPresenter2 extends BasePresenter<LessonCallback> {
 
             }
         });
-        subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(userId, classId, lessonId, right, complete)
+        subscribe(ApiFactory.create(EduApi.class).updateStudyProgress(lessonId, userId, classId, time, duration)
                 .map(new ResultFunc()), subscriber);
     }
 }

@@ -19,16 +19,16 @@ import student.peiyoujiao.com.net.api.ClassApi;
 import student.peiyoujiao.com.net.api.MemberApi;
 
 /**
- * Personal circle screen: the user's profile, a paged list of their circles and the like status of
- * a circle.
+ * Personal circle screen: the user's profile, a paged list of their circles, likes on them and
+ * following the user.
  */
-public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
+public class PersonalPagePresenter extends BasePresenter<CircleUserCallback> {
     /**
      * Pages loaded so far. It starts at the field default 0, so the first request uses offset 0.
      */
     private int page;
 
-    public CirclePresenter2(Context context, CircleUserCallback callback) {
+    public PersonalPagePresenter(Context context, CircleUserCallback callback) {
         super(context, callback);
     }
 
@@ -52,10 +52,10 @@ public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
      * 个人圈
      * 获取圈子列表
      *
-     * @param id
+     * @param userId
      * @param isRefresh
      */
-    public void loadCircles(String id, final boolean isRefresh) {
+    public void loadCircles(String userId, final boolean isRefresh) {
         // Reset before page * 20 is computed below, so a refresh asks from the first item.
         if (isRefresh) page = 0;
         ProgressSubscriber<List<CircleInfo>> subscriber = new ProgressSubscriber<>(new ResultCallback<List<CircleInfo>>() {
@@ -70,46 +70,46 @@ public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
             @Override
             public void onError(String message) {
                 // The view receives the page count, unchanged because the request failed.
-                view.onPageLoaded(page);
+                view.onLoadFailed(page);
             }
         });
-        subscribe(ApiFactory.create(CircleApi.class).listCirclesByUser(id, page * 20).map(new ResultFunc<List<CircleInfo>>()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).listCirclesByUser(userId, page * 20).map(new ResultFunc<List<CircleInfo>>()), subscriber);
     }
 
     /**
      * 个人圈
-     * 查看是否赞过
+     * 关注状态获取
      *
-     * @param studentId
-     * @param circleId
+     * @param userId
+     * @param followUserId
      */
-    public void loadFollowStatus(String studentId, String circleId) {
+    public void loadFollowStatus(String userId, String followUserId) {
         ProgressSubscriber<FollowStatus> subscriber = new ProgressSubscriber<>(new ResultCallback<FollowStatus>() {
             @Override
             public void onSuccess(FollowStatus followStatus) {
-                // Only the follow flag is passed on, and the view treats it as the like state.
-                view.onLiked(followStatus.getFollow());
+                // Only the follow flag is passed on.
+                view.onFollowStatus(followStatus.getFollow());
             }
         }, context, false);
-        subscribe(ApiFactory.create(ClassApi.class).getFollowStatus(studentId, circleId).map(new ResultFunc<FollowStatus>()), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).getFollowStatus(userId, followUserId).map(new ResultFunc<FollowStatus>()), subscriber);
     }
 
     /**
      * 个人圈
-     * 赞圈子
+     * （取消）关注
      *
-     * @param studentId
-     * @param circleId
+     * @param userId
+     * @param followUserId
      */
-    public void followUser(String studentId, String circleId) {
+    public void followUser(String userId, String followUserId) {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                view.onCommentFailed();
+                view.onFollowChanged();
             }
         }, context, false);
         // The HttpResult is subscribed as-is, without the ResultFunc mapping the other calls use.
-        subscribe(ApiFactory.create(ClassApi.class).followUser(studentId, circleId), subscriber);
+        subscribe(ApiFactory.create(ClassApi.class).followUser(userId, followUserId), subscriber);
     }
 
     /**
@@ -117,13 +117,13 @@ public class CirclePresenter2 extends BasePresenter<CircleUserCallback> {
      *
      * @param circleId
      */
-    public void deleteCircle(String circleId) {
+    public void likeCircle(String circleId) {
         ProgressSubscriber<HttpResult> subscriber = new ProgressSubscriber<>(new ResultCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
 
             }
         }, context, false);
-        subscribe(ApiFactory.create(CircleApi.class).getCircle(circleId).map(new ResultFunc()), subscriber);
+        subscribe(ApiFactory.create(CircleApi.class).likeCircle(circleId).map(new ResultFunc()), subscriber);
     }
 }
