@@ -246,7 +246,7 @@ public class HistoryStudyActivity extends BaseActivity implements HistoryCallbac
                             }
                         }
                     }
-                    historyPresenter.deleteHistory(userManager.getString("classId", (String) null), userManager.getString("userId", (String) null), deletedIds);
+                    historyPresenter.deleteHistory(userManager.getString("classId", null), userManager.getString("userId", null), deletedIds);
                     dialog.dismiss();
                 }
             });

@@ -97,7 +97,7 @@ public class LessonActivity extends BaseActivity implements LessonResultCallback
                     chooseWindow.dismiss();
                     offset = position;
                     topOffset = position;
-                    presenter.loadLessonResult(courseId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null), offset, true, false,false);
+                    presenter.loadLessonResult(courseId, userManager.getString("userId", null), userManager.getString("classId", null), offset, true, false,false);
                     // The dialog is dismissed again in onLessonResult or onLoadFailed.
                     if (loadingDialog != null && !loadingDialog.isShowing()) {
                         loadingDialog.show();

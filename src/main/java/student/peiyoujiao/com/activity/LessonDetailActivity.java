@@ -86,7 +86,7 @@ public class LessonDetailActivity extends BaseActivity implements LessonCallback
         initPlayer();
         initWebView();
         presenter = new LessonDetailPresenter(context, this);
-        presenter.loadLesson(lessonId, userManager.getString("userId", (String) null), userManager.getString("classId", (String) null));
+        presenter.loadLesson(lessonId, userManager.getString("userId", null), userManager.getString("classId", null));
     }
 
     /**

@@ -127,7 +127,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
     ivApplyLive.setVisibility(isTeacher ? View.VISIBLE : View.GONE);//只有老师才能进入申请直播
     presenter = new LivePresenter(context, this, userManager);
     presenter.enterClass();
-    presenter.loadLiveInfo(true, userManager.getString("classId", (String) null));
+    presenter.loadLiveInfo(true, userManager.getString("classId", null));
     presenter.loadMarks(userManager.getString("userId", null), true);
     initMarkList();
     //上拉加载更多
@@ -230,7 +230,7 @@ public class LiveDetailActivity extends BaseActivity implements MarkLiveCallback
 
   @Override
   public void onImageUploaded(String url) {
-    //提交直播错误：url，liveId
+    //提交直播作品：url，liveId
     presenter.submitInteraction(url, liveId);
   }
 

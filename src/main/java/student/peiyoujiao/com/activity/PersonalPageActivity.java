@@ -172,9 +172,9 @@ public class PersonalPageActivity extends BaseActivity implements CircleUserCall
     }
 
     @Override
-    public void onLoadFailed(int status) {
-        // Status 0 empties the list; any other status leaves it as it is.
-        if (status == 0) {
+    public void onLoadFailed(int loadedPages) {
+        // With no page loaded the list is emptied; otherwise it is left as it is.
+        if (loadedPages == 0) {
             circleAdapter.setCircles(new ArrayList<CircleInfo>());
         }
         updateEmptyView();

@@ -136,12 +136,12 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     }
 
     @Override
-    public void onCircleDeleted(String circleId, int id) {
+    public void onCircleDeleted(String circleId, int position) {
         ToastUtils.showShortToast(context, "删除成功");
-        // Ids outside the local list are ignored, so a stale position cannot remove the wrong row
+        // Positions outside the local list are ignored, so a stale position cannot remove the wrong row
         // or throw.
-        if (circleList != null && circleList.size() > id) {
-            CircleInfo circleInfo = circleList.get(id);
+        if (circleList != null && circleList.size() > position) {
+            CircleInfo circleInfo = circleList.get(position);
             circleList.remove(circleInfo);
             circleAdapter.setCircles(new ArrayList<>(circleList));
             updateEmptyView();
@@ -149,12 +149,12 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
     }
 
     @Override
-    public void onReplyCountChanged(int percent, int id) {
+    public void onReplyCountChanged(int commentNum, int position) {
         // Same bounds rule as above. The local item and the adapter row receive the same value.
         // Only the showing tab opened the detail, so only its row changes.
-        if (getUserVisibleHint() && circleList != null && circleList.size() > id) {
-            circleList.get(id).setReplyNum(String.valueOf(percent));
-            circleAdapter.updateReplyNum(String.valueOf(percent), id);
+        if (getUserVisibleHint() && circleList != null && circleList.size() > position) {
+            circleList.get(position).setReplyNum(String.valueOf(commentNum));
+            circleAdapter.updateReplyNum(String.valueOf(commentNum), position);
         }
     }
 
@@ -235,7 +235,7 @@ public class ChildCircleFragment extends BaseFragment implements CircleListCallb
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        presenter.deleteCircle(circleId, userManager.getString("userId", (String) null), position);
+                        presenter.deleteCircle(circleId, userManager.getString("userId", null), position);
                     }
                 });
             }

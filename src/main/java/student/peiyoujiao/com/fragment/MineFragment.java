@@ -48,10 +48,10 @@ public class MineFragment extends BaseFragment implements SelectCallback {
 
     private NoticePresenter presenter;
     /**
-     * This is the last unread count from onNoticeIdLoaded; it is saved as "noticeId" when the notice
+     * This is the latest notice id from onNoticeIdLoaded; it is saved as "noticeId" when the notice
      * screen is opened.
      */
-    private int noticeCount;
+    private int latestNoticeId;
 
     @Override
     protected int getLayoutId() {
@@ -71,7 +71,7 @@ public class MineFragment extends BaseFragment implements SelectCallback {
                 IntentLauncher.startNotice(context);
                 // For example, 5 is stored here; a later onNoticeIdLoaded(5) hides the dot and
                 // onNoticeIdLoaded(6) shows it.
-                userManager.putInt("noticeId", noticeCount);
+                userManager.putInt("noticeId", latestNoticeId);
                 break;
             case R.id.rl_mine_follow: //关注
                 // Follows and fans open the same screen; the boolean flag picks fans when true.
@@ -114,10 +114,10 @@ public class MineFragment extends BaseFragment implements SelectCallback {
     }
 
     @Override
-    public void onNoticeIdLoaded(int unreadCount) {
-        noticeCount = unreadCount;
-        // Only a strictly greater count shows the dot; an equal count hides it.
-        if (unreadCount > userManager.getInt("noticeId", 0)) {//新消息
+    public void onNoticeIdLoaded(int noticeId) {
+        latestNoticeId = noticeId;
+        // Only a strictly greater id shows the dot; an equal id hides it.
+        if (noticeId > userManager.getInt("noticeId", 0)) {//新消息
             viewRedPoint.setVisibility(View.VISIBLE);
         } else
             viewRedPoint.setVisibility(View.GONE);
