@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements TextResultCallback 
                     photoPopup.dismiss();
                 break;
             // 裁剪返回
-            case 2:
+            case PhotoUtils.DEFAULT_REQUEST_CODE:
                 // The cropped image is uploaded; the flow continues in onUploadSuccess and then
                 // onUpdateSuccess.
                 if (data != null) {

@@ -334,9 +334,9 @@ public class IntentLauncher {
     public static void startCropper(Context context, Bundle bundle) {
         Intent intent = new Intent(context, CropperActivity.class);
         // Every entry of bundle is copied into the intent as extras, so its keys must be the ones
-        // the cropper reads. Request code 2, and context must be an Activity.
+        // the cropper reads. Request code PhotoUtils.DEFAULT_REQUEST_CODE, and context must be an Activity.
         intent.putExtras(bundle);
-        ((Activity) context).startActivityForResult(intent, 2);
+        ((Activity) context).startActivityForResult(intent, PhotoUtils.DEFAULT_REQUEST_CODE);
     }
 
     public static void startChat(Context context, String userId, String userToken,
